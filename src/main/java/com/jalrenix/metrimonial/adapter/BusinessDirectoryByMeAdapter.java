@@ -1,0 +1,181 @@
+package com.jalrenix.metrimonial.adapter;
+
+import android.animation.AnimatorSet;
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.fragment.bussiness_directory.BusinessNearbyCityTab;
+import com.jalrenix.metrimonial.fragment.bussiness_directory.BusinessNearbyMeTab;
+import com.jalrenix.metrimonial.model.BusinessByCatModel;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list of businesses. Binding the trailing loading row asks loadMoreListener for the next
+ * page.
+ */
+public class BusinessDirectoryByMeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+
+    /**
+     * Receives the next offset, already advanced by 6 when it arrives.
+     */
+    public interface OnLoadMoreListener {
+        void onLoadMore(int offset);
+    }
+
+    private static final int TYPE_ITEM = 1;
+    private final int VIEW_TYPE_LOADING = 2;
+    Activity activity;
+    private final Map<RecyclerView.ViewHolder, AnimatorSet> likeAnimations = new HashMap<>();
+    List<BusinessByCatModel> businessList;
+    String filterType;
+    OnLoadMoreListener loadMoreListener;
+    /**
+     * True from the moment a page is requested until notifyDataChanged, which keeps repeated binds
+     * from requesting the same page again.
+     */
+    boolean loading = false;
+    boolean moreDataAvailable = true;
+
+    public BusinessDirectoryByMeAdapter() {
+    }
+
+    public BusinessDirectoryByMeAdapter(List<BusinessByCatModel> businessList,String
+            filterType, Activity activity) {
+        this.businessList = businessList;
+        this.activity = activity;
+        this.filterType = filterType;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == TYPE_ITEM) {
+            //inflate your layout and pass it to view holder
+            View v = LayoutInflater.from(activity).inflate(R.layout.row_businessdirectory_by_category, viewGroup, false);
+            return new BusinessByCatHolder(v);
+
+        } else {
+            //inflate your layout and pass it to view holder
+            View v = LayoutInflater.from(activity).inflate(R.layout.layout_loading_item, viewGroup, false);
+            return new LoadingViewHolder(v);
+        }
+    }
+
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        if (holder instanceof BusinessByCatHolder) {
+            // Empty names are skipped because substring(0, 1) would throw on them.
+            if(!businessList.get(position).getName().equalsIgnoreCase("")) {
+                String name=businessList.get(position).getName();
+                // Title-cases the first word only, e.g. "sHIV STORES" becomes "Shiv stores".
+                String capitalizedname=name.substring(0,1).toUpperCase() + name.
+                        substring(1).toLowerCase();
+                ((BusinessByCatHolder) holder).nameView.setText(capitalizedname);
+            }
+            ((BusinessByCatHolder) holder).addressView.setText(businessList.get(position).getCity());
+            // Spaces become %20 so the file name fits in the URL, e.g. "a b.png" becomes
+            // "a%20b.png".
+            String img = businessList.get(position).getImage1().replaceAll(" ", "%20");
+
+            // An empty image name leaves the view without a Glide load.
+            if (!img.equalsIgnoreCase("")) {
+                Glide.with(activity).load("http://www.appserver.example/assets/images/" + img)
+                        .placeholder(R.mipmap.blankimage).centerCrop().into(((BusinessByCatHolder) holder).iv_businessimageByCat);
+            }
+
+        } else {
+            ((LoadingViewHolder) holder).progressBar.setIndeterminate(true);
+            if (position >= getItemCount() - 1 && moreDataAvailable && !loading && loadMoreListener != null) {
+                // Raised before calling the listener so a rebind while waiting does not fire it
+                // again.
+                loading = true;
+                // The match against "byCity" ignores case; any other value, including a different
+                // spelling, advances the nearby-me tab's offset. filterType must be non-null here.
+                if (filterType.equalsIgnoreCase("byCity")) {
+                    // The shared static offset is bumped before the call, so starting from 0 the
+                    // listener gets 6, then 12.
+                    loadMoreListener.onLoadMore(BusinessNearbyCityTab.offset += 6);
+                    ((LoadingViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
+                } else {
+                    loadMoreListener.onLoadMore(BusinessNearbyMeTab.offset += 6);
+                    ((LoadingViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
+                }
+            } else {
+                ((LoadingViewHolder) holder).progressBar.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
+    /**
+     * Call after appending a page; clearing loading re-enables the next request.
+     */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+        loading = false;
+    }
+
+    public void setMoreDataAvailable(boolean moreDataAvailable) {
+        this.moreDataAvailable = moreDataAvailable;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Only the position equal to the list size, one past the last business, maps to the
+        // loading type.
+        return businessList.size() == position ? VIEW_TYPE_LOADING : TYPE_ITEM;
+    }
+
+    @Override
+    public int getItemCount() {
+        return businessList.size();
+    }
+
+
+    public class BusinessByCatHolder extends RecyclerView.ViewHolder {
+        TextView nameView, addressView;
+        public ImageView iv_businessimageByCat;
+
+        public BusinessByCatHolder(View view) {
+            super(view);
+            this.nameView = (TextView) view.findViewById(R.id.tv_businessManCatName);
+            this.iv_businessimageByCat = (ImageView) view.findViewById(R.id.iv_businessimageByCat);
+            this.addressView = (TextView) view.findViewById(R.id.tv_businessManCatAddress);
+        }
+    }
+
+    static class LoadingViewHolder extends RecyclerView.ViewHolder {
+        public ProgressBar progressBar;
+
+        public LoadingViewHolder(View itemView) {
+            super(itemView);
+            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+
+
+        }
+    }
+
+    public void animate(RecyclerView.ViewHolder viewHolder) {
+
+        final Animation animAnticipateOvershoot = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
+        viewHolder.itemView.setAnimation(animAnticipateOvershoot);
+    }
+
+}

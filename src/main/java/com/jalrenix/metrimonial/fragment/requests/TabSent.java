@@ -1,0 +1,299 @@
+package com.jalrenix.metrimonial.fragment.requests;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.leo.simplearcloader.SimpleArcDialog;
+import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.activity.MatchingProfileDetails;
+import com.jalrenix.metrimonial.adapter.MatchListItemAdapter;
+import com.jalrenix.metrimonial.adapter.TabSendListItemAdapter;
+import com.jalrenix.metrimonial.model.ProfileListDataModel;
+import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
+import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.utils.RecyclerOnClickListener;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists the requests the current user has sent, one page per POST, and opens a profile's details
+ * when it is tapped.
+ */
+public class TabSent extends Fragment {
+    ArrayList<ProfileListDataModel> profileList;
+    TabSendListItemAdapter adapter;
+    ProfileListDataModel profile;
+    RecyclerView recycleView;
+    ImageView noResultView;
+    SimpleArcDialog loadingDialog;
+    /**
+     * This is static, so all instances share it. The response handler decides between attaching
+     * and appending from this value, not from the offset each request carried.
+     */
+    public static int offset = 0;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Reset on each creation so a new instance starts from the first page, since the static
+        // value outlives earlier instances.
+        offset = 0;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_request, container, false);
+        init(view);
+        // The first page is requested before the view is returned, and results arrive through
+        // _handler. The tap listener is added right after.
+        serviceSent(offset);
+        recycleClick();
+        return view;
+    }
+
+    private void init(View view) {
+        // adapter stays null until the first successful response, so onLOad may only run after
+        // that response has set it.
+        profileList = new ArrayList<>();
+        noResultView = (ImageView) view.findViewById(R.id.iv_noResult);
+        recycleView = (RecyclerView) view.findViewById(R.id.recycleview_requests);
+        recycleView.setHasFixedSize(true);
+        RecyclerView.LayoutManager recycleLayoutManager = new LinearLayoutManager(getContext());
+        recycleView.setLayoutManager(recycleLayoutManager);
+    }
+
+    private void recycleClick() {
+        recycleView.addOnItemTouchListener(new RecyclerOnClickListener(getContext(), recycleView, new RecyclerOnClickListener.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                Intent intent = new Intent(getActivity(), MatchingProfileDetails.class);
+                // position indexes profileList directly. This matches what is shown because the
+                // adapter is built over this same list. The model goes in under "matching" as a
+                // Serializable or Parcelable extra.
+                intent.putExtra("matching",profileList.get(position));
+                startActivity(intent);
+                // Must follow startActivity to apply to that transition.
+                getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+
+            }
+            @Override
+            public void onLongItemClick(View view, int position) {
+            }
+        }));
+    }
+
+    /**
+     * Posts user_id and offset for one page. Success goes to _handler; failure hides the dialog
+     * and shows a toast.
+     */
+    private void serviceSent(final int pageOffset) {
+        loadingDialog = new SimpleArcDialog(getActivity());
+        loadingDialog.setTitle("Loading...");
+        // Only the first page shows the blocking dialog. A later page's dialog is created but
+        // never shown.
+        if(pageOffset==0) {
+            loadingDialog.show();
+        }
+        // The endpoint path is resolved through WebServiceConstants rather than written out here.
+        final String url = WebServiceConstants.getMethodUrl("sent_user_request");
+        StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                // Hides whatever dialog the field holds at this moment, which is the one from the
+                // most recent call.
+                loadingDialog.hide();
+                Message msg = new Message();
+                msg.obj = response;
+                _handler.sendMessage(msg);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                loadingDialog.hide();
+                Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<>();
+                params.put("user_id", CommonUtility.getGlobalString(getActivity(), "userId"));
+                // Sent as plain decimal text, for example 40 becomes "40".
+                params.put("offset", "" + pageOffset);
+                return params;
+            }
+        };
+        // 500000 ms gives each attempt a 500 second timeout, with Volley's default retry count and
+        // backoff.
+        request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(request);
+    }
+
+    /**
+     * Registers the load-more callback on the adapter currently held. It is called again each time
+     * a fresh adapter is attached.
+     */
+    private void onLOad() {
+        adapter.setLoadMoreListener(new MatchListItemAdapter.OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(final int pageOffset) {
+                // Posting defers the request until the adapter's callback has returned.
+                recycleView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Without a network only a toast is shown, and that page is not requested.
+                        if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
+                            serviceSent(pageOffset);
+                            Log.e("SEND OFFSET",""+pageOffset);
+                        } else {
+                            Toast.makeText(getContext(), "Network not available", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    // Parses the sent request list and fills the adapter
+    private Handler _handler = new Handler() {
+        // The no-argument Handler binds to the looper of the thread that constructs the fragment,
+        // so the views below are touched on that thread.
+        @Override
+        public void handleMessage(Message msg) {
+            String msg_send = msg.obj.toString();
+            if (msg_send != null) {
+                try {
+                    JSONObject json_msg = new JSONObject(msg_send);
+                    // Both "result" and "message" must be present. A missing key throws, and the
+                    // catch drops the whole response.
+                    String result = json_msg.getString("result");
+                    String message = json_msg.getString("message");
+                    // Only "1", in any letter case, counts as a page with data.
+                    if (result.equalsIgnoreCase("1")) {
+                        JSONArray dataArray = json_msg.getJSONArray("data");
+                        for (int i = 0; i < dataArray.length(); i++) {
+                            // Every key below is required. One missing key throws and stops the
+                            // loop; earlier items stay in profileList but are not shown until the
+                            // adapter is next notified.
+                            JSONObject data = dataArray.getJSONObject(i);
+                            profile = new ProfileListDataModel();
+                            profile.setAge(data.getString("age"));
+                            profile.setProfileId(data.getString("ProfileId"));
+                            profile.setVirtual_id(data.getString("Virtual_id"));
+                            profile.setProfile_for(data.getString("Profile_for"));
+                            profile.setEmail(data.getString("Email"));
+                            profile.setApprove(data.getString("Approve"));
+                            profile.setPName(data.getString("PName"));
+                            profile.setGender(data.getString("Gender"));
+                            profile.setDOB(data.getString("DOB"));
+                            profile.setCity(data.getString("city_name"));
+                            profile.setCaste(data.getString("Caste"));
+                            profile.setMarrital(data.getString("Marrital"));
+                            profile.setProfileImg(data.getString("ProfileImg"));
+                            profile.setContact(data.getString("Contact"));
+                            profile.setType(data.getString("Type"));
+                            profile.setFname(data.getString("Fname"));
+                            profile.setLname(data.getString("Lname"));
+                            profile.setDOJ(data.getString("DOJ"));
+                            profile.setSubCaste(data.getString("SubCaste"));
+                            profile.setPincode(data.getString("Pincode"));
+                            profile.setAbout_partners(data.getString("about_partners"));
+                            profile.setManglik(data.getString("Manglik"));
+                            profile.setBrother(data.getString("Brother"));
+                            profile.setSister(data.getString("Sister"));
+                            profile.setMTongue(data.getString("MTongue"));
+                            profile.setHeight(data.getString("Height"));
+                            profile.setSkin(data.getString("Skin"));
+                            profile.setBody(data.getString("Body"));
+                            profile.setDisability(data.getString("Disability"));
+                            profile.setSmoke(data.getString("Smoke"));
+                            profile.setDrink(data.getString("Drink"));
+                            profile.setAdharImg(data.getString("AdharImg"));
+                            profile.setElevel(data.getString("Elevel"));
+                            profile.setEfield(data.getString("Efield"));
+                            profile.setWork(data.getString("Work"));
+                            profile.setWorkAs(data.getString("WorkAs"));
+                            profile.setIncome(data.getString("Income"));
+                            profile.setAddress(data.getString("Address"));
+                            profile.setState(data.getString("State"));
+                            profile.setDistrict(data.getString("District"));
+                            profile.setFather(data.getString("Father"));
+                            profile.setFatherContact(data.getString("FatherContact"));
+                            profile.setFstatus(data.getString("Fstatus"));
+                            profile.setMstatus(data.getString("Mstatus"));
+                            profile.setAboutMe(data.getString("AboutMe"));
+                            profile.setIsPurchase(data.getString("IsPurchase"));
+                            profile.setPurchase_plan(data.getString("Purchase_plan"));
+                            profile.setPurchase_date(data.getString("Purchase_date"));
+                            profile.setStatus(data.getString("Status"));
+                            profile.setRating(data.getString("Rating"));
+                            profile.setPreference(data.getString("preferences"));
+                            profile.setLat(data.getString("lat"));
+                            profile.setLon(data.getString("lon"));
+                            profile.setIs_delete(data.getString("is_delete"));
+                            profile.setUpdated_date(data.getString("updated_date"));
+                            profile.setCreated_date(data.getString("created_date"));
+                            profile.setSortlist_status(data.getString("sortlist_status"));
+                            profile.setSentlist_status(data.getString("sentlist_status"));
+                            // Appends, so pages accumulate in the list that both the adapter and
+                            // the tap handler index.
+                            profileList.add(profile);
+                        }
+                        // Decided by the static offset. At 0 each successful page attaches a new
+                        // adapter and listener; above 0 the existing adapter is notified and told
+                        // more may follow.
+                        if (offset > 0) {
+                            adapter.notifyDataChanged();
+                            adapter.setMoreDataAvailable(true);
+                        } else {
+                            adapter = new TabSendListItemAdapter(profileList, getActivity());
+                            recycleView.setAdapter(adapter);
+                            onLOad();
+                        }
+                    } else {
+                        // An empty first page shows the no-result image instead of the list. A
+                        // later empty page tells the adapter to stop requesting more.
+                        if (offset == 0) {
+                            noResultView.setVisibility(View.VISIBLE);
+                            recycleView.setVisibility(View.GONE);
+                        } else {
+                            adapter.setMoreDataAvailable(false);
+                            adapter.notifyDataChanged();
+                        }
+                    }
+                } catch (Exception ex) {
+                    // Parse errors are only printed, and the list keeps its previous contents.
+                    System.out.print("Exception : " + ex.toString());
+                }
+            }
+        }
+    };
+
+
+
+}

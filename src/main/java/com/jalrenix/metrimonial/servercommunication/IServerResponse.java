@@ -1,0 +1,8 @@
+package com.jalrenix.metrimonial.servercommunication;
+
+/**
+ * Implemented by screens that receive a raw server response string together with a loginMode int.
+ */
+public interface IServerResponse {
+    void serverResponse(String response ,int loginMode);
+}

@@ -1,0 +1,69 @@
+package com.jalrenix.metrimonial.utils;
+
+import android.annotation.TargetApi;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.jalrenix.metrimonial.R;
+
+/**
+ * Each intent replaces the notification this service posted before with a new one.
+ */
+public class BadgeIntentService extends IntentService {
+
+    public BadgeIntentService() {
+        super("BadgeIntentService");
+    }
+
+    private NotificationManager mNotificationManager;
+
+    /**
+     * Written 00, but this is just 0. The first notification posted is id 1.
+     */
+    private int notificationId = 00;
+
+    @Override
+    public void onStart(Intent intent, int startId) {
+
+        super.onStart(intent, startId);
+
+        String ns = Context.NOTIFICATION_SERVICE;
+
+        // The manager is fetched here, and onHandleIntent uses it.
+        mNotificationManager = (NotificationManager) getSystemService(ns);
+
+    }
+
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+        // A null intent is ignored and posts nothing.
+        if (intent != null) {
+
+            int badgeCount = intent.getIntExtra("badgeCount", 0);
+
+            // Cancel the previous id, then post under the next one: 0→1, 1→2, and so on. At most
+            // one of these notifications stays visible.
+            mNotificationManager.cancel(notificationId);
+
+            notificationId++;
+
+            final Notification notification =
+                    new Notification.Builder(getApplicationContext())
+                            .setContentTitle("")
+                            .setContentText("")
+                            .setSmallIcon(R.mipmap.ic_launcher)
+                            .build();
+
+            mNotificationManager.notify(notificationId, notification);
+
+        }
+
+    }
+
+}
