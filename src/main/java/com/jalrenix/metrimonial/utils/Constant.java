@@ -88,7 +88,7 @@ public class Constant {
      */
     public static boolean isNumeric(String str)
     {
-        return str.matches("-?\\d+(.\\d+)?");  //match a number with optional '-' and decimal.
+        return str.matches("-?\\d+(\\.\\d+)?");  //match a number with optional '-' and decimal.
     }
 
     public static void showAlertDialog(String title, String str,

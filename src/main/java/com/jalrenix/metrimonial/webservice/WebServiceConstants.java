@@ -1,0 +1,17 @@
+package com.jalrenix.metrimonial.webservice;
+
+/**
+ * Builds the URLs of the app's web service calls from the method name.
+ */
+public class WebServiceConstants {
+
+    public static final String BASE_URL = "http://www.app-host.example/";
+
+    public static String getMethodUrl(String methodName) {
+        return BASE_URL + "Webservice/" + methodName;
+    }
+
+    public static String getMethodUrl2(String methodName) {
+        return BASE_URL + "Mobileapp/" + methodName;
+    }
+}
