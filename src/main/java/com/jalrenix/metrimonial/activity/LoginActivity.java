@@ -467,7 +467,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else if (!(Constant.emailValidator(loginName))) {
             Snackbar.make(mainLayout,StandardPopUp.INVALIDEMAIL, Snackbar.LENGTH_LONG).show();
             return false;
-        } else if (passwordInput.length() == 0 || passwordInput == null || passwordInput.equalsIgnoreCase("")) {
+        }
+        if (passwordInput.length() == 0 || passwordInput == null || passwordInput.equalsIgnoreCase("")) {
             Snackbar.make(mainLayout,StandardPopUp.PASSWORD, Snackbar.LENGTH_LONG).show();
             return false;
         }
@@ -773,10 +774,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 if (otpField!=null) {
                   otpField.setText(data);
                   enteredOtp = otpField.getText().toString();
-                  // Unlike the send button, this looks up the "userId" key, which is written from
-                  // ProfileId on a successful login. It does not use the id stored from the
-                  // forgot-password response.
-                  serviceOtpSend(CommonUtility.getGlobalString(LoginActivity.this, "userId"), enteredOtp);
+                  // Like the send button, this uses the id stored from the forgot-password
+                  // response.
+                  serviceOtpSend(CommonUtility.getGlobalString(LoginActivity.this, loginName), enteredOtp);
                 }
             }
         }

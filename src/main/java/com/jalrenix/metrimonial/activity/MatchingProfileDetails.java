@@ -728,7 +728,7 @@ public class MatchingProfileDetails extends AppCompatActivity implements OnClick
             }
         } else if (v == profileImage) {
             Intent ii = new Intent(this, ProfileImageslide.class);
-            ii.putExtra("profileID", profileData.getProfileId());
+            ii.putExtra("profileId", profileData.getProfileId());
             startActivity(ii);
             overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
         } else if (v.getId() == R.id.iv_device) {

@@ -2,9 +2,9 @@ package com.jalrenix.metrimonial.adapter;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalrenix.metrimonial.fragment.PlanFragement;
 import com.jalrenix.metrimonial.model.PricingModel;

@@ -16,4 +16,5 @@ public class StandardPopUp {
     public static final String OTP = "Please enter the OTP";
     public static final String USER_NAME = "Please enter your name";
     public static final String MESSAGE = "Please enter your message";
+    public static final String GENDER = "Please select your gender";
 }

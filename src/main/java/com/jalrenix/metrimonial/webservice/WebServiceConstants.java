@@ -6,6 +6,8 @@ package com.jalrenix.metrimonial.webservice;
 public class WebServiceConstants {
 
     public static final String BASE_URL = "http://www.app-host.example/";
+    public static final String CHAT_HOST = "chat.app-host.example";
+    public static final int CHAT_PORT = 3000;
 
     public static String getMethodUrl(String methodName) {
         return BASE_URL + "Webservice/" + methodName;

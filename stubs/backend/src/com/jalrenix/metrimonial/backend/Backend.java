@@ -20,7 +20,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -37,6 +40,16 @@ public class Backend {
     }
 
     private static final Gson GSON = new Gson();
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The profile fields that a sign-in hands to the app; a member's private fields start with "_". */
+    static final String[] MEMBER_FIELDS = {"ProfileId", "Virtual_id", "Profile_for", "Email", "PName", "Fname", "Lname",
+            "Gender", "DOB", "age", "DOJ", "Approve", "dob_time", "Caste", "SubCaste", "Pincode", "Manglik", "Brother",
+            "Sister", "BrotherMarried", "SisterMarried", "MTongue", "Height", "Marrital", "Skin", "Body", "Disability",
+            "Smoke", "Drink", "ProfileImg", "AdharImg", "Elevel", "Efield", "Work", "WorkAs", "Income", "Address", "State",
+            "District", "City", "Contact", "Father", "FatherContact", "Fstatus", "Fstatusother", "Mstatus", "AboutMe",
+            "IsPurchase", "Purchase_plan", "Purchase_date", "expiry_date", "reg_date", "Status", "about_partners",
+            "preferences", "Rating", "lat", "lon", "percent_count", "last_login", "created_date", "is_delete", "updated_date"};
 
     final Map<String, List<Map<String, String>>> data;
     final Map<String, Endpoint> endpoints = new HashMap<>();
@@ -51,6 +64,171 @@ public class Backend {
             }
             return cities.isEmpty() ? reply("0", "No city found", null) : reply("1", "success", cities);
         });
+
+        endpoints.put("memberlogin", p -> {
+            Map<String, String> member = memberBy(p.get("username"));
+            if (member == null || !member.get("_password").equals(p.get("password"))) {
+                return reply("0", "Invalid username or password", null);
+            }
+            if (!"1".equals(member.get("_verified"))) {
+                Map<String, Object> reply = reply("0", "not verify", null);
+                reply.put("userid", member.get("ProfileId"));
+                return reply;
+            }
+            member.put("last_login", now());
+            member.put("lat", p.getOrDefault("lat", member.get("lat")));
+            member.put("lon", p.getOrDefault("lon", member.get("lon")));
+            return reply("1", "success", profile(member));
+        });
+        endpoints.put("socialmemberlogin", p -> {
+            Map<String, String> member = memberBy(p.get("email"));
+            if (member == null) {
+                return reply("2", "Record not found", null);
+            }
+            if (!"1".equals(member.get("_verified"))) {
+                Map<String, Object> reply = reply("0", "Not verify OTP", null);
+                reply.put("userid", member.get("ProfileId"));
+                return reply;
+            }
+            member.put("last_login", now());
+            return reply("1", "success", profile(member));
+        });
+        endpoints.put("memberregistration", p -> {
+            String email = p.getOrDefault("email", "");
+            String mobile = p.getOrDefault("mobile", "");
+            if (email.isEmpty() || mobile.isEmpty() || p.getOrDefault("password", "").isEmpty()) {
+                return reply("0", "Please fill in all the details", null);
+            }
+            if (memberBy(email) != null || memberBy(mobile) != null) {
+                return reply("0", "This email id or mobile number is already registered", null);
+            }
+            Map<String, String> member = new LinkedHashMap<>();
+            for (String field : MEMBER_FIELDS) member.put(field, "");
+            String id = String.valueOf(table("members").stream().mapToInt(m -> Integer.parseInt(m.get("ProfileId"))).max().orElse(0) + 1);
+            member.put("ProfileId", id);
+            member.put("Virtual_id", "JM" + id);
+            member.put("Profile_for", "Self");
+            member.put("Fname", p.getOrDefault("fname", ""));
+            member.put("Lname", p.getOrDefault("lname", ""));
+            member.put("PName", (member.get("Fname") + " " + member.get("Lname")).trim());
+            member.put("Email", email);
+            member.put("Contact", mobile);
+            member.put("Gender", p.getOrDefault("gender", ""));
+            member.put("ProfileImg", p.getOrDefault("picture", ""));
+            member.put("Approve", "0");
+            member.put("IsPurchase", "0");
+            member.put("Status", "1");
+            member.put("is_delete", "0");
+            member.put("percent_count", "20");
+            member.put("reg_date", now());
+            member.put("created_date", now());
+            member.put("updated_date", now());
+            member.put("_password", p.get("password"));
+            member.put("_verified", "0");
+            table("members").add(member);
+            sendOtp(member);
+            Map<String, String> ids = new LinkedHashMap<>();
+            ids.put("user_id", id);
+            return reply("1", "Registration successful, an OTP has been sent to your mobile number", ids);
+        });
+        endpoints.put("verifyotp", p -> {
+            Map<String, String> member = memberById(p.get("user_id"));
+            if (member == null || !otpMatches(member, p.get("otp"))) {
+                return reply("0", "Invalid OTP", null);
+            }
+            member.put("_verified", "1");
+            member.put("last_login", now());
+            return reply("1", "Your account has been verified", profile(member));
+        });
+        endpoints.put("resendotp", p -> {
+            Map<String, String> member = memberById(p.get("user_id"));
+            if (member == null) return reply("0", "User not found", null);
+            sendOtp(member);
+            return reply("1", "OTP has been sent again to your mobile number", null);
+        });
+        endpoints.put("forgetpasswordDemo", p -> {
+            Map<String, String> member = memberBy(p.get("email"));
+            if (member == null) return reply("0", "This email id is not registered", null);
+            member.put("_reset", "0");
+            sendOtp(member);
+            Map<String, String> ids = new LinkedHashMap<>();
+            ids.put("user_id", member.get("ProfileId"));
+            return reply("1", "An OTP has been sent to your registered mobile number", ids);
+        });
+        endpoints.put("checkForgetpasswordOtp", p -> {
+            Map<String, String> member = memberById(p.get("user_id"));
+            if (member == null || !otpMatches(member, p.get("otp"))) {
+                return reply("0", "Invalid OTP", null);
+            }
+            member.put("_reset", "1");
+            return reply("1", "OTP verified", null);
+        });
+        endpoints.put("ForgotresendOtp", p -> {
+            Map<String, String> member = memberById(p.get("user_id"));
+            if (member == null) return reply("0", "User not found", null);
+            sendOtp(member);
+            return reply("1", "OTP has been sent again to your mobile number", null);
+        });
+        endpoints.put("resetForgotpassword", p -> {
+            Map<String, String> member = memberById(p.get("user_id"));
+            if (member == null || !"1".equals(member.get("_reset"))) {
+                return reply("0", "Please verify the OTP first", null);
+            }
+            String password = p.getOrDefault("newpass", "");
+            if (password.isEmpty() || !password.equals(p.get("cpass"))) {
+                return reply("0", "Password and confirm password do not match", null);
+            }
+            member.put("_password", password);
+            member.put("_reset", "0");
+            member.put("updated_date", now());
+            return reply("1", "Your password has been changed", null);
+        });
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The member whose email (any case) or mobile number this is, or null. */
+    Map<String, String> memberBy(String username) {
+        if (username == null || username.isEmpty()) return null;
+        for (Map<String, String> member : table("members")) {
+            if (username.equalsIgnoreCase(member.get("Email")) || username.equals(member.get("Contact"))) return member;
+        }
+        return null;
+    }
+
+    Map<String, String> memberById(String id) {
+        for (Map<String, String> member : table("members")) {
+            if (member.get("ProfileId").equals(id)) return member;
+        }
+        return null;
+    }
+
+    /** A member's public fields, as the one element of a reply's data. */
+    static List<Map<String, String>> profile(Map<String, String> member) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (Map.Entry<String, String> field : member.entrySet()) {
+            if (!field.getKey().startsWith("_")) fields.put(field.getKey(), field.getValue());
+        }
+        List<Map<String, String>> data = new ArrayList<>();
+        data.add(fields);
+        return data;
+    }
+
+    /** Makes a new four-digit OTP for the member and puts the SMS that carries it in the outbox. */
+    void sendOtp(Map<String, String> member) {
+        String otp = String.format("%04d", RANDOM.nextInt(10000));
+        member.put("_otp", otp);
+        Map<String, String> sms = new LinkedHashMap<>();
+        sms.put("user_id", member.get("ProfileId"));
+        sms.put("to", member.get("Contact"));
+        sms.put("otp", otp);
+        table("outbox").add(sms);
+    }
+
+    static boolean otpMatches(Map<String, String> member, String otp) {
+        return member.get("_otp") != null && member.get("_otp").equals(otp);
     }
 
     synchronized List<Map<String, String>> table(String name) {
@@ -71,7 +249,8 @@ public class Backend {
         Map<String, String> params = parse(read(exchange.getRequestBody()));
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) params.putAll(parse(query));
-        Endpoint endpoint = endpoints.get(name);
+        // The SMS the service would have sent (OTPs), newest last, for whoever reads this machine's outbox.
+        Endpoint endpoint = path.equals("/outbox") ? q -> table("outbox") : endpoints.get(name);
         byte[] body;
         int status = 200;
         if (endpoint == null) {

@@ -1,0 +1,83 @@
+package com.jalrenix.metrimonial.backend;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a test does as a person at the screen: type, tap, wait for the backend's answer. */
+public class Screens {
+
+    /** Gives Robolectric's connected networks the type names that Android gives them, which the app's network check reads. */
+    public static void nameNetworks(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo network : manager.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(network, "mTypeName", network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+    }
+
+    public static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    public static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The text of the snackbar showing in the view's window, or null. */
+    public static String snackbar(View root) {
+        View text = root.getRootView().findViewById(android.support.design.R.id.snackbar_text);
+        return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) return;
+            Thread.sleep(25);
+        }
+        assertTrue("timed out waiting for the screen to change", condition.call());
+    }
+
+    /** Waits for the activity to start another one, and returns that intent. */
+    public static Intent waitForStart(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The last OTP that the backend texted to this member. */
+    public static String lastOtp(String userId) throws Exception {
+        try (InputStream in = new URL("http://www.app-host.example/outbox").openStream()) {
+            JSONArray outbox = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            for (int i = outbox.length() - 1; i >= 0; i--) {
+                JSONObject sms = outbox.getJSONObject(i);
+                if (sms.getString("user_id").equals(userId)) return sms.getString("otp");
+            }
+        }
+        throw new AssertionError("no OTP was sent to member " + userId);
+    }
+}
