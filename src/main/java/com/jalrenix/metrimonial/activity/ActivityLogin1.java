@@ -233,7 +233,7 @@ public class ActivityLogin1 extends AppCompatActivity implements View.OnClickLis
     }
 
     public void onFblogin() {
-        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile, email, user_birthday,user_friends"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_birthday", "user_friends"));
 
         LoginManager.getInstance().registerCallback(callbackmanager, new FacebookCallback<LoginResult>() {
             @Override
