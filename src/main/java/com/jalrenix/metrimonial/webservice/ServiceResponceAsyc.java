@@ -42,7 +42,7 @@ public class ServiceResponceAsyc extends AsyncTask<Void, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        if (showProgress && !activity.isFinishing()) {
+        if (showProgress && activity != null && !activity.isFinishing()) {
             progressDialog = ProgressDialog.show(activity, null, "Please wait...", true, false);
         }
     }
@@ -57,6 +57,11 @@ public class ServiceResponceAsyc extends AsyncTask<Void, Void, String> {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        deliver(response, requestCode);
+    }
+
+    /** Hands the reply to whoever asked for it: here the activity. */
+    protected void deliver(String response, int requestCode) {
         ((IServerResponse) activity).serverResponse(response, requestCode);
     }
 

@@ -71,9 +71,7 @@ public class Backend {
                 return reply("0", "Invalid username or password", null);
             }
             if (!"1".equals(member.get("_verified"))) {
-                Map<String, Object> reply = reply("0", "not verify", null);
-                reply.put("userid", member.get("ProfileId"));
-                return reply;
+                return notVerified("not verify", member);
             }
             member.put("last_login", now());
             member.put("lat", p.getOrDefault("lat", member.get("lat")));
@@ -86,9 +84,7 @@ public class Backend {
                 return reply("2", "Record not found", null);
             }
             if (!"1".equals(member.get("_verified"))) {
-                Map<String, Object> reply = reply("0", "Not verify OTP", null);
-                reply.put("userid", member.get("ProfileId"));
-                return reply;
+                return notVerified("Not verify OTP", member);
             }
             member.put("last_login", now());
             return reply("1", "success", profile(member));
@@ -140,12 +136,13 @@ public class Backend {
             member.put("last_login", now());
             return reply("1", "Your account has been verified", profile(member));
         });
-        endpoints.put("resendotp", p -> {
+        Endpoint resendOtp = p -> {
             Map<String, String> member = memberById(p.get("user_id"));
             if (member == null) return reply("0", "User not found", null);
             sendOtp(member);
             return reply("1", "OTP has been sent again to your mobile number", null);
-        });
+        };
+        endpoints.put("resendotp", resendOtp);
         endpoints.put("forgetpasswordDemo", p -> {
             Map<String, String> member = memberBy(p.get("email"));
             if (member == null) return reply("0", "This email id is not registered", null);
@@ -163,12 +160,7 @@ public class Backend {
             member.put("_reset", "1");
             return reply("1", "OTP verified", null);
         });
-        endpoints.put("ForgotresendOtp", p -> {
-            Map<String, String> member = memberById(p.get("user_id"));
-            if (member == null) return reply("0", "User not found", null);
-            sendOtp(member);
-            return reply("1", "OTP has been sent again to your mobile number", null);
-        });
+        endpoints.put("ForgotresendOtp", resendOtp);
         endpoints.put("resetForgotpassword", p -> {
             Map<String, String> member = memberById(p.get("user_id"));
             if (member == null || !"1".equals(member.get("_reset"))) {
@@ -183,6 +175,13 @@ public class Backend {
             member.put("updated_date", now());
             return reply("1", "Your password has been changed", null);
         });
+    }
+
+    /** The reply to a sign-in of a member who has not verified the OTP yet. */
+    static Map<String, Object> notVerified(String message, Map<String, String> member) {
+        Map<String, Object> reply = reply("0", message, null);
+        reply.put("userid", member.get("ProfileId"));
+        return reply;
     }
 
     static String now() {
