@@ -1,23 +1,32 @@
 package com.jalrenix.metrimonial.activity;
 
 import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.fragment.OfferForYou;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.lang.ref.WeakReference;
 
 /**
- * The main screen after sign-in: a toolbar, a header with the member's name, picture and profile
- * completion, and one container that holds the app's sections.
+ * The main screen after sign-in: a toolbar, one container that holds the app's sections, and a
+ * navigation drawer whose header shows the member's name, picture and profile completion.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     /** False while a section other than the first home tab shows; the back key then goes home. */
     public static boolean backStatus = true;
@@ -25,6 +34,7 @@ public class MainActivity extends AppCompatActivity {
     private static WeakReference<MainActivity> current = new WeakReference<>(null);
 
     private Toolbar toolbar;
+    private DrawerLayout drawer;
     private ImageView headerImage;
     private TextView headerName;
     private TextView headerPercent;
@@ -35,9 +45,16 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        headerImage = (ImageView) findViewById(R.id.iv_header_image);
-        headerName = (TextView) findViewById(R.id.tv_header_name);
-        headerPercent = (TextView) findViewById(R.id.tv_header_percent);
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.drawer_open, R.string.drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        NavigationView navigation = (NavigationView) findViewById(R.id.nav_view);
+        navigation.setNavigationItemSelectedListener(this);
+        View header = navigation.getHeaderView(0);
+        headerImage = (ImageView) header.findViewById(R.id.iv_header_image);
+        headerName = (TextView) header.findViewById(R.id.tv_header_name);
+        headerPercent = (TextView) header.findViewById(R.id.tv_header_percent);
         current = new WeakReference<>(this);
         setTitleBar(getString(R.string.app_name));
         setheader();
@@ -48,6 +65,42 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         current = new WeakReference<>(this);
         setheader();
+    }
+
+    /** Shows the chosen section in the container, under the entry's name unless the section sets its own title. */
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        Fragment section = null;
+        switch (item.getItemId()) {
+            case R.id.nav_offers:
+                section = new OfferForYou();
+                break;
+        }
+        drawer.closeDrawer(GravityCompat.START);
+        if (section == null) {
+            return false;
+        }
+        setTitleBar(item.getTitle().toString());
+        backStatus = false;
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, section).commit();
+        return true;
+    }
+
+    /** Closes the drawer, or leaves a section for the start, or else leaves the app. */
+    @Override
+    public void onBackPressed() {
+        Fragment section = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else if (section != null || !backStatus) {
+            if (section != null) {
+                getSupportFragmentManager().beginTransaction().remove(section).commit();
+            }
+            backStatus = true;
+            setTitleBar(getString(R.string.app_name));
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override

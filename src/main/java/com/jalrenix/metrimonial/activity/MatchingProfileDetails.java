@@ -861,7 +861,7 @@ public class MatchingProfileDetails extends AppCompatActivity implements OnClick
         progressDialog.setTitle("Loading...");
         progressDialog.show();
         StringRequest request = new StringRequest(Request.Method.POST,
-                "http://www.profiles.example/Webservice/getProfiledetail",
+                WebServiceConstants.getMethodUrl("getProfiledetail"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

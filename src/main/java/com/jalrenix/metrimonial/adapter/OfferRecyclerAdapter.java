@@ -94,6 +94,7 @@ public class OfferRecyclerAdapter extends RecyclerView.Adapter<OfferRecyclerAdap
                 // The amount is read back from the offerPrice view. In this branch that view holds
                 // offer.getOfferPrice().
                 intent.putExtra("amount",holder.offerPrice.getText().toString());
+                intent.putExtra("planid", offer.getId());
                 context.startActivity(intent);
                 }
             }

@@ -19,6 +19,10 @@ public class OfferModel {
     private String isDelete;
     private String status;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
     }

@@ -41,7 +41,7 @@ public class LoginActivityTest {
     private final View screen = activity.findViewById(R.id.relmain);
 
     /** The sign-in screen on a device whose user has allowed location and SMS, with GPS on. */
-    private static LoginActivity signInScreen() {
+    static LoginActivity signInScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_SMS);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

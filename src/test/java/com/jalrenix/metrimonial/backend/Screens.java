@@ -9,6 +9,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.jalrenix.metrimonial.model.ProfileListDataModel;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,13 +74,42 @@ public class Screens {
 
     /** The last OTP that the backend texted to this member. */
     public static String lastOtp(String userId) throws Exception {
-        try (InputStream in = new URL("http://www.app-host.example/outbox").openStream()) {
-            JSONArray outbox = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            for (int i = outbox.length() - 1; i >= 0; i--) {
-                JSONObject sms = outbox.getJSONObject(i);
-                if (sms.getString("user_id").equals(userId)) return sms.getString("otp");
-            }
+        JSONArray outbox = table("outbox");
+        for (int i = outbox.length() - 1; i >= 0; i--) {
+            JSONObject sms = outbox.getJSONObject(i);
+            if (sms.getString("user_id").equals(userId)) return sms.getString("otp");
         }
         throw new AssertionError("no OTP was sent to member " + userId);
+    }
+
+    /** The rows of one of the backend's tables, as it keeps them. */
+    public static JSONArray table(String name) throws Exception {
+        return new JSONArray(get("http://www.app-host.example/tables/" + name));
+    }
+
+    /** The first row of the backend's table that has these fields (name, value, ...), or null. */
+    public static JSONObject stored(String table, String... fields) throws Exception {
+        JSONArray rows = table(table);
+        for (int i = 0; i < rows.length(); i++) {
+            boolean matches = true;
+            for (int f = 0; f < fields.length; f += 2) matches &= fields[f + 1].equals(rows.getJSONObject(i).optString(fields[f]));
+            if (matches) return rows.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /** A member as a list row hands it to the profile screen, with the viewer's interest status. */
+    public static ProfileListDataModel listed(String profileId, String sentStatus) throws Exception {
+        JSONObject row = new JSONObject(get("http://www.app-host.example/Webservice/getProfiledetail?user_id=" + profileId))
+                .getJSONArray("data").getJSONObject(0);
+        ProfileListDataModel profile = new Gson().fromJson(row.toString(), ProfileListDataModel.class);
+        profile.setSentlist_status(sentStatus);
+        return profile;
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 }

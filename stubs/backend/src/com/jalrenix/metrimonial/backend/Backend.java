@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -53,6 +54,7 @@ public class Backend {
 
     final Map<String, List<Map<String, String>>> data;
     final Map<String, Endpoint> endpoints = new HashMap<>();
+    File assets = new File("stubs/backend/assets");
 
     Backend(Map<String, List<Map<String, String>>> data) {
         this.data = data;
@@ -175,6 +177,167 @@ public class Backend {
             member.put("updated_date", now());
             return reply("1", "Your password has been changed", null);
         });
+        memberEndpoints();
+    }
+
+    /** The calls of a member's profile, photos, interests and upgrade. */
+    void memberEndpoints() {
+        endpoints.put("getProfiledetail", p -> {
+            Map<String, String> member = memberById(p.get("user_id"));
+            if (member == null) return reply("0", "Profile not found", null);
+            List<Map<String, String>> rows = new ArrayList<>();
+            rows.add(row(member, p.get("user_id")));
+            return reply("1", "success", rows);
+        });
+        endpoints.put("addvisiter", p -> {
+            if (memberById(p.get("fromid")) == null || memberById(p.get("toid")) == null) return reply("0", "Profile not found", null);
+            table("visits").add(record("fromid", p.get("fromid"), "toid", p.get("toid"), "date", now()));
+            return reply("1", "Visit added", null);
+        });
+        endpoints.put("shortlist", p -> {
+            if (memberById(p.get("shortlist_id")) == null) return reply("0", "Profile not found", null);
+            if (find("shortlists", "user_id", p.get("user_id"), "shortlist_id", p.get("shortlist_id")) != null) {
+                return reply("0", "Already shortlisted", null);
+            }
+            table("shortlists").add(record("user_id", p.get("user_id"), "shortlist_id", p.get("shortlist_id"), "date", now()));
+            return reply("1", "Profile shortlisted", null);
+        });
+        endpoints.put("sentrequest", p -> {
+            Map<String, String> sender = memberById(p.get("user_id"));
+            if (sender == null || memberById(p.get("sent_id")) == null) return reply("0", "Profile not found", null);
+            if (!"1".equals(sender.get("Approve"))) return reply("0", "Your profile is not approved yet", null);
+            if (interest(p.get("user_id"), p.get("sent_id")) != null) return reply("0", "Interest already sent", null);
+            table("interests").add(record("sent_id", p.get("user_id"), "recive_id", p.get("sent_id"), "status", "0", "date", now()));
+            return reply("1", "Interest sent", null);
+        });
+        endpoints.put("recive_pending_request", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (Map<String, String> interest : table("interests")) {
+                if (interest.get("recive_id").equals(p.get("user_id")) && "0".equals(interest.get("status"))) {
+                    rows.add(row(memberById(interest.get("sent_id")), p.get("user_id")));
+                }
+            }
+            rows = page(rows, p.get("offset"), 6);
+            return rows.isEmpty() ? reply("0", "No pending request", null) : reply("1", "success", rows);
+        });
+        endpoints.put("reciveRequestStatus", p -> {
+            Map<String, String> interest = find("interests", "sent_id", p.get("sent_id"), "recive_id", p.get("recive_id"));
+            if (interest == null || !"0".equals(interest.get("status"))) return reply("0", "Request not found", null);
+            boolean accept = "accepte".equals(p.get("text"));
+            interest.put("status", accept ? "1" : "2");
+            interest.put("date", now());
+            return reply("1", accept ? "Request accepted" : "Request rejected", null);
+        });
+        endpoints.put("userImageList", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            int total = 0;
+            for (Map<String, String> image : table("images")) {
+                if (!image.get("user_id").equals(p.get("to_id"))) continue;
+                int likes = likes(image.get("id"));
+                total += likes;
+                Map<String, String> row = new LinkedHashMap<>(image);
+                row.put("like_status", find("likes", "img_id", image.get("id"), "user_id", p.get("user_id")) == null ? "0" : "1");
+                row.put("imagecount", String.valueOf(likes));
+                rows.add(row);
+            }
+            Map<String, Object> reply = rows.isEmpty() ? reply("0", "No image found", null) : reply("1", "Success", rows);
+            reply.put("totalimg_count", String.valueOf(total));
+            return reply;
+        });
+        endpoints.put("addlikeimage", p -> {
+            Map<String, String> like = find("likes", "img_id", p.get("img_id"), "user_id", p.get("user_id"));
+            if (like == null) table("likes").add(record("img_id", p.get("img_id"), "user_id", p.get("user_id"), "date", now()));
+            else table("likes").remove(like);
+            int total = 0;
+            for (Map<String, String> image : table("images")) {
+                if (image.get("user_id").equals(p.get("from_id"))) total += likes(image.get("id"));
+            }
+            Map<String, Object> reply = reply(like == null ? "1" : "0", like == null ? "Image liked" : "Like removed", null);
+            reply.put("imagecount", String.valueOf(likes(p.get("img_id"))));
+            reply.put("totalimg_count", String.valueOf(total));
+            return reply;
+        });
+        endpoints.put("getMoreImageRequest", p -> ask("photos", p));
+        endpoints.put("completeProfileRequest", p -> ask("profile", p));
+        endpoints.put("pricing", p -> reply("1", "success", table("plans")));
+        // The payment gateway's part of the server: it hands out an order's key, and is told the outcome.
+        endpoints.put("GetRSA", p -> {
+            try {
+                java.security.KeyPairGenerator generator = java.security.KeyPairGenerator.getInstance("RSA");
+                generator.initialize(1024);
+                String key = java.util.Base64.getEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
+                String[] order = p.getOrDefault("order_id", "").split("-");
+                table("orders").add(record("order_id", p.get("order_id"), "user_id", order[0], "plan_id", order.length > 1 ? order[1] : "",
+                        "status", "Initiated", "date", now()));
+                return key;
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        endpoints.put("ccavResponseHandler", p -> {
+            Map<String, String> order = find("orders", "order_id", p.get("orderNo"), "status", "Initiated");
+            if (order == null) return reply("0", "Order not found", null);
+            // No payment is ever taken here, so the member stays unpaid.
+            order.put("status", "Failure");
+            return reply("0", "Your payment could not be completed", null);
+        });
+    }
+
+    /** A request to another member (for more photos, or to complete the profile), stored once. */
+    Map<String, Object> ask(String kind, Map<String, String> p) {
+        if (memberById(p.get("to_id")) == null) return reply("0", "Profile not found", null);
+        if (find("asks", "user_id", p.get("user_id"), "to_id", p.get("to_id"), "kind", kind) != null) {
+            return reply("0", "You have already sent this request", null);
+        }
+        table("asks").add(record("user_id", p.get("user_id"), "to_id", p.get("to_id"), "kind", kind, "date", now()));
+        return reply("1", "Your request has been sent", null);
+    }
+
+    /** A member as a row of a list seen by the viewer: the public fields, the city's name and what the viewer has done with them. */
+    Map<String, String> row(Map<String, String> member, String viewer) {
+        Map<String, String> row = profile(member).get(0);
+        row.put("city_name", member.get("City"));
+        row.put("Type", member.getOrDefault("Type", ""));
+        row.put("sortlist_status", find("shortlists", "user_id", viewer, "shortlist_id", member.get("ProfileId")) == null ? "" : "1");
+        Map<String, String> interest = interest(viewer, member.get("ProfileId"));
+        row.put("sentlist_status", interest == null ? "" : interest.get("status"));
+        return row;
+    }
+
+    /** The interest between two members, whichever of them sent it, or null. */
+    Map<String, String> interest(String one, String other) {
+        Map<String, String> interest = find("interests", "sent_id", one, "recive_id", other);
+        return interest != null ? interest : find("interests", "sent_id", other, "recive_id", one);
+    }
+
+    int likes(String imageId) {
+        int likes = 0;
+        for (Map<String, String> like : table("likes")) {
+            if (like.get("img_id").equals(imageId)) likes++;
+        }
+        return likes;
+    }
+
+    /** The first row of the table whose fields have these values (given as name, value, ...), or null. */
+    Map<String, String> find(String table, String... fields) {
+        for (Map<String, String> row : table(table)) {
+            boolean matches = true;
+            for (int i = 0; i < fields.length; i += 2) matches &= fields[i + 1] != null && fields[i + 1].equals(row.get(fields[i]));
+            if (matches) return row;
+        }
+        return null;
+    }
+
+    static Map<String, String> record(String... fields) {
+        Map<String, String> record = new LinkedHashMap<>();
+        for (int i = 0; i < fields.length; i += 2) record.put(fields[i], fields[i + 1]);
+        return record;
+    }
+
+    /** The rows from the offset on, at most size of them. */
+    static List<Map<String, String>> page(List<Map<String, String>> rows, String offset, int size) {
+        int from = Math.min(rows.size(), offset == null || offset.isEmpty() ? 0 : Integer.parseInt(offset));
+        return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
     /** The reply to a sign-in of a member who has not verified the OTP yet. */
@@ -248,8 +411,12 @@ public class Backend {
         Map<String, String> params = parse(read(exchange.getRequestBody()));
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) params.putAll(parse(query));
-        // The SMS the service would have sent (OTPs), newest last, for whoever reads this machine's outbox.
-        Endpoint endpoint = path.equals("/outbox") ? q -> table("outbox") : endpoints.get(name);
+        if (path.startsWith("/assets/")) {
+            serveFile(exchange, new File(assets, path.substring("/assets/".length())));
+            return;
+        }
+        // What the service stored, as a whole table (the outbox holds the SMS it would have sent, newest last).
+        Endpoint endpoint = path.startsWith("/tables/") ? q -> table(name) : endpoints.get(name);
         byte[] body;
         int status = 200;
         if (endpoint == null) {
@@ -260,12 +427,25 @@ public class Backend {
             synchronized (this) {
                 answer = endpoint.handle(params);
             }
-            body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** The photos and pictures that the app shows, from the assets folder beside the data file. */
+    static void serveFile(HttpExchange exchange, File file) throws java.io.IOException {
+        if (!file.isFile() || file.getName().startsWith(".")) {
+            exchange.sendResponseHeaders(404, -1);
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, file.length());
+        try (OutputStream out = exchange.getResponseBody()) {
+            java.nio.file.Files.copy(file.toPath(), out);
         }
     }
 
@@ -294,6 +474,7 @@ public class Backend {
             data = GSON.fromJson(reader, new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
         }
         Backend backend = new Backend(data);
+        backend.assets = new File(new File(args[0]).getAbsoluteFile().getParentFile(), "assets");
         HttpHandler handler = exchange -> {
             try {
                 backend.serve(exchange);

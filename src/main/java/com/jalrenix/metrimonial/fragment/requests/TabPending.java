@@ -27,6 +27,7 @@ import com.jalrenix.metrimonial.adapter.InvitationListItemAdapter;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
 import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class TabPending extends Fragment {
         } else {
             loadingDialog.hide();
         }
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.api-host.example/Webservice/recive_pending_request", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("recive_pending_request"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Hides whatever dialog the field holds now, which is the one from the most recent

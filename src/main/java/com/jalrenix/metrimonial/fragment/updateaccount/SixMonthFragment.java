@@ -25,6 +25,7 @@ import com.jalrenix.metrimonial.activity.ActivityHelpDesk_Webview;
 import com.jalrenix.metrimonial.ccavenue.PaymentWebview;
 import com.jalrenix.metrimonial.model.PricingModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,7 +120,7 @@ public class SixMonthFragment extends Fragment implements View.OnClickListener {
                     intentPayNow.putExtra("amount", offerPriceText.getText().toString().trim());
                 }
                 // The plan id is sent as a string, beside the amount read from the card.
-                intentPayNow.putExtra("planid", "1");
+                intentPayNow.putExtra("planid", "2");
 
                 startActivity(intentPayNow);
 
@@ -154,7 +155,7 @@ public class SixMonthFragment extends Fragment implements View.OnClickListener {
         mprogressDialog.setConfiguration(new ArcConfiguration(getActivity()));
         mprogressDialog.show();
 
-        final StringRequest request = new StringRequest(Request.Method.POST, "https://api.portal.example/Webservice/pricing",
+        final StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("pricing"),
                 new Response.Listener<String>() {
 
 

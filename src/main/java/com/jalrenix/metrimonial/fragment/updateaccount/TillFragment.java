@@ -25,6 +25,7 @@ import com.jalrenix.metrimonial.activity.ActivityHelpDesk_Webview;
 import com.jalrenix.metrimonial.ccavenue.PaymentWebview;
 import com.jalrenix.metrimonial.model.PricingModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class TillFragment extends Fragment implements View.OnClickListener {
         mprogressDialog.setConfiguration(new ArcConfiguration(getActivity()));
         mprogressDialog.show();
 
-        final StringRequest request = new StringRequest(Request.Method.POST, "https://api.portal.example/Webservice/pricing",
+        final StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("pricing"),
                 new Response.Listener<String>() {
 
 
