@@ -323,5 +323,6 @@ public class Backend {
         https.setExecutor(Executors.newFixedThreadPool(4));
         https.start();
         System.out.println("backend listening on 127.0.0.1:80 and :443");
+        new ChatServer(backend).start();
     }
 }
