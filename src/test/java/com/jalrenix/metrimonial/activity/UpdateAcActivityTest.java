@@ -1,7 +1,6 @@
 package com.jalrenix.metrimonial.activity;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
+import static com.jalrenix.metrimonial.backend.Screens.openSection;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
@@ -51,8 +51,7 @@ public class UpdateAcActivityTest {
     public void offersForYouFromTheDrawerOpenThePaymentWithThePlan() throws Exception {
         signedIn("2", "0", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_offers, 0);
-        ShadowLooper.idleMainLooper();
+        openSection(main, R.id.nav_offers);
         assertEquals("Offers for you", main.getSupportActionBar().getTitle());
         final RecyclerView offers = (RecyclerView) main.findViewById(R.id.recycleview_offerforyou);
         waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getItemCount() == 3 && offers.getChildCount() > 1);

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
 
 import org.json.JSONArray;
@@ -19,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -105,6 +109,21 @@ public class Screens {
         ProfileListDataModel profile = new Gson().fromJson(row.toString(), ProfileListDataModel.class);
         profile.setSentlist_status(sentStatus);
         return profile;
+    }
+
+    /** Calls one of the backend's methods directly (to set up what a test needs), and returns its reply. */
+    public static JSONObject call(String method, String... params) throws Exception {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        return new JSONObject(get("http://www.app-host.example/Webservice/" + method + query));
+    }
+
+    /** Opens a section of the main screen from its drawer, as a tap on the entry does. */
+    public static void openSection(MainActivity main, int entry) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(entry, 0);
+        ShadowLooper.idleMainLooper();
     }
 
     private static String get(String url) throws Exception {

@@ -178,6 +178,9 @@ public class Backend {
             return reply("1", "Your password has been changed", null);
         });
         memberEndpoints();
+        MatchEndpoints.register(this);
+        RequestEndpoints.register(this);
+        SearchEndpoints.register(this);
     }
 
     /** The calls of a member's profile, photos, interests and upgrade. */
