@@ -181,6 +181,11 @@ public class Backend {
         MatchEndpoints.register(this);
         RequestEndpoints.register(this);
         SearchEndpoints.register(this);
+        ProfileEndpoints.register(this);
+        MoreEndpoints.register(this);
+        ChatListEndpoints.register(this);
+        CommunityEndpoints.register(this);
+        BusinessEndpoints.register(this);
     }
 
     /** The calls of a member's profile, photos, interests and upgrade. */
@@ -472,12 +477,21 @@ public class Backend {
 
     /** Arguments: the data file, the keystore for https and its password. */
     public static void main(String[] args) throws Exception {
-        Map<String, List<Map<String, String>>> data;
-        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(args[0]), StandardCharsets.UTF_8)) {
-            data = GSON.fromJson(reader, new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
+        // The data file, and beside it any data-<part>.json whose tables are added to it.
+        File folder = new File(args[0]).getAbsoluteFile().getParentFile();
+        List<File> files = new ArrayList<>();
+        files.add(new File(args[0]));
+        File[] parts = folder.listFiles((dir, name) -> name.startsWith("data-") && name.endsWith(".json"));
+        if (parts != null) files.addAll(java.util.Arrays.asList(parts));
+        Map<String, List<Map<String, String>>> data = new HashMap<>();
+        for (File file : files) {
+            try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                Map<String, List<Map<String, String>>> tables = GSON.fromJson(reader, new TypeToken<Map<String, List<Map<String, String>>>>() {}.getType());
+                tables.forEach((name, rows) -> data.computeIfAbsent(name, k -> new ArrayList<>()).addAll(rows));
+            }
         }
         Backend backend = new Backend(data);
-        backend.assets = new File(new File(args[0]).getAbsoluteFile().getParentFile(), "assets");
+        backend.assets = new File(folder, "assets");
         HttpHandler handler = exchange -> {
             try {
                 backend.serve(exchange);
