@@ -27,6 +27,7 @@ import com.jalrenix.metrimonial.adapter.NotificationAdapter;
 import com.jalrenix.metrimonial.model.NotificationBean;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
 import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -136,7 +137,7 @@ public class NotificationActivity extends AppCompatActivity {
         progressDialog.show();
 
         StringRequest req = new StringRequest(Request.Method.POST,
-                "https://www.matrimony.example/Webservice/METHOD_NOTIFICATION",
+                WebServiceConstants.getMethodUrl("METHOD_NOTIFICATION"),
                 new Response.Listener<String>()   {
                     public void onResponse(String response) {
                         Message msg = new Message();
@@ -157,7 +158,7 @@ public class NotificationActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 HashMap<String, String> param = new HashMap<>();
-                param.put("userid", CommonUtility.getGlobalString(NotificationActivity.this, "userid"));
+                param.put("userid", CommonUtility.getGlobalString(NotificationActivity.this, "userId"));
                 param.put("offset", ""+offset);
 
                 return param;

@@ -17,6 +17,8 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +64,7 @@ public class ReferToFreind extends AppCompatActivity {
 
     private void serviceSaveID(){
         StringRequest strreq = new StringRequest(Request.Method.POST,
-                "http://www.app.example/Mobileapp/saveReferralLink" , new Response.Listener<String>() {
+                WebServiceConstants.getMethodUrl2("saveReferralLink") , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -85,7 +87,7 @@ public class ReferToFreind extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("user_id", "61");
+                params.put("user_id", CommonUtility.getGlobalString(ReferToFreind.this, "userId"));
                 params.put("refer_id", referId);
                 return params;
             }
@@ -98,7 +100,7 @@ public class ReferToFreind extends AppCompatActivity {
 
     private void serviceReceive(final String deepUrl){
         StringRequest strreq = new StringRequest(Request.Method.POST,
-                "http://www.app.example/Mobileapp/checkReferralLink" , new Response.Listener<String>() {
+                WebServiceConstants.getMethodUrl2("checkReferralLink") , new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

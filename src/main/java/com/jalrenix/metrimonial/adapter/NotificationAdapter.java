@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.model.NotificationBean;
 import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -105,7 +106,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     private void serviceNotificationRemove(final String notificationid, final int position) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://www.app-host.example/Webservice/METHOD_REMOVE_NOTIFICATION" , new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("METHOD_REMOVE_NOTIFICATION") , new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

@@ -341,6 +341,7 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
 
         serviceUserNotificationStatus();
         changeNotificaionStatus();
+        changenotificationstausONLinearClick();
 
         notificationDialog.show();
 
@@ -563,7 +564,7 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
         ServiceResponceAsyc_Fragment fragment = new ServiceResponceAsyc_Fragment(getActivity(),
                 this,
                 listNameValue,
-                "http://www.wedding-app.example/Mobileapp/notificationstatus",
+                WebServiceConstants.getMethodUrl2("notificationstatus"),
                 2,
                 60,
                 true);
@@ -576,7 +577,7 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
         ServiceResponceAsyc_Fragment fragment = new ServiceResponceAsyc_Fragment(getActivity(),
                 this,
                 listNameValue,
-                "http://www.wedding-app.example/Mobileapp/usernotifystatus",
+                WebServiceConstants.getMethodUrl2("usernotifystatus"),
                 2,
                 61,
                 false);

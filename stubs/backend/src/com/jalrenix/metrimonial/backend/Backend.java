@@ -200,6 +200,7 @@ public class Backend {
         endpoints.put("addvisiter", p -> {
             if (memberById(p.get("fromid")) == null || memberById(p.get("toid")) == null) return reply("0", "Profile not found", null);
             table("visits").add(record("fromid", p.get("fromid"), "toid", p.get("toid"), "date", now()));
+            MoreEndpoints.notify(this, p.get("toid"), "profile_visit", memberById(p.get("fromid")).get("PName") + " visited your profile");
             return reply("1", "Visit added", null);
         });
         endpoints.put("shortlist", p -> {
@@ -216,6 +217,7 @@ public class Backend {
             if (!"1".equals(sender.get("Approve"))) return reply("0", "Your profile is not approved yet", null);
             if (interest(p.get("user_id"), p.get("sent_id")) != null) return reply("0", "Interest already sent", null);
             table("interests").add(record("sent_id", p.get("user_id"), "recive_id", p.get("sent_id"), "status", "0", "date", now()));
+            MoreEndpoints.notify(this, p.get("sent_id"), "request_received", sender.get("PName") + " sent you an interest");
             return reply("1", "Interest sent", null);
         });
         endpoints.put("recive_pending_request", p -> {
@@ -234,6 +236,7 @@ public class Backend {
             boolean accept = "accepte".equals(p.get("text"));
             interest.put("status", accept ? "1" : "2");
             interest.put("date", now());
+            if (accept) MoreEndpoints.notify(this, p.get("sent_id"), "request_received", memberById(p.get("recive_id")).get("PName") + " accepted your interest");
             return reply("1", accept ? "Request accepted" : "Request rejected", null);
         });
         endpoints.put("userImageList", p -> {
