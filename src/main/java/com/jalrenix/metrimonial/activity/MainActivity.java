@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.fragment.OfferForYou;
+import com.jalrenix.metrimonial.fragment.ProfileVisiter;
+import com.jalrenix.metrimonial.fragment.matches.MatchMain;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -74,6 +76,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (item.getItemId()) {
             case R.id.nav_offers:
                 section = new OfferForYou();
+                break;
+            case R.id.nav_matches:
+                section = new MatchMain();
+                break;
+            case R.id.nav_visitors:
+                section = new ProfileVisiter();
                 break;
         }
         drawer.closeDrawer(GravityCompat.START);

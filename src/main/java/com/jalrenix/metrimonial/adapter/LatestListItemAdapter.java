@@ -133,14 +133,15 @@ public class LatestListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // Only a position equal to the list size is a loading row. Every valid index is an item.
+        // Only a position equal to the list size is a loading row: the extra last row while more
+        // data is available.
         return items.size() == position ? VIEW_TYPE_LOADING : TYPE_ITEM;
     }
 
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public class MatchlistHolder extends RecyclerView.ViewHolder {

@@ -101,13 +101,13 @@ public class MatchListItemAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        return profileList.size() == (position+1) ? VIEW_TYPE_LOADING : TYPE_ITEM;
+        return profileList.size() == position ? VIEW_TYPE_LOADING : TYPE_ITEM;
     }
 
 
     @Override
     public int getItemCount() {
-        return profileList.size();
+        return profileList.size() + (moreDataAvailable ? 1 : 0);
     }
 
 

@@ -104,13 +104,13 @@ public class NearByProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemViewType(int position) {
-        return profileList.size() == (position+1) ? VIEW_TYPE_LOADING : TYPE_ITEM;
+        return profileList.size() == position ? VIEW_TYPE_LOADING : TYPE_ITEM;
     }
 
 
     @Override
     public int getItemCount() {
-        return profileList.size();
+        return profileList.size() + (moreDataAvailable ? 1 : 0);
     }
 
 

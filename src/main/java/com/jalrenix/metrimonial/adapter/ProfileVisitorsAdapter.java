@@ -115,9 +115,8 @@ public class ProfileVisitorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // Position size-1 is rendered as the loading row, so with 7 items positions 0 to 5 are
-        // profiles and 6 is never shown as a profile.
-        if (items.size() == position + 1) {
+        // The loading row comes after the last profile, while more data is available.
+        if (items.size() == position) {
             return VIEW_TYPE_LOADING;
         } else {
             return TYPE_ITEM;
@@ -125,7 +124,7 @@ public class ProfileVisitorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public void animate(RecyclerView.ViewHolder viewHolder) {

@@ -138,7 +138,7 @@ public class ShortlistListItemAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemCount() {
-        return profileList.size();
+        return profileList.size() + (moreDataAvailable ? 1 : 0);
     }
 
 

@@ -32,6 +32,7 @@ import com.jalrenix.metrimonial.model.ProfileListDataModel;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.utils.RecyclerOnClickListener;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class ProfileVisiter extends Fragment {
 
         // Volley delivers both callbacks on the main thread. The reply is still routed through
         // _handler, which parses it and updates the list.
-        StringRequest targetReq = new StringRequest(Request.Method.POST, "https://www.app-backend.example/Webservice/visitors", new Response.Listener<String>() {
+        StringRequest targetReq = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("visitors"), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
