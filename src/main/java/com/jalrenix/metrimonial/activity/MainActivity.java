@@ -18,6 +18,8 @@ import com.bumptech.glide.Glide;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.fragment.MoreOptionFragment;
 import com.jalrenix.metrimonial.fragment.OfferForYou;
+import com.jalrenix.metrimonial.fragment.ProfileVisiter;
+import com.jalrenix.metrimonial.fragment.matches.MatchMain;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -78,6 +80,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.nav_more:
                 section = new MoreOptionFragment();
+                break;
+            case R.id.nav_matches:
+                section = new MatchMain();
+                break;
+            case R.id.nav_visitors:
+                section = new ProfileVisiter();
                 break;
         }
         drawer.closeDrawer(GravityCompat.START);
