@@ -29,6 +29,7 @@ import com.jalrenix.metrimonial.model.ProfileListDataModel;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.utils.RecyclerOnClickListener;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +150,7 @@ public class NewMatchFoundActivity extends AppCompatActivity
         else
             progressDialog.hide();
 
-        StringRequest strReq=new StringRequest(Request.Method.POST, "http://www.app-server.example/Mobileapp/newmatchfoundlist", new Response.Listener<String>() {
+        StringRequest strReq=new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl2("newmatchfoundlist"), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response)

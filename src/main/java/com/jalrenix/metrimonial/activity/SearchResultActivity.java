@@ -121,6 +121,7 @@ public class SearchResultActivity extends AppCompatActivity implements IServerRe
         state = intent.getStringExtra("state");
         adapter = new SearchRecyclerviewAdapter(getApplicationContext(), profiles);
 
+        offset = 0;
         ServiceSearchByIDCall(offset);
         LinearLayoutManager llm = new LinearLayoutManager(SearchResultActivity.this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -340,7 +341,7 @@ public class SearchResultActivity extends AppCompatActivity implements IServerRe
                             }
                             if (offset > 0) {
                                 adapter.setMoreDataAvailable(true);
-                                adapter.notifyDataSetChanged();
+                                adapter.notifyDataChanged();
                             } else {
                                 adapter = new SearchRecyclerviewAdapter(getApplicationContext(), profiles);
                                 recyclerView.setAdapter(adapter);

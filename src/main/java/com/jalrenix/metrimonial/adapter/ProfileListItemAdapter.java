@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.activity.NewMatchFoundActivity;
 import com.jalrenix.metrimonial.fragment.home.TabProfile;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
 
@@ -22,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Paged profile list. The row at the last position is a loading row that asks for the next page.
+ * Paged profile list. While more may come, a loading row after the last profile asks for the next page.
  */
 public class ProfileListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -90,10 +91,10 @@ public class ProfileListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // already and a listener is set. loading stays true until notifyDataChanged().
             if (position >= getItemCount() - 1 && moreDataAvailable && !loading && loadMoreListener != null) {
                 loading = true;
-                // The shared TabProfile.offset moves by 6 before the callback, for example from 0
-                // to 6. The listener receives the new value.
-                TabProfile.offset += 6;
-                loadMoreListener.onLoadMore(TabProfile.offset);
+                // The host's offset (NewMatchFoundActivity's or TabProfile's) moves by 6 before the
+                // callback, for example from 0 to 6. The listener receives the new value.
+                int offset = activity instanceof NewMatchFoundActivity ? (NewMatchFoundActivity.offset += 6) : (TabProfile.offset += 6);
+                loadMoreListener.onLoadMore(offset);
                 ((LoadingViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
             } else {
                 ((LoadingViewHolder) holder).progressBar.setVisibility(View.GONE);
@@ -123,9 +124,8 @@ public class ProfileListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
          */
     @Override
     public int getItemViewType(int position) {
-        // The last element of items is drawn as the loading row, never as a profile. A one-item
-        // list shows only that row.
-        if (items.size() == position + 1) {
+        // The loading row follows the last profile.
+        if (position == items.size()) {
             return VIEW_TYPE_LOADING;
         }
         return TYPE_ITEM;
@@ -133,7 +133,7 @@ public class ProfileListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public void animate(RecyclerView.ViewHolder viewHolder) {

@@ -24,7 +24,7 @@ public class SearchByNameListItemAdapter extends RecyclerView.Adapter<RecyclerVi
     ArrayList<ProfileListDataModel> items;
     Context context;
     LayoutInflater inflater;
-    MatchListItemAdapter.OnLoadMoreListener loadMoreListener;
+    OnLoadMoreListener loadMoreListener;
 
 
     private final int VIEW_TYPE_LOADING = 2;
@@ -75,7 +75,7 @@ public class SearchByNameListItemAdapter extends RecyclerView.Adapter<RecyclerVi
 
         }
     }
-    public void setLoadMoreListener(MatchListItemAdapter.OnLoadMoreListener loadMoreListener) {
+    public void setLoadMoreListener(OnLoadMoreListener loadMoreListener) {
         this.loadMoreListener = loadMoreListener;
     }
 

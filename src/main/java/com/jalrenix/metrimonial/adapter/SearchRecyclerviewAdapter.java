@@ -18,8 +18,8 @@ import com.jalrenix.metrimonial.utils.ProportionalImageView;
 import java.util.ArrayList;
 
 /**
- * Search results in row_searchbyname, where the last position is a loading row that pages through
- * SearchResultActivity.offset.
+ * Search results in row_searchbyname, followed (while more may come) by a loading row that pages
+ * through SearchResultActivity.offset.
  */
 public class SearchRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
@@ -50,10 +50,8 @@ public class SearchRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        // The item is read before the type check, so the loading row's position must also hold an
-        // entry; getItemCount returning size keeps that true.
-        ProfileListDataModel current = items.get(position);
         if (holder instanceof MyViewHolder) {
+            ProfileListDataModel current = items.get(position);
             DrawableRequestBuilder<String> thumbnailRequest = Glide.with(context).load("http://www.profiles.example/assets/profile/"+current.getProfileImg()).centerCrop().placeholder(R.mipmap.blankimage);
             MyViewHolder viewHolder = (MyViewHolder)holder;
             thumbnailRequest.into(viewHolder.profileImage);
@@ -66,9 +64,8 @@ public class SearchRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView
 
         } else {
             ((LoadingViewHolder) holder).progressBar.setIndeterminate(true);
-            // Only the listener is checked; loading and moreDataAvailable are not read, so every
-            // bind of the loading row requests another page.
-            if (loadMoreListener != null) {
+            // One page at a time, and none after the last.
+            if (moreDataAvailable && !loading && loadMoreListener != null) {
                 loading = true;
                 // This advances the static SearchResultActivity.offset by 5 and passes the new
                 // value, e.g. 0 becomes 5, then 10.
@@ -95,9 +92,8 @@ public class SearchRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView
     }
     @Override
     public int getItemViewType(int position) {
-        // Position size-1 is the loading row, so with 6 items positions 0 to 4 are results and 5
-        // triggers the next load.
-        if (items.size() == position + 1) {
+        // The loading row follows the last result.
+        if (position == items.size()) {
             return VIEW_TYPE_LOADING;
         } else {
             return TYPE_ITEM;
@@ -106,7 +102,7 @@ public class SearchRecyclerviewAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + (moreDataAvailable ? 1 : 0);
     }
     static class LoadingViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;

@@ -31,6 +31,7 @@ import com.jalrenix.metrimonial.model.ProfileListDataModel;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.utils.RecyclerOnClickListener;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class TabProfile extends Fragment implements java.io.Serializable {
         } else {
             loadingDialog.hide();
         }
-        String url = "https://www.service.example/Webservice/allprofile";
+        String url = WebServiceConstants.getMethodUrl("allprofile");
         StringRequest request = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override

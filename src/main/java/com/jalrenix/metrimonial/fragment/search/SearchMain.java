@@ -31,7 +31,7 @@ public class SearchMain extends Fragment {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         pager.setCurrentItem(0);
 
-        SearchAdapter adapter = new SearchAdapter(getFragmentManager(), tabLayout.getTabCount());
+        SearchAdapter adapter = new SearchAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(adapter);
 
         pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
