@@ -20,6 +20,7 @@ import com.jalrenix.metrimonial.fragment.MoreOptionFragment;
 import com.jalrenix.metrimonial.fragment.OfferForYou;
 import com.jalrenix.metrimonial.fragment.ProfileVisiter;
 import com.jalrenix.metrimonial.fragment.matches.MatchMain;
+import com.jalrenix.metrimonial.fragment.search.SearchMain;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -75,17 +76,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         Fragment section = null;
         switch (item.getItemId()) {
+            case R.id.nav_matches:
+                section = new MatchMain();
+                break;
+            case R.id.nav_search:
+                section = new SearchMain();
+                break;
+            case R.id.nav_visitors:
+                section = new ProfileVisiter();
+                break;
             case R.id.nav_offers:
                 section = new OfferForYou();
                 break;
             case R.id.nav_more:
                 section = new MoreOptionFragment();
-                break;
-            case R.id.nav_matches:
-                section = new MatchMain();
-                break;
-            case R.id.nav_visitors:
-                section = new ProfileVisiter();
                 break;
         }
         drawer.closeDrawer(GravityCompat.START);
