@@ -828,7 +828,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         params.add(new BasicNameValuePair("contact", contactValue));
         params.add(new BasicNameValuePair("about_me", aboutMeValue));
         params.add(new BasicNameValuePair("m_subcaste", motherSubcasteValue));
-        params.add(new BasicNameValuePair("dob", "02/02/1992"));
+        params.add(new BasicNameValuePair("dob", dobValue));
         params.add(new BasicNameValuePair("brother", brotherCountValue));
         params.add(new BasicNameValuePair("sister", sisterCountValue));
         params.add(new BasicNameValuePair("height", heightValue));

@@ -1,5 +1,6 @@
 package com.jalrenix.metrimonial.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -8,9 +9,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.activity.UploadProfileImage;
 
 /**
- * Photo upload screen. It only looks up the camera and gallery buttons.
+ * Photo upload screen: its camera and gallery buttons open UploadProfileImage with that source.
  */
 public class UploadPhoto extends Fragment {
     Button takePhotoButton,uploadfromGalleryButton;
@@ -30,6 +32,8 @@ public class UploadPhoto extends Fragment {
     private void init( View v){
        takePhotoButton=(Button)v.findViewById(R.id.takephoto);
        uploadfromGalleryButton=(Button)v.findViewById(R.id.galleryphoto);
+       takePhotoButton.setOnClickListener(b -> startActivity(new Intent(getActivity(), UploadProfileImage.class).putExtra(UploadProfileImage.EXTRA_SOURCE, "camera")));
+       uploadfromGalleryButton.setOnClickListener(b -> startActivity(new Intent(getActivity(), UploadProfileImage.class).putExtra(UploadProfileImage.EXTRA_SOURCE, "gallery")));
 
     }
 }

@@ -43,7 +43,7 @@ public class EditProfileFragmentMain extends Fragment {
         viewPager.setCurrentItem(0);
         // The page count is taken from the tabs added above, so adding or removing a tab here
         // changes how many pages the adapter is asked for.
-        EditProfilePager adapter = new EditProfilePager(getFragmentManager(), tabLayout.getTabCount());
+        EditProfilePager adapter = new EditProfilePager(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This keeps the tab bar following swipes, and the listener below moves the pager when a
         // tab is tapped.

@@ -23,6 +23,7 @@ import android.support.design.widget.FloatingActionButton;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.servercommunication.IServerResponse_fragment;
 import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +61,7 @@ public class HobieeTab extends Fragment implements View.OnClickListener, IServer
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "https://www.service.example/Webservice/getProfileData", param,
+                WebServiceConstants.getMethodUrl("getProfileData"), param,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -169,7 +170,7 @@ public class HobieeTab extends Fragment implements View.OnClickListener, IServer
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
-                "https://www.service.example/Webservice/myhobbiesupdate", param,
+                WebServiceConstants.getMethodUrl("myhobbiesupdate"), param,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
