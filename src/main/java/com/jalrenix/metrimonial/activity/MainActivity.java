@@ -21,6 +21,7 @@ import com.jalrenix.metrimonial.fragment.OfferForYou;
 import com.jalrenix.metrimonial.fragment.ProfileVisiter;
 import com.jalrenix.metrimonial.fragment.matches.MatchMain;
 import com.jalrenix.metrimonial.fragment.search.SearchMain;
+import com.jalrenix.metrimonial.fragment.editprofile.EditProfileFragmentMain;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -87,6 +88,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 break;
             case R.id.nav_offers:
                 section = new OfferForYou();
+                break;
+            case R.id.nav_edit_profile:
+                section = new EditProfileFragmentMain();
                 break;
             case R.id.nav_more:
                 section = new MoreOptionFragment();

@@ -55,6 +55,7 @@ public class Backend {
     final Map<String, List<Map<String, String>>> data;
     final Map<String, Endpoint> endpoints = new HashMap<>();
     File assets = new File("stubs/backend/assets");
+    File uploads = new File("target/uploads");
 
     Backend(Map<String, List<Map<String, String>>> data) {
         this.data = data;
@@ -423,7 +424,9 @@ public class Backend {
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) params.putAll(parse(query));
         if (path.startsWith("/assets/")) {
-            serveFile(exchange, new File(assets, path.substring("/assets/".length())));
+            File file = new File(assets, path.substring("/assets/".length()));
+            // Pictures that members uploaded are kept apart from the seeded ones.
+            serveFile(exchange, file.exists() ? file : new File(uploads, path.substring("/assets/".length())));
             return;
         }
         // What the service stored, as a whole table (the outbox holds the SMS it would have sent, newest last).
