@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.fragment.OfferForYou;
+import com.jalrenix.metrimonial.fragment.requests.RequestMain;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -74,6 +75,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (item.getItemId()) {
             case R.id.nav_offers:
                 section = new OfferForYou();
+                break;
+            case R.id.nav_requests:
+                section = new RequestMain();
                 break;
         }
         drawer.closeDrawer(GravityCompat.START);

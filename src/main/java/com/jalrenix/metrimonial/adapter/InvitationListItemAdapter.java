@@ -43,7 +43,7 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 	OnLoadMoreListener listener;
 	private final int VIEW_TYPE_LOADING = 2;
 	boolean loadingInProgress;
-	boolean moreDataAvailable;
+	boolean moreDataAvailable = true;
 	public static int position;
 	public static int position1;
 
@@ -290,7 +290,7 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 
 	@Override
 	public int getItemCount() {
-		return items.size();
+		return items.size() + (moreDataAvailable && listener != null ? 1 : 0);
 	}
 
 	/**

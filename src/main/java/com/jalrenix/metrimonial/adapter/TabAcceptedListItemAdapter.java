@@ -120,7 +120,7 @@ public class TabAcceptedListItemAdapter extends RecyclerView.Adapter<RecyclerVie
     // Returns the total number of items in the dataset
     @Override
     public int getItemCount() {
-        return requestList.size();
+        return requestList.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public void animate(RecyclerView.ViewHolder viewHolder) {

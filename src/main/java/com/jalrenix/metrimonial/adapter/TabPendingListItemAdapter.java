@@ -108,7 +108,7 @@ public class TabPendingListItemAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return profiles.size();
+        return profiles.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public class ReViewHolder extends RecyclerView.ViewHolder {

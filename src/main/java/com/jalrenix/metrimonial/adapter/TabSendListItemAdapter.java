@@ -112,7 +112,7 @@ public class TabSendListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return profiles.size();
+        return profiles.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public class ReViewHolder extends RecyclerView.ViewHolder {

@@ -47,8 +47,8 @@ public class TabInterested extends Fragment {
 
 
     /**
-     * This is static and only assigned by its initializer in this class. A new instance therefore
-     * requests whatever value the field holds.
+     * This is static and shared by all instances. init resets it to 0 on every view creation, so
+     * each new view requests the first page.
      */
     public static int offset=0;
     RecyclerView recyclerView;
@@ -200,7 +200,7 @@ public class TabInterested extends Fragment {
                         // which is marked as having more data and gets the load-more listener
                         // once. Later pages only notify the existing adapter.
                         if(offset>0){
-                            adapter.notifyDataSetChanged();
+                            adapter.notifyDataChanged();
                             adapter.setMoreDataAvailable(true);
                         }else{
                             adapter=new TabPendingListItemAdapter(list,getContext());
@@ -251,12 +251,13 @@ public class TabInterested extends Fragment {
 
     /**
      * Runs on every onCreateView. The static list is replaced with a new empty one and shared with
-     * the adapter.
+     * the adapter, and the offset goes back to the first page.
      */
     private void init(View rootView) {
         noResultImage=(ImageView)rootView.findViewById(R.id.iv_noResult);
         recyclerView=(RecyclerView)rootView.findViewById(R.id.recylerciew_invitation);
         list=new ArrayList<>();
+        offset=0;
         adapter=new TabPendingListItemAdapter(list,getContext());
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
