@@ -19,9 +19,10 @@ import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.fragment.MoreOptionFragment;
 import com.jalrenix.metrimonial.fragment.OfferForYou;
 import com.jalrenix.metrimonial.fragment.ProfileVisiter;
-import com.jalrenix.metrimonial.fragment.matches.MatchMain;
-import com.jalrenix.metrimonial.fragment.search.SearchMain;
 import com.jalrenix.metrimonial.fragment.editprofile.EditProfileFragmentMain;
+import com.jalrenix.metrimonial.fragment.matches.MatchMain;
+import com.jalrenix.metrimonial.fragment.requests.RequestMain;
+import com.jalrenix.metrimonial.fragment.search.SearchMain;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -79,6 +80,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         switch (item.getItemId()) {
             case R.id.nav_matches:
                 section = new MatchMain();
+                break;
+            case R.id.nav_requests:
+                section = new RequestMain();
                 break;
             case R.id.nav_search:
                 section = new SearchMain();
