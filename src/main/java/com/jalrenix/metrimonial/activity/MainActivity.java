@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.fragment.OfferForYou;
+import com.jalrenix.metrimonial.fragment.chatlist.ChatsMain;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -75,6 +76,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_offers:
                 section = new OfferForYou();
                 break;
+            case R.id.nav_chats: section = new ChatsMain(); break;
         }
         drawer.closeDrawer(GravityCompat.START);
         if (section == null) {

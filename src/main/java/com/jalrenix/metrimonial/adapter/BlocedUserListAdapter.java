@@ -20,8 +20,8 @@ import com.jalrenix.metrimonial.model.BlockedUserModel;
 import java.util.List;
 
 /**
- * Adapter for blocked users, drawn with the chat-list row layout. The last position uses the
- * loading row layout.
+ * Adapter for blocked users, drawn with the chat-list row layout. The loading row type is kept for
+ * the position one past the last user, which getItemCount does not reach.
  */
 public class BlocedUserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int VIEW_TYPE_LOADING = 2;
@@ -124,8 +124,7 @@ public class BlocedUserListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        // the last row holds the loading indicator
-        if (blockedUsers.size() == position + 1) {
+        if (blockedUsers.size() == position) {
             return VIEW_TYPE_LOADING;
         } else {
             return TYPE_ITEM;

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import org.json.JSONObject;
 
@@ -37,7 +38,7 @@ public class ChatListActivity extends AppCompatActivity {
                     userStatusObj.put("channelID", "12");
                     userStatusObj.put("profilePic", CommonUtility.getGlobalString(ChatListActivity.this, "ProfileImg"));
                     userStatusObj.put("userName", CommonUtility.getGlobalString(ChatListActivity.this, "PName"));
-                    netClient = new NetClient(ChatListActivity.this, "203.0.113.10", 1337, "12");
+                    netClient = new NetClient(ChatListActivity.this, WebServiceConstants.PRESENCE_HOST, 1337, "12");
                     if (netClient.isConnected()) {
                         netClient.sendDataWithString("__STARTONLINESTATUS__" + userStatusObj.toString() + "__ENDONLINESTATUS__"
                         );

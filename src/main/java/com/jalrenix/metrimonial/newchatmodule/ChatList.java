@@ -43,6 +43,7 @@ import com.jalrenix.metrimonial.model.GetProfileDetailsModel;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.utils.RecyclerOnClickListener;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.io.BufferedReader;
 import java.lang.reflect.Type;
@@ -176,7 +177,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
             loadingDialog.hide();
         }
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://service.example/Webservice/myContactListUsers", new com.android.volley.Response.Listener<String>() {
+                WebServiceConstants.getMethodUrl("myContactListUsers"), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("Robin--" + response);
@@ -358,7 +359,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
             loadingDialog.hide();
         }
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://service.example/Webservice/getMessageList", new com.android.volley.Response.Listener<String>() {
+                WebServiceConstants.getMethodUrl("getMessageList"), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingDialog.hide();
@@ -434,7 +435,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
             loadingDialog.hide();
         }
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://service.example/Webservice/recive_block_list", new com.android.volley.Response.Listener<String>() {
+                WebServiceConstants.getMethodUrl("recive_block_list"), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("Robin--" + response);
@@ -550,7 +551,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
             loadingDialog.hide();
         }
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://service.example/Webservice/onlineuserlist", new com.android.volley.Response.Listener<String>() {
+                WebServiceConstants.getMethodUrl("onlineuserlist"), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingDialog.hide();
@@ -614,7 +615,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
         loadingDialog.setTitle("Loading...");
         loadingDialog.show();
         StringRequest strReq = new StringRequest(Request.Method.POST,
-                "http://service.example/Webservice/chatuserdata", new com.android.volley.Response.Listener<String>() {
+                WebServiceConstants.getMethodUrl("chatuserdata"), new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loadingDialog.hide();
@@ -741,7 +742,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
                     jsonObject.put("channelID", "12");
                     jsonObject.put("profilePic", CommonUtility.getGlobalString(ChatList.this, "ProfileImg"));
                     jsonObject.put("userName", CommonUtility.getGlobalString(ChatList.this, "PName"));
-                    netClient = new NetClient(ChatList.this, "203.0.113.10", 1337, "12");
+                    netClient = new NetClient(ChatList.this, WebServiceConstants.PRESENCE_HOST, 1337, "12");
 
                     if (netClient.isConnected()) {
 

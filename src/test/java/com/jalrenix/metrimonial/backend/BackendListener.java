@@ -33,7 +33,7 @@ public class BackendListener extends RunListener {
                 .redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(BackendListener::stop));
         for (int i = 0; i < 200; i++) {
-            if (listening(80) && listening(443) && listening(3000)) return;
+            if (listening(80) && listening(443) && listening(3000) && listening(1337)) return;
             if (!backend.isAlive()) throw new IllegalStateException("backend exited, see target/backend.log");
             Thread.sleep(100);
         }

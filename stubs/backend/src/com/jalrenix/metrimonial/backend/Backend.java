@@ -522,5 +522,6 @@ public class Backend {
         https.start();
         System.out.println("backend listening on 127.0.0.1:80 and :443");
         new ChatServer(backend).start();
+        new PresenceServer(backend).start();
     }
 }

@@ -20,7 +20,7 @@ public class ChatServer {
     private final Backend backend;
     private final SocketIOServer server;
     /** The member each connected client joined as; a member may have several clients. */
-    private final Map<SocketIOClient, String> members = new HashMap<>();
+    private static final Map<SocketIOClient, String> members = new HashMap<>();
 
     ChatServer(Backend backend) {
         this.backend = backend;
@@ -55,14 +55,14 @@ public class ChatServer {
             synchronized (backend) {
                 String me = text(p, "userid");
                 members.put(client, me);
-                client.sendEvent("chatuserlist", page(chats(me), text(p, "offset")));
+                client.sendEvent("chatuserlist", page(chats(backend, me), text(p, "offset")));
             }
         });
         server.addEventListener("onlineuserlist", Map.class, (client, p, ack) -> {
             synchronized (backend) {
                 String me = text(p, "userid");
                 members.put(client, me);
-                client.sendEvent("onlineuserlist", page(online(me), text(p, "offset")));
+                client.sendEvent("onlineuserlist", page(online(backend, me), text(p, "offset")));
             }
         });
         server.addDisconnectListener(client -> {
@@ -78,7 +78,7 @@ public class ChatServer {
     }
 
     /** One row for each member that `me` has exchanged messages with, with the last message, newest first. */
-    private List<Map<String, String>> chats(String me) {
+    static List<Map<String, String>> chats(Backend backend, String me) {
         List<Map<String, String>> rows = new ArrayList<>();
         Set<String> seen = new LinkedHashSet<>();
         List<Map<String, String>> messages = backend.table("messages");
@@ -103,12 +103,12 @@ public class ChatServer {
         return rows;
     }
 
-    /** The members other than `me` who have a connected client. */
-    private List<Map<String, String>> online(String me) {
+    /** The members other than `me` who are online. */
+    static List<Map<String, String>> online(Backend backend, String me) {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Map<String, String> member : backend.table("members")) {
             String id = member.get("ProfileId");
-            if (id.equals(me) || !members.containsValue(id)) continue;
+            if (id.equals(me) || !isOnline(backend, id)) continue;
             Map<String, String> row = new LinkedHashMap<>();
             for (String key : new String[] {"ProfileId", "Gender", "PName", "ProfileImg", "FatherContact"}) {
                 row.put(key, member.get(key));
@@ -117,6 +117,11 @@ public class ChatServer {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** Online: the member has a connected client here, or the presence service last heard "Online" from them. */
+    static boolean isOnline(Backend backend, String id) {
+        return members.containsValue(id) || backend.find("presence", "user_id", id, "status", "Online") != null;
     }
 
     private static List<Map<String, String>> page(List<Map<String, String>> rows, String offset) {

@@ -217,7 +217,7 @@ public class Blocked extends Fragment {
                             chatList.add(currentItem);
                         }
 
-                        adapter = new ChatListAdapter(chatList, 1, getActivity());
+                        adapter = new ChatListAdapter(chatList, 2, getActivity());
                         recyclerView.setAdapter(adapter);
 
                     } 

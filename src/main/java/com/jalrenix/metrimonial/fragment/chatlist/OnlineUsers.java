@@ -55,11 +55,8 @@ public class OnlineUsers extends Fragment {
 
         loadedPages = 0;
         mSocket = ((ChatApplication) getActivity().getApplication()).getSocket();
-        // The request is emitted before connect(); the socket.io client buffers it until the
-        // connection opens. The listener is registered before connect() so the reply is not
-        // missed.
-        sendFOrOnline(loadedPages);
-
+        // The listener is registered once, before connect(), so the reply is not missed; the
+        // request is sent from onViewStateRestored.
         mSocket.on("onlineuserlist", onOnlineList);
         mSocket.connect();
 
@@ -80,7 +77,6 @@ public class OnlineUsers extends Fragment {
         // This runs after onCreateView each time the view is created, so a recreated view requests
         // its list again into the new, empty chatList.
         sendFOrOnline(loadedPages);
-        mSocket.on("onlineuserlist", onOnlineList);
         mSocket.connect();
     }
 
@@ -239,8 +235,8 @@ public class OnlineUsers extends Fragment {
                     @Override
                     public void run() {
 
-                        // Only paging requests check the network; the requests sent from onAttach
-                        // and onViewStateRestored do not.
+                        // Only paging requests check the network; the request sent from
+                        // onViewStateRestored does not.
                         if (NetworkAvailablity.checkNetworkStatus(getActivity())) {
                             sendFOrOnline(offset);
                         } else {
