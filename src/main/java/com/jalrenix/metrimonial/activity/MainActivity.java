@@ -23,6 +23,7 @@ import com.jalrenix.metrimonial.fragment.editprofile.EditProfileFragmentMain;
 import com.jalrenix.metrimonial.fragment.matches.MatchMain;
 import com.jalrenix.metrimonial.fragment.requests.RequestMain;
 import com.jalrenix.metrimonial.fragment.search.SearchMain;
+import com.jalrenix.metrimonial.fragment.chatlist.ChatsMain;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -99,6 +100,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_more:
                 section = new MoreOptionFragment();
                 break;
+            case R.id.nav_chats: section = new ChatsMain(); break;
         }
         drawer.closeDrawer(GravityCompat.START);
         if (section == null) {
