@@ -30,6 +30,7 @@ import com.jalrenix.metrimonial.model.IssueCommentModel;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.utils.StandardPopUp;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class IssueCommentActivity extends AppCompatActivity{
                                     getdata();
                                     commentListView.deferNotifyDataSetChanged();
                                     chatInput.setText("");
-                                    StringRequest sr = new StringRequest(Request.Method.POST, "http://www.service.example/Webservice/comment_issue_replay", new Response.Listener<String>() {
+                                    StringRequest sr = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("comment_issue_replay"), new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
                                             JsonData1(response);
@@ -145,7 +146,7 @@ public class IssueCommentActivity extends AppCompatActivity{
         try {
             progressBar.setVisibility(View.VISIBLE);
             if (NetworkAvailablity.checkNetworkStatus(this)) {
-                StringRequest sr = new StringRequest(Request.Method.POST, "http://www.service.example/Webservice/comment_issue", new Response.Listener<String>() {
+                StringRequest sr = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("comment_issue"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
@@ -217,7 +218,7 @@ public class IssueCommentActivity extends AppCompatActivity{
         try {
             if (NetworkAvailablity.checkNetworkStatus(this)) {
                 progressBar.setVisibility(View.GONE);
-                StringRequest sr = new StringRequest(Request.Method.POST, "http://www.service.example/Webservice/comment_issue", new Response.Listener<String>() {
+                StringRequest sr = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("comment_issue"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.jalrenix.metrimonial.adapter.SuccessStoryAdapter;
 import com.jalrenix.metrimonial.model.SuccessStoryModel;
 import com.jalrenix.metrimonial.servercommunication.IServerResponse;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
+import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.ServiceResponceAsyc;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -133,7 +134,7 @@ public class SuccessStoryActivity extends AppCompatActivity implements View.OnCl
     private void serviceStoryCall(int offset) {
         String url = WebServiceConstants.getMethodUrl("successstory");
         List<BasicNameValuePair> nameValues = new ArrayList<>();
-        nameValues.add(new BasicNameValuePair("user_id", "64"));
+        nameValues.add(new BasicNameValuePair("user_id", CommonUtility.getGlobalString(this, "userId")));
         // The offset goes as a decimal string, for example "0" for the first page.
         nameValues.add(new BasicNameValuePair("offset", "" + offset));
         // the progress dialog is only shown for the first page
@@ -195,7 +196,7 @@ public class SuccessStoryActivity extends AppCompatActivity implements View.OnCl
                             adapter.notifyDataChanged();
                             adapter.setMoreDataAvailable(true);
                         }else {
-                            adapter = new SuccessStoryAdapter(list, this, "activity");
+                            adapter = new SuccessStoryAdapter(list, SuccessStoryActivity.this, "activity");
                             recyclerView.setAdapter(adapter);
                             adapter.setMoreDataAvailable(true);
                             onLOad();

@@ -22,6 +22,7 @@ import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.adapter.TestNewsListAdatpter;
 import com.jalrenix.metrimonial.model.NewsModel;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class TestNewsActivity extends AppCompatActivity {
         // A new dialog is created per request; both callbacks hide it.
         loadingDialog = new SimpleArcDialog(this);
         loadingDialog.setTitle("Loading...");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10//Webservice/testnews", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("testnews"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

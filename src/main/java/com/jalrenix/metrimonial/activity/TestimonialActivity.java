@@ -21,6 +21,7 @@ import com.jalrenix.metrimonial.adapter.TestimonialAdapter;
 import com.jalrenix.metrimonial.model.TestimonialModel;
 import com.jalrenix.metrimonial.servercommunication.IServerResponse_fragment;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
+import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.ServiceResponceAsyc_Fragment;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -110,7 +111,7 @@ public class TestimonialActivity extends Fragment implements IServerResponse_fra
     private void serviceTestimonialCall(int offset) {
         String url = WebServiceConstants.getMethodUrl("testimonials");
         List<BasicNameValuePair> nameValues = new ArrayList<>();
-        nameValues.add(new BasicNameValuePair("user_id", "64"));
+        nameValues.add(new BasicNameValuePair("user_id", CommonUtility.getGlobalString(getActivity(), "userId")));
         nameValues.add(new BasicNameValuePair("offset", "" + offset));
 
         // the progress dialog is only shown for the first page

@@ -69,12 +69,9 @@ public class GallerydataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
 
-        // The model is read before the holder type is checked, and the final entry of items is
-        // bound as the loading row, so its image is not shown.
-        GalleryImageModel model=items.get(position);
-
         if(holder instanceof MyViewHolder)
         {
+            GalleryImageModel model=items.get(position);
             Glide.with(context).load("http://www.images.example/assets/images/" + model.getFull())
                     .placeholder(R.mipmap.blankimage).centerCrop()
                     .into(((MyViewHolder) holder).image);
@@ -133,15 +130,14 @@ public class GallerydataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // Same last-position rule as in EventAdapter, but here onCreateViewHolder honours it, e.g.
-        // position 5 of 6 items.
-        return  (items.size() == position + 1 ) ?  VIEW_TYPE_LOADING : TYPE_ITEM;
+        // The loading row follows the last image, e.g. position 6 after 6 items.
+        return  (items.size() == position ) ?  VIEW_TYPE_LOADING : TYPE_ITEM;
 
     }
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + 1;
     }
 
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.jalrenix.metrimonial.R;
-import com.jalrenix.metrimonial.fragment.home.TabProfile;
 import com.jalrenix.metrimonial.model.NewsModel;
 import com.jalrenix.metrimonial.utils.ProportionalImageView;
 
@@ -24,6 +23,7 @@ public class NewsListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final int VIEW_TYPE_LOADING = 2;
 
     boolean isLoading = false, hasMoreData = true;
+    int offset = 0;
 
     private Context context;
     private LayoutInflater inflater;
@@ -71,8 +71,8 @@ public class NewsListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             loadingViewHolder.progressBar.setIndeterminate(true);
             if (position >= getItemCount() - 1 && hasMoreData && !isLoading && loadMoreListener != null) {
                 isLoading = true;
-                TabProfile.offset+=6;
-                loadMoreListener.onLoadMore(TabProfile.offset);
+                offset+=6;
+                loadMoreListener.onLoadMore(offset);
                 loadingViewHolder.progressBar.setVisibility(View.VISIBLE);
             } else
                 loadingViewHolder.progressBar.setVisibility(View.GONE);
@@ -95,11 +95,11 @@ public class NewsListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemViewType(int position) {
-        return homeArrayList.size() == (position+1) ? VIEW_TYPE_LOADING : TYPE_ITEM;
+        return homeArrayList.size() == position ? VIEW_TYPE_LOADING : TYPE_ITEM;
     }
 
     @Override
-    public int getItemCount() { return homeArrayList.size(); }
+    public int getItemCount() { return homeArrayList.size() + 1; }
 
     public class MyViewHoolder extends RecyclerView.ViewHolder {
         ProportionalImageView newsImage;

@@ -150,19 +150,18 @@ public class SuccessStoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The final position gets the loading type, so the last list element fills the loading slot
-     * instead of showing as a story. For example, 7 stories give story rows at positions 0–5 and
-     * the loading row at 6.
+     * The loading row follows the last story. For example, 7 stories give story rows at
+     * positions 0–6 and the loading row at 7.
      */
     @Override
     public int getItemViewType(int position) {
         // Determine view type based on position
-        return storyList.size() == position + 1 ? VIEW_TYPE_LOADING : TYPE_ITEM;
+        return storyList.size() == position ? VIEW_TYPE_LOADING : TYPE_ITEM;
     }
 
     @Override
     public int getItemCount() {
-        return storyList.size();
+        return storyList.size() + 1;
     }
 
 

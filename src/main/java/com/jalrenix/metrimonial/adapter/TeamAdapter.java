@@ -151,14 +151,14 @@ public class TeamAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        // The last position is always the loading row, so the final element of teams is never
-        // shown as a team row. With 7 entries, positions 0 to 5 are teams and 6 is loading.
-        return (teams.size() == position + 1) ? VIEW_TYPE_LOADING : TYPE_ITEM;
+        // The loading row follows the last team member: with 7 entries, positions 0 to 6 are
+        // teams and 7 is loading.
+        return (teams.size() == position) ? VIEW_TYPE_LOADING : TYPE_ITEM;
     }
 
     @Override
     public int getItemCount() {
-        return this.teams.size();
+        return this.teams.size() + 1;
     }
 
     public interface OnLoadMoreListener {

@@ -152,14 +152,14 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public int getItemViewType(int position) {
-        // The last position is always the loading row, so with 5 testimonials, positions 0 to 3
-        // are rows and 4 is loading.
-        return (testimonials.size() == position + 1) ? VIEW_TYPE_LOADING : TYPE_ITEM;
+        // The loading row follows the last testimonial: with 5 testimonials, positions 0 to 4
+        // are rows and 5 is loading.
+        return (testimonials.size() == position) ? VIEW_TYPE_LOADING : TYPE_ITEM;
     }
 
     @Override
     public int getItemCount() {
-        return this.testimonials.size();
+        return this.testimonials.size() + 1;
     }
 
     static class LoadingViewHolder extends RecyclerView.ViewHolder {

@@ -32,10 +32,14 @@ public class GalleryImageModel {
     }
 
     /**
-     * Nothing in the tree sets details yet, so this reads null until a caller does.
+     * The picture's caption (the community gallery's event); member photos have none.
      */
     public String getDetails() {
         return details;
+    }
+
+    public void setDetails(String details) {
+        this.details = details;
     }
 
     public void setPost_date(String post_date) {

@@ -27,7 +27,7 @@ import com.google.android.gms.ads.AdView;
 import com.leo.simplearcloader.SimpleArcDialog;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.ActivityGallery;
-import com.jalrenix.metrimonial.activity.ActivityNews;
+import com.jalrenix.metrimonial.activity.TestNewsActivity;
 import com.jalrenix.metrimonial.activity.ActivityTestimonial;
 import com.jalrenix.metrimonial.activity.ApkaMarriageMenuActivity;
 import com.jalrenix.metrimonial.activity.BusinessByCategoryActivity;
@@ -623,7 +623,7 @@ public class TabHome extends Fragment implements View.OnClickListener {
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
             case R.id.iv_newsimg:
-                Intent newsIntent=new Intent(getActivity(), ActivityNews.class);
+                Intent newsIntent=new Intent(getActivity(), TestNewsActivity.class);
                 startActivity(newsIntent);
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
