@@ -19,11 +19,11 @@ import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.fragment.MoreOptionFragment;
 import com.jalrenix.metrimonial.fragment.OfferForYou;
 import com.jalrenix.metrimonial.fragment.ProfileVisiter;
+import com.jalrenix.metrimonial.fragment.chatlist.ChatsMain;
 import com.jalrenix.metrimonial.fragment.editprofile.EditProfileFragmentMain;
 import com.jalrenix.metrimonial.fragment.matches.MatchMain;
 import com.jalrenix.metrimonial.fragment.requests.RequestMain;
 import com.jalrenix.metrimonial.fragment.search.SearchMain;
-import com.jalrenix.metrimonial.fragment.chatlist.ChatsMain;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
@@ -94,13 +94,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.nav_offers:
                 section = new OfferForYou();
                 break;
+            case R.id.nav_chats:
+                section = new ChatsMain();
+                break;
             case R.id.nav_edit_profile:
                 section = new EditProfileFragmentMain();
                 break;
             case R.id.nav_more:
                 section = new MoreOptionFragment();
                 break;
-            case R.id.nav_chats: section = new ChatsMain(); break;
         }
         drawer.closeDrawer(GravityCompat.START);
         if (section == null) {

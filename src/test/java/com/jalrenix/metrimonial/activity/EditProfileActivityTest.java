@@ -40,10 +40,10 @@ public class EditProfileActivityTest {
 
     @Test
     public void theFormSavesTheWholeProfileWithTheStatesCities() throws Exception {
-        signIn("karan.joshi@mail.example.com", "karan@123");
+        signIn("kunal.joshi@mail.example.com", "kunal@123");
         EditProfileActivity form = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         View screen = form.findViewById(android.R.id.content);
-        type(screen, R.id.et_editprofile_fullname, "Karan R Joshi");
+        type(screen, R.id.et_editprofile_fullname, "Kunal R Joshi");
         type(screen, R.id.et_editprofile_contact, "9876500016");
         type(screen, R.id.et_editprofileabout_insort, "I work in a bank.");
         type(screen, R.id.et_editprofile_address, "4 Lake View");
@@ -82,7 +82,7 @@ public class EditProfileActivityTest {
 
         tap(screen, R.id.editprofile_submitbtn);
         waitFor(() -> "Profile updated successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(stored("members", "ProfileId", "16", "PName", "Karan R Joshi", "DOB", "14-6-1992", "Height", "5.10",
+        assertNotNull(stored("members", "ProfileId", "21", "PName", "Kunal R Joshi", "DOB", "14-6-1992", "Height", "5.10",
                 "Skin", "Wheatish", "Body", "Athletic", "Caste", "Brahmin", "SubCaste", "Lad", "Elevel", "M.Com",
                 "Efield", "Commerce", "WorkAs", "Banker", "Income", "10-20 Lakh", "State", "Rajasthan", "City", "Udaipur",
                 "Address", "4 Lake View", "Pincode", "313001", "Father", "Mr. Joshi", "Fstatus", "Business",

@@ -44,7 +44,7 @@ public class UploadProfileImageTest {
 
     @Test
     public void aPhotoPickedFromTheGalleryIsUploadedAndShowsInTheHeader() throws Exception {
-        MainActivity main = signIn("vikram.shah@mail.example.com", "vikram@123");
+        MainActivity main = signIn("varun.shah@mail.example.com", "varun@123");
         openSection(main, R.id.nav_edit_profile);
         ((TabLayout) main.findViewById(R.id.tab)).getTabAt(3).select();
         waitFor(() -> main.findViewById(R.id.galleryphoto) != null && main.findViewById(R.id.galleryphoto).isShown());
@@ -64,7 +64,7 @@ public class UploadProfileImageTest {
 
         String name = CommonUtility.getGlobalString(main, "ProfileImg");
         assertNotEquals("profile14.png", name);
-        assertNotNull(stored("members", "ProfileId", "14", "ProfileImg", name));
+        assertNotNull(stored("members", "ProfileId", "20", "ProfileImg", name));
         assertArrayEquals(PNG, Files.readAllBytes(new File("target/uploads/profile", name).toPath()));
         // The header asks for the new picture.
         Object request = ((ImageView) main.findViewById(R.id.iv_header_image)).getTag();

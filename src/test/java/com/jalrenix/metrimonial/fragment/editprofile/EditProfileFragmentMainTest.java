@@ -129,17 +129,17 @@ public class EditProfileFragmentMainTest {
 
     @Test
     public void basicDetailsShowTheStoredValuesAndAChangeIsSavedShownAgainAndRaisesTheProfilePercentage() throws Exception {
-        MainActivity main = signIn("riya.desai@mail.example.com", "riya@123");
+        MainActivity main = signIn("rohan.desai@mail.example.com", "rohan@123");
         assertEquals("Profile 80% complete", header(main));
         View basic = tab(main, 0, BasicDetailTAB.class);
-        waitFor(() -> "JM10".equals(text(basic, R.id.tv_memberID)));
-        assertEquals("I am Riya.", text(basic, R.id.tv_about_myself));
+        waitFor(() -> "JM17".equals(text(basic, R.id.tv_memberID)));
+        assertEquals("I am Rohan.", text(basic, R.id.tv_about_myself));
         assertEquals("Soni", text(basic, R.id.tv_cast));
         assertEquals("5.6 Cm.", text(basic, R.id.tv_height));
         assertEquals("Never Married", text(basic, R.id.tv_maritalStatus));
 
         final View dialog = openDialog(basic);
-        assertEquals("I am Riya.", text(dialog, R.id.et_editprofileabout_insort));
+        assertEquals("I am Rohan.", text(dialog, R.id.et_editprofileabout_insort));
         type(dialog, R.id.et_editprofileabout_partner, "Kind and honest.");
         type(dialog, R.id.et_editprofileabout_mothersubcast, "Mair");
         choose(dialog, R.id.editprofile_spinner_preference, "Vegetarian");
@@ -158,7 +158,7 @@ public class EditProfileFragmentMainTest {
         assertEquals("Kind and honest.", text(basic, R.id.tv_about_lifepartner));
         assertEquals("7:45", text(basic, R.id.tv_birthtime));
 
-        JSONObject member = stored("members", "ProfileId", "10", "Skin", "Fair", "Body", "Slim", "SubCaste", "Mair",
+        JSONObject member = stored("members", "ProfileId", "17", "Skin", "Fair", "Body", "Slim", "SubCaste", "Mair",
                 "preferences", "Vegetarian", "dob_time", "7:45", "about_partners", "Kind and honest.");
         assertNotNull(member);
         assertNotEquals("80", member.getString("percent_count"));
@@ -172,7 +172,7 @@ public class EditProfileFragmentMainTest {
 
     @Test
     public void educationAndOccupationAreSavedWithThePhonesPositionAndShownAgain() throws Exception {
-        MainActivity main = signIn("sneha.kulkarni@mail.example.com", "sneha@123");
+        MainActivity main = signIn("sahil.kulkarni@mail.example.com", "sahil@123");
         View education = tab(main, 1, EducationDetailTAB.class);
         assertEquals("B.E.", text(education, R.id.tv_educationLevel));
         assertEquals("Architect", text(education, R.id.tv_occupationDetailds));
@@ -190,7 +190,7 @@ public class EditProfileFragmentMainTest {
         tap(dialog, R.id.btn_update_about);
         waitFor(() -> "M.Tech".equals(text(education, R.id.tv_educationLevel)));
         assertEquals("Engineering", text(education, R.id.tv_educatoinField));
-        assertNotNull(stored("members", "ProfileId", "11", "Elevel", "M.Tech", "Efield", "Engineering", "Work", "Government",
+        assertNotNull(stored("members", "ProfileId", "18", "Elevel", "M.Tech", "Efield", "Engineering", "Work", "Government",
                 "WorkAs", "Engineer", "Income", "10-20 Lakh", "lat", "18.52", "lon", "73.85"));
 
         CommonUtility.setGlobalString(main, "Elevel", "");
@@ -203,7 +203,7 @@ public class EditProfileFragmentMainTest {
 
     @Test
     public void contactsTakeTheStateThenItsCitiesFromTheBackendAndABadNumberSendsNothing() throws Exception {
-        MainActivity main = signIn("isha.rao@mail.example.com", "isha@123");
+        MainActivity main = signIn("ishaan.rao@mail.example.com", "ishaan@123");
         View contacts = tab(main, 2, ContactsTAB.class);
         assertEquals("Maharashtra", text(contacts, R.id.tv_state));
         assertEquals("Mumbai", text(contacts, R.id.tv_city_village));
@@ -231,13 +231,13 @@ public class EditProfileFragmentMainTest {
         tap(dialog, R.id.btn_update_about);
         assertEquals(StandardPopUp.MOBILENO, ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
-        assertNotNull(stored("members", "ProfileId", "12", "State", "Maharashtra", "Address", ""));
+        assertNotNull(stored("members", "ProfileId", "19", "State", "Maharashtra", "Address", ""));
 
         type(dialog, R.id.et_editprofile_fathercontact, "9825000120");
         tap(dialog, R.id.btn_update_about);
         waitFor(() -> "Gujarat".equals(text(contacts, R.id.tv_state)));
         assertEquals("Surat", text(contacts, R.id.tv_city_village));
-        assertNotNull(stored("members", "ProfileId", "12", "State", "Gujarat", "City", "Surat", "Address", "12 Ring Road",
+        assertNotNull(stored("members", "ProfileId", "19", "State", "Gujarat", "City", "Surat", "Address", "12 Ring Road",
                 "Pincode", "395001", "Fstatus", "Other", "Fstatusother", "Jeweller", "Mstatus", "Homemaker",
                 "Sister", "2", "SisterMarried", "1", "FatherContact", "9825000120"));
 
