@@ -33,13 +33,13 @@ public class RegistrationTest {
                 new Intent().putExtra("logintype", "normal")).setup().get();
         nameNetworks(activity);
         View form = activity.findViewById(R.id.ll_signup);
-        type(form, R.id.et_firstname, "Meera");
+        type(form, R.id.et_firstname, "Mohan");
         type(form, R.id.et_lastname, "Soni");
         type(form, R.id.et_email, email);
         type(form, R.id.et_mobile, mobile);
         type(form, R.id.et_password, password);
         type(form, R.id.et_confirmpassword, confirm);
-        tap(form, R.id.rb_female);
+        tap(form, R.id.rb_male);
         tap(form, R.id.btn_register);
         return activity;
     }
@@ -52,7 +52,7 @@ public class RegistrationTest {
 
     @Test
     public void aNewMemberRegistersAndIsVerifiedByOtp() throws Exception {
-        Intent toOtp = waitForStart(signUp("meera.soni@mail.example.com", "9876511111", "meera@123", "meera@123"));
+        Intent toOtp = waitForStart(signUp("mohan.soni@mail.example.com", "9876511111", "mohan@123", "mohan@123"));
         assertEquals(OTPActivity.class.getName(), toOtp.getComponent().getClassName());
         String userId = toOtp.getStringExtra("user_id");
 
@@ -63,7 +63,7 @@ public class RegistrationTest {
         Intent next = waitForStart(otp);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(userId, CommonUtility.getGlobalString(otp, "userId"));
-        assertEquals("Meera Soni", CommonUtility.getGlobalString(otp, "PName"));
+        assertEquals("Mohan Soni", CommonUtility.getGlobalString(otp, "PName"));
     }
 
     @Test

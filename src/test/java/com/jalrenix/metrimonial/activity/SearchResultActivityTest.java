@@ -8,15 +8,17 @@ import android.widget.TextView;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
-import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.waitForToast;
+import static com.jalrenix.metrimonial.backend.Screens.table;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
@@ -44,22 +46,27 @@ public class SearchResultActivityTest {
         SearchResultActivity females = search("Female", "", "");
         final RecyclerView list = (RecyclerView) females.findViewById(R.id.reclerviewSearchProfile);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 5);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> list.getAdapter().getItemCount() > 6);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitForToast("No more profiles found");
+        // Other tests may register members, so the count comes from what the backend holds.
+        JSONArray members = table("members");
+        int women = 0;
+        for (int i = 0; i < members.length(); i++) {
+            if ("Female".equals(members.getJSONObject(i).getString("Gender"))) women++;
+        }
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return "No more profiles found".equals(ShadowToast.getTextOfLatestToast());
+        });
         ShadowLooper.idleMainLooper();
         list.scrollToPosition(9);
         ShadowLooper.idleMainLooper();
-        assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals(10, SearchResultActivity.offset);
+        assertEquals(women, list.getAdapter().getItemCount());
+        assertEquals((women + 4) / 5 * 5, SearchResultActivity.offset);
         assertEquals("Meera Jain,32 Yrs\nId - JM13\nAhmedabad,Gujarat", row(list, 9));
 
         SearchResultActivity soniInMaharashtra = search("female", "Maharashtra", "Soni");
         final RecyclerView found = (RecyclerView) soniInMaharashtra.findViewById(R.id.reclerviewSearchProfile);
-        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 3);
-        found.scrollToPosition(2);
-        waitFor(() -> found.getAdapter().getItemCount() == 2);
+        // Two rows leave the loading row in sight, so the next page is asked for at once and comes back empty.
+        waitFor(() -> found.getAdapter() != null && SearchResultActivity.offset == 5 && found.getAdapter().getItemCount() == 2);
         found.scrollToPosition(0);
         ShadowLooper.idleMainLooper();
         assertTrue(row(found, 0).startsWith("Neha Joshi,"));
