@@ -21,6 +21,7 @@ import com.jalrenix.metrimonial.fragment.OfferForYou;
 import com.jalrenix.metrimonial.fragment.ProfileVisiter;
 import com.jalrenix.metrimonial.fragment.chatlist.ChatsMain;
 import com.jalrenix.metrimonial.fragment.editprofile.EditProfileFragmentMain;
+import com.jalrenix.metrimonial.fragment.home.HomeFragmentMain;
 import com.jalrenix.metrimonial.fragment.matches.MatchMain;
 import com.jalrenix.metrimonial.fragment.requests.RequestMain;
 import com.jalrenix.metrimonial.fragment.search.SearchMain;
@@ -65,6 +66,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         current = new WeakReference<>(this);
         setTitleBar(getString(R.string.app_name));
         setheader();
+        if (savedInstanceState == null) {
+            showHome();
+        }
     }
 
     @Override
@@ -79,6 +83,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         Fragment section = null;
         switch (item.getItemId()) {
+            case R.id.nav_home:
+                section = new HomeFragmentMain();
+                break;
             case R.id.nav_matches:
                 section = new MatchMain();
                 break;
@@ -109,26 +116,36 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             return false;
         }
         setTitleBar(item.getTitle().toString());
-        backStatus = false;
+        backStatus = section instanceof HomeFragmentMain;
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, section).commit();
         return true;
     }
 
-    /** Closes the drawer, or leaves a section for the start, or else leaves the app. */
+    /**
+     * Closes the drawer; or, from a section other than Home or from another home tab, goes to
+     * Home's first tab; or else leaves the app.
+     */
     @Override
     public void onBackPressed() {
         Fragment section = getSupportFragmentManager().findFragmentById(R.id.main_container);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
-        } else if (section != null || !backStatus) {
-            if (section != null) {
-                getSupportFragmentManager().beginTransaction().remove(section).commit();
-            }
+        } else if (!(section instanceof HomeFragmentMain)) {
+            showHome();
+        } else if (!backStatus) {
+            HomeFragmentMain.tabLayout.getTabAt(0).select();
             backStatus = true;
             setTitleBar(getString(R.string.app_name));
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** Shows Home, on its first tab, in the container. */
+    private void showHome() {
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new HomeFragmentMain()).commit();
+        backStatus = true;
+        setTitleBar(getString(R.string.app_name));
     }
 
     @Override

@@ -31,6 +31,7 @@ import com.jalrenix.metrimonial.model.ProfileListDataModel;
 import com.jalrenix.metrimonial.servercommunication.NetworkAvailablity;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.utils.RecyclerOnClickListener;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class ProfilesActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (NetworkAvailablity.checkNetworkStatus(ProfilesActivity.this)) {
-
+                            ServiceMatchListCall("" + postion);
 
                         } else {
                             Toast.makeText(ProfilesActivity.this,
@@ -140,7 +141,7 @@ public class ProfilesActivity extends AppCompatActivity {
 
 
         StringRequest strreq = new StringRequest(Request.Method.POST,
-                "http://www.app.example/Webservice/allprofile" , new Response.Listener<String>() {
+                WebServiceConstants.getMethodUrl("allprofile"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.hide();

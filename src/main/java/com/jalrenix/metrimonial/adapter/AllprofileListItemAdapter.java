@@ -22,8 +22,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter for the profile list. Every position is a profile card except the last one, which uses
- * the loading row and asks the listener for the next page.
+ * Adapter for the profile list. While more may come, a loading row after the last profile asks the
+ * listener for the next page.
  */
 public class AllprofileListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int VIEW_TYPE_LOADING = 2;
@@ -107,7 +107,6 @@ public class AllprofileListItemAdapter extends RecyclerView.Adapter<RecyclerView
 
 
             } else {
-                loadMoreListener.onLoadMore(ProfilesActivity.offset += 6);
 
                 loadingViewHolder.progressBar.setVisibility(View.VISIBLE);
 
@@ -137,8 +136,8 @@ public class AllprofileListItemAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemViewType(int position) {
-        // the last row holds the loading indicator
-        if (profiles.size() == position + 1) {
+        // the loading row follows the last profile
+        if (position == profiles.size()) {
             return VIEW_TYPE_LOADING;
         } else {
             return TYPE_ITEM;
@@ -147,7 +146,7 @@ public class AllprofileListItemAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        return profiles.size();
+        return profiles.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public void animate(RecyclerView.ViewHolder viewHolder) {

@@ -42,6 +42,7 @@ public class MatchingProfileDetailsTest {
     static void signedIn(String userId, String isPurchase, String approve) {
         Context app = RuntimeEnvironment.getApplication();
         CommonUtility.setGlobalString(app, "userId", userId);
+        CommonUtility.setGlobalString(app, "expiry_date", "null");
         CommonUtility.setGlobalString(app, "IsPurchase", isPurchase);
         CommonUtility.setGlobalString(app, "Approve", approve);
         nameNetworks(app);

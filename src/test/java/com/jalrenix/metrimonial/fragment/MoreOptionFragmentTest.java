@@ -46,6 +46,7 @@ public class MoreOptionFragmentTest {
     public static MainActivity openMore(String userId, String isPurchase) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         CommonUtility.setGlobalString(app, "userId", userId);
+        CommonUtility.setGlobalString(app, "expiry_date", "null");
         CommonUtility.setGlobalString(app, "IsPurchase", isPurchase);
         nameNetworks(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -36,6 +36,7 @@ public class ProfileVisiterTest {
     static void signedIn(String userId) {
         Context app = RuntimeEnvironment.getApplication();
         CommonUtility.setGlobalString(app, "userId", userId);
+        CommonUtility.setGlobalString(app, "expiry_date", "null");
         CommonUtility.setGlobalString(app, "IsPurchase", "0");
         CommonUtility.setGlobalString(app, "Approve", "1");
         nameNetworks(app);

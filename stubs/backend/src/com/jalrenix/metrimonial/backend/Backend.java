@@ -187,6 +187,7 @@ public class Backend {
         ChatListEndpoints.register(this);
         CommunityEndpoints.register(this);
         BusinessEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** The calls of a member's profile, photos, interests and upgrade. */

@@ -104,7 +104,7 @@ public class HomeFragmentMain extends Fragment {
                     // The popup shows only while this flag reads "true". The OK button sets it to
                     // "false", which stops it on later visits.
                     if ("true".equals(CommonUtility.getGlobalString(getActivity(), "IsExpiredMembershipPopup"))) {
-                        membershipExpiredDialog(dateExpMinus1);
+                        membershipExpiredDialog(dateExpired);
                     }
 
                 }

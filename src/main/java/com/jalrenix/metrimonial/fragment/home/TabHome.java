@@ -106,8 +106,8 @@ public class TabHome extends Fragment implements View.OnClickListener {
     }
 
     private void init(View rootView) {
-        // Fresh lists on each view creation. The click handlers index into these, so a tile tap
-        // before a successful response finds them empty.
+        // Fresh lists on each view creation. The click handlers index into these, so they wait
+        // for a successful response.
         list=new ArrayList<>();
         profileList=new ArrayList<>();
         busniessList=new ArrayList<>();
@@ -503,11 +503,12 @@ public class TabHome extends Fragment implements View.OnClickListener {
     };
 
     /**
-     * Tile taps open detail screens using fixed list positions. They rely on responseHandler
-     * having filled busniessList, busniessList1 and profileList far enough for each index.
+     * Tile taps open detail screens using fixed list positions of busniessList, busniessList1 and
+     * profileList, so taps do nothing until responseHandler has filled them and shown homeLayout.
      */
     @Override
     public void onClick(View view) {
+        if (homeLayout.getVisibility() != View.VISIBLE) return;
         switch (view.getId()){
             case R.id.iv_home_businessimg1:
                 Intent business1=new Intent(getActivity(), BusinessByCategoryActivity.class);
@@ -527,15 +528,15 @@ public class TabHome extends Fragment implements View.OnClickListener {
                 break;
             case R.id.iv_home_businessimg3:
                 Intent business3=new Intent(getActivity(), BusinessByCategoryActivity.class);
-                business3.putExtra("Id",busniessList.get(3).getId());
-                business3.putExtra("CatName",busniessList.get(3).getName());
+                business3.putExtra("Id",busniessList.get(2).getId());
+                business3.putExtra("CatName",busniessList.get(2).getName());
                 startActivity(business3);
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;
             case R.id.iv_home_businessimg4:
                 Intent business4=new Intent(getActivity(), BusinessByCategoryActivity.class);
-                business4.putExtra("Id",busniessList.get(2).getId());
-                business4.putExtra("CatName",busniessList.get(2).getName());
+                business4.putExtra("Id",busniessList.get(3).getId());
+                business4.putExtra("CatName",busniessList.get(3).getName());
                 startActivity(business4);
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 break;

@@ -204,9 +204,9 @@ public class TabProfile extends Fragment implements java.io.Serializable {
                     String message = jsonObject.getString("message");
                     boolean response = result.equalsIgnoreCase("1");
                     if (response) {
-                        // The value is discarded, but getString still throws if "totalrow" is
+                        // The total shows on the profiles tab. getString throws if "totalrow" is
                         // absent, so such a response never reaches the list.
-                        jsonObject.getString("totalrow");
+                        HomeFragmentMain.settext(jsonObject.getString("totalrow"));
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                         for (int i = 0; i < jsonArray.length(); i++) {

@@ -49,6 +49,7 @@ public class ChatsMainTest {
     public static void signedIn(String userId) {
         Context app = RuntimeEnvironment.getApplication();
         CommonUtility.setGlobalString(app, "userId", userId);
+        CommonUtility.setGlobalString(app, "expiry_date", "null");
         nameNetworks(app);
     }
 

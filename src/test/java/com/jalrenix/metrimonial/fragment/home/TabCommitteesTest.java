@@ -31,6 +31,7 @@ public class TabCommitteesTest {
     /** The main screen of a signed-in member, showing the home tab in its container. */
     static MainActivity showing(String userId, Fragment tab) {
         CommonUtility.setGlobalString(RuntimeEnvironment.getApplication(), "userId", userId);
+        CommonUtility.setGlobalString(RuntimeEnvironment.getApplication(), "expiry_date", "null");
         nameNetworks(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, tab).commitNow();

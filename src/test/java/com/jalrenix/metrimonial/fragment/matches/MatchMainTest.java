@@ -49,6 +49,7 @@ public class MatchMainTest {
     public void theFourTabsCountAndPageTheirProfilesAndARowOpensTheProfile() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         CommonUtility.setGlobalString(app, "userId", "15");
+        CommonUtility.setGlobalString(app, "expiry_date", "null");
         CommonUtility.setGlobalString(app, "IsPurchase", "0");
         CommonUtility.setGlobalString(app, "Approve", "1");
         nameNetworks(app);

@@ -39,6 +39,7 @@ public class RequestMainTest {
     private static MainActivity requestsOf(String userId) {
         Context app = RuntimeEnvironment.getApplication();
         CommonUtility.setGlobalString(app, "userId", userId);
+        CommonUtility.setGlobalString(app, "expiry_date", "null");
         nameNetworks(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openSection(main, R.id.nav_requests);

@@ -41,6 +41,7 @@ public class SearchMainTest {
     @Test
     public void aMemberIsFoundByIdAndByName() throws Exception {
         CommonUtility.setGlobalString(RuntimeEnvironment.getApplication(), "userId", "16");
+        CommonUtility.setGlobalString(RuntimeEnvironment.getApplication(), "expiry_date", "null");
         CommonUtility.setGlobalString(RuntimeEnvironment.getApplication(), "Gender", "Male");
         nameNetworks(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
