@@ -26,6 +26,7 @@ import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.adapter.EnquiryListAdapter;
 import com.jalrenix.metrimonial.model.EnquiryModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class BusinessEnquiryListActivity extends AppCompatActivity {
     private void ServiceEnquiry() {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
-        StringRequest postRequest1 = new StringRequest(Request.Method.POST, "http://www.nuptials.example/Mobileapp/myinquerylist",
+        StringRequest postRequest1 = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl2("myinquerylist"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

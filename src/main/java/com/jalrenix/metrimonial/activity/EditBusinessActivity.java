@@ -269,7 +269,7 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
 
                                 Intent intent=new Intent(EditBusinessActivity.this,MyBusinessDetailAcitivity.class);
                                 intent.putExtra("data",business);
-                               intent.putExtra("imagepath",business.getImage1());
+                               intent.putExtra("imagepath","http://www.app-server.example/assets/images/");
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.slide_in_left, R.anim.fade_out);
                                 finish();
@@ -399,7 +399,7 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
         deal=dealsField.getText().toString();
         district=districtField.getText().toString();
 
-        String url= "http://www.app-server.example/Mobileapp/updatebusiness";
+        String url= WebServiceConstants.getMethodUrl2("updatebusiness");
 
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 

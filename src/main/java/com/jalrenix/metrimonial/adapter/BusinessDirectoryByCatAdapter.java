@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter for businesses in one category tab. The last position is a loading row that requests the
- * next page.
+ * Adapter for businesses in one category tab. The position after the last business is a loading row
+ * that requests the next page.
  */
 public class BusinessDirectoryByCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int VIEW_TYPE_LOADING = 2;
@@ -143,8 +143,8 @@ public class BusinessDirectoryByCatAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemViewType(int position) {
-        // the last row holds the loading indicator
-        if (businesses.size() == position + 1) {
+        // the row after the last business holds the loading indicator, while more may come
+        if (businesses.size() == position) {
             return VIEW_TYPE_LOADING;
         } else {
             return TYPE_ITEM;
@@ -153,7 +153,7 @@ public class BusinessDirectoryByCatAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        return businesses.size();
+        return businesses.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public void animate(RecyclerView.ViewHolder viewHolder) {

@@ -146,7 +146,7 @@ public class BusinessDirectoryByCityAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public int getItemCount() {
-        return businessList.size();
+        return businessList.size() + (moreDataAvailable ? 1 : 0);
     }
 
 

@@ -25,6 +25,7 @@ import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.ActivityHelpDesk_Webview;
 import com.jalrenix.metrimonial.model.PricingModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
         arcDialog.setConfiguration(new ArcConfiguration(getActivity()));
         arcDialog.show();
         Log.e("textttttt","Second");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.provider.example/Webservice/marriagepackages",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("marriagepackages"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

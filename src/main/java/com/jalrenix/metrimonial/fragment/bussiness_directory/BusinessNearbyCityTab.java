@@ -134,8 +134,8 @@ public class BusinessNearbyCityTab extends Fragment {
     }
 
     /**
-     * Attached only to categoryAdapter. After a city search, cityAdapter replaces it, so no
-     * further pages are requested.
+     * Attached only to categoryAdapter. After a city search, cityAdapter replaces it, and the
+     * city's further pages are asked for by the listener set in searchByCityHandler.
      */
     private void setupLoadMoreListener() {
 
@@ -259,12 +259,11 @@ public class BusinessNearbyCityTab extends Fragment {
      */
     private void ServiceGetCity() {
 
-        loadingDialog = new SimpleArcDialog(getActivity());
+        // Its own dialog, so the first page's dialog (in loadingDialog) is still hidden by its reply.
+        final SimpleArcDialog loadingDialog = new SimpleArcDialog(getActivity());
         loadingDialog.setTitle("Loading...");
         loadingDialog.show();
-        // A fixed address is used here, unlike the other calls, which go through
-        // WebServiceConstants.getMethodUrl.
-        String methodUrl = "http://www.app.example/Mobileapp/vendorcitylist";
+        String methodUrl = WebServiceConstants.getMethodUrl2("vendorcitylist");
 
         StringRequest mainloginrequest = new StringRequest(Request.Method.POST,methodUrl,
                 new Response.Listener<String>() {
@@ -470,9 +469,9 @@ public class BusinessNearbyCityTab extends Fragment {
                     String message = mainobj.getString("message");
                     Log.e("SEARCH 1",""+response);
                     if (Result.equalsIgnoreCase("1")) {
-                        // A city search replaces the list rather than appending, so paged results
-                        // loaded earlier are lost.
-                        list.clear();
+                        // A city's first page replaces the list, so paged results loaded earlier
+                        // are lost; its next pages are appended.
+                        if (offset == 0) list.clear();
                         JSONArray jsonArray = mainobj.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject collegeRes = jsonArray.getJSONObject(i);
@@ -502,10 +501,13 @@ public class BusinessNearbyCityTab extends Fragment {
                             currentBusiness.setLon(collegeRes.getString("lon"));
                             list.add(currentBusiness);
                         }
-                        // cityAdapter has no load-more listener, so results for a city are not
-                        // paged here.
-                        cityAdapter = new BusinessDirectoryByCityAdapter(list,"byCity",getActivity());
-                        recyclerView.setAdapter(cityAdapter);
+                        if (offset > 0) {
+                            cityAdapter.notifyDataChanged();
+                        } else {
+                            cityAdapter = new BusinessDirectoryByCityAdapter(list,"byCity",getActivity());
+                            recyclerView.setAdapter(cityAdapter);
+                            cityAdapter.setLoadMoreListener(i -> SearchbyCity(i, selectedCity));
+                        }
                         // Dismissed only on success. onResponse has already hidden the dialog in
                         // every case.
                         if (loadingDialog != null) {
@@ -513,6 +515,8 @@ public class BusinessNearbyCityTab extends Fragment {
                         }
 
                     } else {
+                        cityAdapter.setMoreDataAvailable(false);
+                        cityAdapter.notifyDataChanged();
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {

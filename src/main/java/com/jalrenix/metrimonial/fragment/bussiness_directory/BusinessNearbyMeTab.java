@@ -43,6 +43,7 @@ import com.jalrenix.metrimonial.utils.AppLocationService;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.utils.GPSTracker;
 import com.jalrenix.metrimonial.utils.RecyclerOnClickListener;
+import com.jalrenix.metrimonial.webservice.WebServiceConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +69,8 @@ public class BusinessNearbyMeTab extends Fragment {
      */
     public static ArrayList<BusinessByCatModel> list;
     public static int offset;
+    /** The vendors the list shows: the full list, or the search's matches. */
+    List<BusinessByCatModel> shownList;
     AdView adView;
     AdRequest adRequest;
     /**
@@ -127,6 +130,7 @@ public class BusinessNearbyMeTab extends Fragment {
         // attaches a new adapter.
         adapter = new BusinessDirectoryByMeAdapter(list, "nearBy", getActivity());
         recyclerView.setAdapter(adapter);
+        shownList = list;
     }
 
     private void recycleClick() {
@@ -134,7 +138,7 @@ public class BusinessNearbyMeTab extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 Intent in = new Intent(getContext(), BusinessDetails.class);
-                in.putExtra("data", list.get(position));
+                in.putExtra("data", shownList.get(position));
                 startActivity(in);
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
@@ -160,7 +164,7 @@ public class BusinessNearbyMeTab extends Fragment {
         }
 
 
-        StringRequest strNameServerReq = new StringRequest(Request.Method.POST, "https://www.vendor-host.example/Mobileapp/nearbyvendorlist",
+        StringRequest strNameServerReq = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl2("nearbyvendorlist"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -289,7 +293,8 @@ public class BusinessNearbyMeTab extends Fragment {
 
     /**
      * Permission request code 10 is used. Its result goes to the hosting activity, and this call
-     * does not wait for it, so coordinates stay at 0 for the current load.
+     * does not wait for it, so coordinates stay at 0 for the current load; once the permission is
+     * given, BusinessByCategoryActivity loads this tab again.
      */
     void fetchLocation(){
         if (ContextCompat.checkSelfPermission(getActivity(),
@@ -366,11 +371,13 @@ public class BusinessNearbyMeTab extends Fragment {
                 // With no match the full list is shown again
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                 if (searchList.size() == 0) {
+                    shownList = list;
                     BusinessDirectoryByMeAdapter searchListAdapter = new BusinessDirectoryByMeAdapter(list, "nearBy", getActivity());
                     recyclerView.setAdapter(searchListAdapter);
                     searchListAdapter.notifyDataSetChanged();
 
                 } else {
+                    shownList = searchList;
                     BusinessDirectoryByMeAdapter searchListAdapter = new BusinessDirectoryByMeAdapter(searchList, "nearBy", getActivity());
                     recyclerView.setAdapter(searchListAdapter);
                     searchListAdapter.notifyDataSetChanged();

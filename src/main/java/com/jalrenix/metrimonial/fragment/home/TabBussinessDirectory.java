@@ -62,6 +62,8 @@ import org.json.JSONObject;
 public class TabBussinessDirectory extends Fragment implements View.OnClickListener {
     public static ArrayList<BussinessDirectoryModel> list;
     public static ArrayList<PricingModel> pricinglist;
+    /** The categories the grid shows: the full list, or the search's matches. */
+    List<BussinessDirectoryModel> shownList;
     EditText businessSearchField;
     View rootView;
     RecyclerView businessRecyclerView;
@@ -127,6 +129,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
 
                         // A new adapter is built over the shared list on every response rather
                         // than notifying the old one.
+                        shownList = list;
                         businessAdapter = new BusinessDirectoryAdapter(list, getActivity());
                         businessRecyclerView.setAdapter(businessAdapter);
 
@@ -240,8 +243,8 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Taps open the category screen with the id and name of the tapped row, read from the full
-     * list by position.
+     * Taps open the category screen with the id and name of the tapped row, read by position from
+     * the list the grid shows.
      */
     private void recycleClick() {
         businessRecyclerView.addOnItemTouchListener(new RecyclerOnClickListener(getActivity(), businessRecyclerView, new RecyclerOnClickListener.OnItemClickListener() {
@@ -249,8 +252,8 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
             public void onItemClick(View view, int position) {
 
                 Intent intent = new Intent(getActivity(), BusinessByCategoryActivity.class);
-                intent.putExtra("Id", list.get(position).getId());
-                intent.putExtra("CatName", list.get(position).getName());
+                intent.putExtra("Id", shownList.get(position).getId());
+                intent.putExtra("CatName", shownList.get(position).getName());
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             }
@@ -333,6 +336,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
                 // The filtered list goes to a new adapter; the full list itself is never changed
                 // by searching.
                 businessRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+                shownList = newBussinessList;
                 BusinessDirectoryAdapter adapter1 = new BusinessDirectoryAdapter(newBussinessList, getActivity());
                 businessRecyclerView.setAdapter(adapter1);
                 adapter1.notifyDataSetChanged();  // data set changed
@@ -363,7 +367,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
         simpleArcDialog.setConfiguration(configuration);
         simpleArcDialog.show();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.app-backend.example/Webservice/marriagepackages", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("marriagepackages"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Dismissed before parsing so the dialog closes even if parsing throws.
@@ -427,8 +431,11 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
                                 threeMonthPlanPrice.setPaintFlags(threeMonthPlanPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 threeMonthOfferPrice.setText(pricinglist.get(1).getOffer_price());
                                 threeMonthPlanPrice.setText(pricinglist.get(1).getPrice());
-                            } else
+                            } else {
+                                threeMonthPlanPrice.setPaintFlags(0);
+                                threeMonthOfferPrice.setText("");
                                 threeMonthPlanPrice.setText(pricinglist.get(1).getPrice());
+                            }
                             threeMonthDescription.setText(pricinglist.get(1).getDescription());
 
                             planDescription.setText(pricinglist.get(1).getDescription());
@@ -439,8 +446,11 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
                                 threeMonthPlanPrice.setPaintFlags(threeMonthPlanPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                 threeMonthOfferPrice.setText(pricinglist.get(2).getOffer_price());
                                 threeMonthPlanPrice.setText(pricinglist.get(2).getPrice());
-                            } else
+                            } else {
+                                threeMonthPlanPrice.setPaintFlags(0);
+                                threeMonthOfferPrice.setText("");
                                 threeMonthPlanPrice.setText(pricinglist.get(2).getPrice());
+                            }
                             threeMonthDescription.setText(pricinglist.get(2).getDescription());
 
                             planDescription.setText(pricinglist.get(2).getDescription());
