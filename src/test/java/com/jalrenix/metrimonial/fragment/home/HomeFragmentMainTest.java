@@ -110,7 +110,7 @@ public class HomeFragmentMainTest {
     @Test
     public void theTabsAfterProfilesShowTheirListsInsideHome() throws Exception {
         MainActivity main = home("meera.jain@mail.example.com", "meera@123");
-        int[] lists = {R.id.recycleview_committee /*TEMPMERGE recycleview_marriagemenu*/, R.id.recycleview_committee, R.id.recycleview_teammember,
+        int[] lists = {R.id.recycleview_marriagemenu, R.id.recycleview_committee, R.id.recycleview_teammember,
                 R.id.recycleview_testimonial, R.id.recycleview_successstory};
         for (int tab = 2; tab <= 6; tab++) {
             HomeFragmentMain.tabLayout.getTabAt(tab).select();
