@@ -67,6 +67,11 @@ public class HomeFragmentMainTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    /** Whether the list is on the screen with rows in it. */
+    static boolean shows(MainActivity main, int list) {
+        return main.findViewById(list) != null && ((RecyclerView) main.findViewById(list)).getChildCount() > 0;
+    }
+
     /** The membership reminder, if it is showing. */
     static Dialog reminder() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -115,7 +120,7 @@ public class HomeFragmentMainTest {
         for (int tab = 2; tab <= 6; tab++) {
             HomeFragmentMain.tabLayout.getTabAt(tab).select();
             int list = lists[tab - 2];
-            waitFor(() -> main.findViewById(list) != null && ((RecyclerView) main.findViewById(list)).getChildCount() > 0);
+            waitFor(() -> shows(main, list));
             if (tab == 3) assertEquals(3, ((RecyclerView) main.findViewById(list)).getAdapter().getItemCount());
         }
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragmentMain);
@@ -143,20 +148,20 @@ public class HomeFragmentMainTest {
 
     @Test
     public void theBackKeyGoesToHomesFirstTabAndFromThereLeaves() throws Exception {
-        MainActivity main = home("vikram.shah@mail.example.com", "vikram@123");
+        MainActivity onATab = home("vikram.shah@mail.example.com", "vikram@123");
         HomeFragmentMain.tabLayout.getTabAt(3).select();
-        main.onBackPressed();
+        waitFor(() -> shows(onATab, R.id.recycleview_marriagemenu) && shows(onATab, R.id.recycleview_committee) && shows(onATab, R.id.recycleview_teammember));
+        onATab.onBackPressed();
         assertEquals(0, HomeFragmentMain.tabLayout.getSelectedTabPosition());
-        assertFalse(main.isFinishing());
-        main.onBackPressed();
-        assertTrue(main.isFinishing());
+        assertFalse(onATab.isFinishing());
+        onATab.onBackPressed();
+        assertTrue(onATab.isFinishing());
 
-        main = home("vikram.shah@mail.example.com", "vikram@123");
+        MainActivity main = home("vikram.shah@mail.example.com", "vikram@123");
         openSection(main, R.id.nav_matches);
         main.onBackPressed();
-        MainActivity shown = main;
-        waitFor(() -> shown.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragmentMain
-                && "Photo gallery".equals(text(shown, R.id.tv_gallry)));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragmentMain
+                && "Photo gallery".equals(text(main, R.id.tv_gallry)));
         assertEquals(0, HomeFragmentMain.tabLayout.getSelectedTabPosition());
         assertEquals("Metrimonial", main.getSupportActionBar().getTitle());
         assertFalse(main.isFinishing());

@@ -41,6 +41,7 @@ public class TabBussinessDirectoryTest {
     /** The main screen of a signed-in member, showing the directory (home tab 2) in its container. */
     public static MainActivity directory(String userId) {
         CommonUtility.setGlobalString(RuntimeEnvironment.getApplication(), "userId", userId);
+        CommonUtility.setGlobalString(RuntimeEnvironment.getApplication(), "expiry_date", "null");
         nameNetworks(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new TabBussinessDirectory()).commitNow();

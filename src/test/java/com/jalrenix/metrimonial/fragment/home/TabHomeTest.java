@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.ActivityGallery;
@@ -69,11 +71,17 @@ public class TabHomeTest {
             assertEquals(BusinessByCategoryActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(page.getJSONObject(4 + i).getString("id"), opened.getStringExtra("Id"));
             assertEquals(text(main, names[i]), opened.getStringExtra("CatName"));
+            if (i == 2) {
+                BusinessByCategoryActivity category = Robolectric.buildActivity(BusinessByCategoryActivity.class, opened).setup().get();
+                assertEquals(text(main, names[i]), ((TextView) category.findViewById(R.id.toolbar_title)).getText().toString());
+            }
         }
 
         Intent packages = tapTile(main, R.id.tv_viewallBusiness1);
         assertEquals(ApkaMarriageMenuActivity.class.getName(), packages.getComponent().getClassName());
         assertEquals("1", packages.getStringExtra("ident"));
+        View menu = Robolectric.buildActivity(ApkaMarriageMenuActivity.class, packages).setup().get().findViewById(android.R.id.content);
+        waitFor(() -> "Six Months Package".equals(((TextView) menu.findViewById(R.id.tv_threeMonthName)).getText().toString()));
         assertEquals("0", tapTile(main, R.id.tv_viewallBusiness2).getStringExtra("ident"));
         assertEquals(SuccessStoryActivity.class.getName(), tapTile(main, R.id.iv_home_success_stroyimg).getComponent().getClassName());
         assertEquals(ActivityTestimonial.class.getName(), tapTile(main, R.id.iv_testimonialimg).getComponent().getClassName());
