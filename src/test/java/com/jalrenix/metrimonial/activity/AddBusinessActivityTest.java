@@ -58,7 +58,7 @@ public class AddBusinessActivityTest {
         tap(main.findViewById(R.id.main_container), R.id.fab_addBussiness);
         AddBusinessActivity add = Robolectric.buildActivity(AddBusinessActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View form = add.findViewById(android.R.id.content);
-        filled(form, R.id.sp_businessName, 9);
+        filled(form, R.id.sp_businessName, 10);
         filled(form, R.id.addbusiness_spinner_state, 3);
         filled(form, R.id.addbusiness_spinner_city, 3);
         choose(form, R.id.sp_businessName, "Decorators");

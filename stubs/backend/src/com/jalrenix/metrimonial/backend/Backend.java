@@ -116,6 +116,7 @@ public class Backend {
             member.put("ProfileImg", p.getOrDefault("picture", ""));
             member.put("Approve", "0");
             member.put("IsPurchase", "0");
+            member.put("expiry_date", "null");
             member.put("Status", "1");
             member.put("is_delete", "0");
             member.put("percent_count", "20");

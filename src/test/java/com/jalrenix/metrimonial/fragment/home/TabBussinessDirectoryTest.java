@@ -79,7 +79,7 @@ public class TabBussinessDirectoryTest {
         assertEquals("Bridal makeup", text(grid.getChildAt(0), R.id.tv_businessName));
 
         tap(tab, R.id.tv_soclentr);
-        waitFor(() -> shows(grid, 3) && "Education help".equals(text(grid.getChildAt(0), R.id.tv_businessName)));
+        waitFor(() -> shows(grid, 4) && "Job help".equals(text(grid.getChildAt(0), R.id.tv_businessName)));
         tap(tab, R.id.tv_apkamenu);
         waitFor(() -> shows(grid, 6));
 
