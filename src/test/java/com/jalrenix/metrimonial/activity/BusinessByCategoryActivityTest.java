@@ -81,9 +81,10 @@ public class BusinessByCategoryActivityTest {
 
     /** The name shown in the list's row at this position, scrolled into view. */
     static String nameAt(RecyclerView list, int position) throws Exception {
-        list.scrollToPosition(position);
-        // The scroll is laid out on the next frame, which needs the clock to move on.
+        // The scroll is laid out on the next frame, which needs the clock to move on; a list that
+        // reloads meanwhile starts again at its top, so the scroll is asked for again.
         waitFor(() -> {
+            list.scrollToPosition(position);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return list.getLayoutManager().findViewByPosition(position) != null;
         });
