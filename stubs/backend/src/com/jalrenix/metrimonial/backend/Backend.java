@@ -103,7 +103,7 @@ public class Backend {
             }
             Map<String, String> member = new LinkedHashMap<>();
             for (String field : MEMBER_FIELDS) member.put(field, "");
-            String id = String.valueOf(table("members").stream().mapToInt(m -> Integer.parseInt(m.get("ProfileId"))).max().orElse(0) + 1);
+            String id = nextId("members", "ProfileId");
             member.put("ProfileId", id);
             member.put("Virtual_id", "JM" + id);
             member.put("Profile_for", "Self");
@@ -340,6 +340,28 @@ public class Backend {
             if (matches) return row;
         }
         return null;
+    }
+
+    /** One more than the largest id that the table's rows hold in this field. */
+    String nextId(String table, String field) {
+        return String.valueOf(table(table).stream().mapToInt(row -> Integer.parseInt(row.get(field))).max().orElse(0) + 1);
+    }
+
+    /** Whether any of these parameters is missing or only spaces. */
+    static boolean blank(Map<String, String> p, String... names) {
+        for (String name : names) {
+            if (p.getOrDefault(name, "").trim().isEmpty()) return true;
+        }
+        return false;
+    }
+
+    /** The great-circle distance in kilometres. */
+    static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     static Map<String, String> record(String... fields) {

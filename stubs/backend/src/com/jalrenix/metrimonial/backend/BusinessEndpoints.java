@@ -60,9 +60,9 @@ class BusinessEndpoints {
             double lat = number(p.get("lat")), lon = number(p.get("lon"));
             List<Map<String, String>> rows = new ArrayList<>();
             for (Map<String, String> vendor : vendors(backend, p.get("business_id"), null)) {
-                if (!vendor.get("lat").isEmpty() && km(lat, lon, number(vendor.get("lat")), number(vendor.get("lon"))) <= NEAR_KM) rows.add(vendor);
+                if (!vendor.get("lat").isEmpty() && Backend.km(lat, lon, number(vendor.get("lat")), number(vendor.get("lon"))) <= NEAR_KM) rows.add(vendor);
             }
-            rows.sort(Comparator.comparingDouble(vendor -> km(lat, lon, number(vendor.get("lat")), number(vendor.get("lon")))));
+            rows.sort(Comparator.comparingDouble(vendor -> Backend.km(lat, lon, number(vendor.get("lat")), number(vendor.get("lon")))));
             return rows.isEmpty() ? Backend.reply("0", "No vendor found near you", null) : Backend.reply("1", "success", rows);
         });
         backend.endpoints.put("businessrating", p -> {
@@ -85,8 +85,8 @@ class BusinessEndpoints {
         backend.endpoints.put("inquiryform", p -> {
             Map<String, String> vendor = backend.find("vendors", "id", p.get("vender_id"));
             if (vendor == null) return Backend.reply("0", "Vendor not found", null);
-            if (blank(p, "name", "mobile", "message")) return Backend.reply("0", "Please fill in all the details", null);
-            backend.table("enquiries").add(Backend.record("id", nextId(backend, "enquiries"),
+            if (Backend.blank(p, "name", "mobile", "message")) return Backend.reply("0", "Please fill in all the details", null);
+            backend.table("enquiries").add(Backend.record("id", backend.nextId("enquiries", "id"),
                     "vender_id", vendor.get("id"), "name", p.get("name").trim(), "mobile_no", p.get("mobile").trim(),
                     "message", p.get("message").trim(), "post_date", Backend.now()));
             return Backend.reply("1", "Your enquiry has been sent to " + vendor.get("name"), null);
@@ -106,10 +106,10 @@ class BusinessEndpoints {
             Map<String, String> owner = backend.memberById(p.get("user_id"));
             if (owner == null) return Backend.reply("0", "Please sign in first", null);
             if (backend.find("business_categories", "id", p.get("business_id")) == null) return Backend.reply("0", "Please choose a category", null);
-            if (blank(p, "name", "contact", "city")) {
+            if (Backend.blank(p, "name", "contact", "city")) {
                 return Backend.reply("0", "Please fill in the business name, contact number and city", null);
             }
-            Map<String, String> vendor = Backend.record("id", nextId(backend, "vendors"),
+            Map<String, String> vendor = Backend.record("id", backend.nextId("vendors", "id"),
                     "business_id", p.get("business_id"), "user_id", owner.get("ProfileId"),
                     "image1", "", "image2", "", "image3", "", "image4", "", "image5", "", "status", "1",
                     // The form has no place on a map: the business is placed where its owner last signed in.
@@ -121,7 +121,7 @@ class BusinessEndpoints {
         backend.endpoints.put("updatebusiness", p -> {
             Map<String, String> vendor = backend.find("vendors", "id", p.get("vendor_id"));
             if (vendor == null) return Backend.reply("0", "Business not found", null);
-            if (blank(p, "name", "contact")) return Backend.reply("0", "Please fill in the business name and contact number", null);
+            if (Backend.blank(p, "name", "contact")) return Backend.reply("0", "Please fill in the business name and contact number", null);
             details(vendor, p);
             return Backend.reply("1", "Your business has been updated", row(backend, vendor));
         });
@@ -169,30 +169,11 @@ class BusinessEndpoints {
         return String.format(Locale.US, "%.1f", count == 0 ? 0 : sum / count);
     }
 
-    static String nextId(Backend backend, String table) {
-        return String.valueOf(backend.table(table).stream().mapToInt(row -> Integer.parseInt(row.get("id"))).max().orElse(0) + 1);
-    }
-
-    static boolean blank(Map<String, String> p, String... names) {
-        for (String name : names) {
-            if (p.getOrDefault(name, "").trim().isEmpty()) return true;
-        }
-        return false;
-    }
-
     static double number(String text) {
         try {
             return Double.parseDouble(text);
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    /** The distance between two places on the earth, in kilometres. */
-    static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

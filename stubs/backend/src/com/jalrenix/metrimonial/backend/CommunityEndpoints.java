@@ -38,9 +38,9 @@ class CommunityEndpoints {
         backend.endpoints.put("addtestimonial", p -> {
             Map<String, String> member = backend.memberById(p.get("user_id"));
             if (member == null) return Backend.reply("0", "Please sign in first", null);
-            if (blank(p, "client", "designation", "testimonial")) return Backend.reply("0", "Please fill in all the details", null);
+            if (Backend.blank(p, "client", "designation", "testimonial")) return Backend.reply("0", "Please fill in all the details", null);
             // The form sends no photo, so a new testimonial shows the plain testimonial picture.
-            backend.table("testimonials").add(Backend.record("TestimonialId", nextId(backend, "testimonials", "TestimonialId"),
+            backend.table("testimonials").add(Backend.record("TestimonialId", backend.nextId("testimonials", "TestimonialId"),
                     "user_id", p.get("user_id"), "Client", p.get("client").trim(), "Designation", p.get("designation").trim(),
                     "Testimonial", p.get("testimonial").trim(), "ProfilePic", "testimonial.png", "post_date", Backend.now(), "status", "1"));
             return Backend.reply("1", "Thank you, your testimonial has been added", null);
@@ -52,8 +52,8 @@ class CommunityEndpoints {
         backend.endpoints.put("addsuccessstory", p -> {
             Map<String, String> member = backend.memberById(p.get("user_id"));
             if (member == null) return Backend.reply("0", "Please sign in first", null);
-            if (blank(p, "names", "story")) return Backend.reply("0", "Please fill in all the details", null);
-            backend.table("success_stories").add(Backend.record("StoryId", nextId(backend, "success_stories", "StoryId"),
+            if (Backend.blank(p, "names", "story")) return Backend.reply("0", "Please fill in all the details", null);
+            backend.table("success_stories").add(Backend.record("StoryId", backend.nextId("success_stories", "StoryId"),
                     "user_id", p.get("user_id"), "Names", p.get("names").trim(), "Story", p.get("story").trim(),
                     "StoryPic", "story.png", "post_date", Backend.now(), "status", "1"));
             return Backend.reply("1", "Thank you, your success story has been added", null);
@@ -77,8 +77,8 @@ class CommunityEndpoints {
         backend.endpoints.put("comment_issue_replay", p -> {
             if (backend.memberById(p.get("user_id")) == null) return Backend.reply("0", "Please sign in first", null);
             if (backend.find("news", "NewsId", p.get("news_id")) == null) return Backend.reply("0", "Issue not found", null);
-            if (blank(p, "comment")) return Backend.reply("0", "Please write a comment", null);
-            backend.table("issue_comments").add(Backend.record("id", nextId(backend, "issue_comments", "id"), "news_id", p.get("news_id"),
+            if (Backend.blank(p, "comment")) return Backend.reply("0", "Please write a comment", null);
+            backend.table("issue_comments").add(Backend.record("id", backend.nextId("issue_comments", "id"), "news_id", p.get("news_id"),
                     "user_id", p.get("user_id"), "comment", p.get("comment").trim(), "date", Backend.now(), "status", "1", "parent", "0"));
             return Backend.reply("1", "Comment added", null);
         });
@@ -102,16 +102,5 @@ class CommunityEndpoints {
         java.util.Collections.reverse(sorted);
         sorted.sort(Comparator.comparing((Map<String, String> row) -> row.get("post_date")).reversed());
         return sorted;
-    }
-
-    static String nextId(Backend backend, String table, String field) {
-        return String.valueOf(backend.table(table).stream().mapToInt(row -> Integer.parseInt(row.get(field))).max().orElse(0) + 1);
-    }
-
-    static boolean blank(Map<String, String> p, String... names) {
-        for (String name : names) {
-            if (p.getOrDefault(name, "").trim().isEmpty()) return true;
-        }
-        return false;
     }
 }

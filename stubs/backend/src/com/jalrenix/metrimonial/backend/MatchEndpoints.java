@@ -33,9 +33,9 @@ class MatchEndpoints {
             double lat = number(p.get("lat"), viewer.get("lat"));
             double lon = number(p.get("lon"), viewer.get("lon"));
             List<Map<String, String>> matches = matches(backend, p.get("userId"));
-            matches.sort(Comparator.comparingDouble(m -> km(lat, lon, number(m.get("lat"), "0"), number(m.get("lon"), "0"))));
+            matches.sort(Comparator.comparingDouble(m -> Backend.km(lat, lon, number(m.get("lat"), "0"), number(m.get("lon"), "0"))));
             return listed(backend, matches, p.get("userId"), p.get("offset"), "No more profiles near you", row -> row.put("distance",
-                    String.format(Locale.US, "%.1f km", km(lat, lon, number(row.get("lat"), "0"), number(row.get("lon"), "0")))));
+                    String.format(Locale.US, "%.1f km", Backend.km(lat, lon, number(row.get("lat"), "0"), number(row.get("lon"), "0")))));
         });
         backend.endpoints.put("shortuserlist", p -> {
             List<Map<String, String>> shortlisted = new ArrayList<>();
@@ -102,14 +102,5 @@ class MatchEndpoints {
         } catch (NullPointerException | NumberFormatException e) {
             return Double.parseDouble(otherwise);
         }
-    }
-
-    /** The great-circle distance in kilometres. */
-    static double km(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -27,10 +27,9 @@ class SearchEndpoints {
         });
         // Members of the other gender whose name holds the text, any case.
         backend.endpoints.put("searchbyname", p -> {
-            Map<String, String> viewer = backend.memberById(p.get("user_id"));
             String name = p.getOrDefault("user_by", "").trim().toLowerCase();
             List<Map<String, String>> rows = new ArrayList<>();
-            for (Map<String, String> member : otherGender(backend, viewer)) {
+            for (Map<String, String> member : MatchEndpoints.matches(backend, p.get("user_id"))) {
                 if (member.get("PName").toLowerCase().contains(name)) rows.add(searchRow(backend, member, p.get("user_id"), true));
             }
             return rows.isEmpty() ? Backend.reply("0", "No profile found with this name", null) : Backend.reply("1", "success", rows);
@@ -60,7 +59,7 @@ class SearchEndpoints {
         backend.endpoints.put("newmatchfoundlist", p -> {
             String viewer = p.get("user_id");
             List<Map<String, String>> found = new ArrayList<>();
-            for (Map<String, String> member : otherGender(backend, backend.memberById(viewer))) {
+            for (Map<String, String> member : MatchEndpoints.matches(backend, viewer)) {
                 String id = member.get("ProfileId");
                 if (backend.find("visits", "fromid", viewer, "toid", id) == null
                         && backend.find("shortlists", "user_id", viewer, "shortlist_id", id) == null
@@ -74,16 +73,6 @@ class SearchEndpoints {
             for (Map<String, String> member : Backend.page(found, p.get("offset"), 6)) rows.add(backend.row(member, viewer));
             return rows.isEmpty() ? Backend.reply("0", "No new match found", null) : Backend.reply("1", "success", rows);
         });
-    }
-
-    /** The members (not deleted) whose gender differs from the viewer's; none for an unknown viewer. */
-    static List<Map<String, String>> otherGender(Backend backend, Map<String, String> viewer) {
-        List<Map<String, String>> members = new ArrayList<>();
-        if (viewer == null) return members;
-        for (Map<String, String> member : backend.table("members")) {
-            if (!"1".equals(member.get("is_delete")) && !member.get("Gender").equalsIgnoreCase(viewer.get("Gender"))) members.add(member);
-        }
-        return members;
     }
 
     /**
