@@ -11,9 +11,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.jalrenix.metrimonial.activity.TestNewsActivityTest.text;
 import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.table;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 

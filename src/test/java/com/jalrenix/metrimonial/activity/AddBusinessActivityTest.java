@@ -11,22 +11,23 @@ import com.jalrenix.metrimonial.model.BusinessByCatModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.jalrenix.metrimonial.fragment.home.TabBussinessDirectoryTest.text;
 import static com.jalrenix.metrimonial.backend.Screens.call;
+import static com.jalrenix.metrimonial.backend.Screens.choose;
+import static com.jalrenix.metrimonial.backend.Screens.realSpinnerSelection;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
-import static com.jalrenix.metrimonial.fragment.home.TabBussinessDirectoryTest.choose;
 import static com.jalrenix.metrimonial.fragment.home.TabBussinessDirectoryTest.directory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,15 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddBusinessActivityTest {
 
     /** The form's spinners read the chosen row's view, which Robolectric's default selection leaves null. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
+    @Rule
+    public final TestRule spinners = realSpinnerSelection();
 
     static void filled(final View form, final int spinner, final int rows) throws Exception {
         waitFor(() -> ((Spinner) form.findViewById(spinner)).getAdapter() != null && ((Spinner) form.findViewById(spinner)).getAdapter().getCount() == rows);

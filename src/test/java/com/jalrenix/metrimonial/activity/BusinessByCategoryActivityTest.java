@@ -20,9 +20,9 @@ import com.jalrenix.metrimonial.model.BusinessByCatModel;
 import com.jalrenix.metrimonial.model.SpinnerModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +32,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import static com.jalrenix.metrimonial.backend.Screens.choose;
 import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
+import static com.jalrenix.metrimonial.backend.Screens.realSpinnerSelection;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
-import static com.jalrenix.metrimonial.fragment.home.TabBussinessDirectoryTest.choose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,15 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class BusinessByCategoryActivityTest {
 
     /** The city spinner's listener reads the chosen row's view, which Robolectric's default selection leaves null. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
+    @Rule
+    public final TestRule spinners = realSpinnerSelection();
 
     /** The category's screen for a signed-in member whose phone (with location allowed) is at this place. */
     static BusinessByCategoryActivity open(String userId, String categoryId, String name, double lat, double lon) {

@@ -6,20 +6,21 @@ import android.widget.Spinner;
 
 import com.jalrenix.metrimonial.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.jalrenix.metrimonial.backend.Screens.choose;
+import static com.jalrenix.metrimonial.backend.Screens.realSpinnerSelection;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
-import static com.jalrenix.metrimonial.fragment.editprofile.EditProfileFragmentMainTest.choose;
 import static com.jalrenix.metrimonial.fragment.editprofile.EditProfileFragmentMainTest.signIn;
 import static org.junit.Assert.assertNotNull;
 
@@ -28,15 +29,8 @@ import static org.junit.Assert.assertNotNull;
 public class EditProfileActivityTest {
 
     /** Its spinner listeners read the chosen row's view, which Robolectric's default selection leaves null. */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
+    @Rule
+    public final TestRule spinners = realSpinnerSelection();
 
     @Test
     public void theFormSavesTheWholeProfileWithTheStatesCities() throws Exception {

@@ -11,11 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.waitForToast;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
+import static com.jalrenix.metrimonial.backend.Screens.waitForToast;
 import static com.jalrenix.metrimonial.fragment.MoreOptionFragmentTest.FEEDBACK;
 import static com.jalrenix.metrimonial.fragment.MoreOptionFragmentTest.choose;
 import static com.jalrenix.metrimonial.fragment.MoreOptionFragmentTest.openMore;

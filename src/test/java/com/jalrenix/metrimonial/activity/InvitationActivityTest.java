@@ -12,11 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.jalrenix.metrimonial.backend.Screens.signIn;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
-import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
-import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -31,11 +30,7 @@ public class InvitationActivityTest {
     @Test
     public void thePendingSendersShowAndAnAcceptedOrRejectedRowGoes() throws Exception {
         Constant.NOTIFCITION = 1;
-        LoginActivity login = LoginActivityTest.signInScreen();
-        type(login.findViewById(R.id.relmain), R.id.tietUserId, "priya.shah@mail.example.com");
-        type(login.findViewById(R.id.relmain), R.id.tietUserPassword, "priya@123");
-        tap(login.findViewById(R.id.relmain), R.id.btnGetStarted);
-        Intent next = waitForStart(login);
+        Intent next = signIn("priya.shah@mail.example.com", "priya@123");
         assertEquals(InvitationActivity.class.getName(), next.getComponent().getClassName());
 
         InvitationActivity invitations = Robolectric.buildActivity(InvitationActivity.class, next).setup().get();

@@ -1,11 +1,8 @@
 package com.jalrenix.metrimonial.activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 
 import com.jalrenix.metrimonial.R;
@@ -14,17 +11,15 @@ import com.jalrenix.metrimonial.utils.StandardPopUp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static com.jalrenix.metrimonial.backend.Screens.lastOtp;
+import static com.jalrenix.metrimonial.backend.Screens.signInScreen;
 import static com.jalrenix.metrimonial.backend.Screens.snackbar;
-import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
@@ -39,15 +34,6 @@ public class LoginActivityTest {
 
     private final LoginActivity activity = signInScreen();
     private final View screen = activity.findViewById(R.id.relmain);
-
-    /** The sign-in screen on a device whose user has allowed location and SMS, with GPS on. */
-    static LoginActivity signInScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_SMS);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        nameNetworks(activity);
-        return activity;
-    }
 
     private Intent signIn(String username, String password) throws Exception {
         type(screen, R.id.tietUserId, username);

@@ -29,6 +29,7 @@ import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
+import static com.jalrenix.metrimonial.backend.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,10 +58,6 @@ public class MatchingProfileDetailsTest {
 
     static MatchingProfileDetails open(ProfileListDataModel row) throws Exception {
         return open(new Intent(RuntimeEnvironment.getApplication(), MatchingProfileDetails.class).putExtra("matching", row));
-    }
-
-    static void waitForToast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -15,10 +15,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.open;
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
-import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.waitForToast;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
+import static com.jalrenix.metrimonial.backend.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 
 /** New matches: members of the other gender not yet seen, newest first, six at a time; a viewed one is no longer new. */

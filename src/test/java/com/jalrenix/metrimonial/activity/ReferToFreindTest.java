@@ -9,8 +9,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
-import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.waitForToast;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
+import static com.jalrenix.metrimonial.backend.Screens.waitForToast;
 import static org.junit.Assert.assertNotNull;
 
 /** Refer a friend: the invitation that the invite service sent is saved for the signed-in member. */

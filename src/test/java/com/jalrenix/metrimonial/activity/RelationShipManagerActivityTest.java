@@ -16,7 +16,7 @@ import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
-import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.waitForToast;
+import static com.jalrenix.metrimonial.backend.Screens.waitForToast;
 import static com.jalrenix.metrimonial.fragment.MoreOptionFragmentTest.MANAGER;
 import static com.jalrenix.metrimonial.fragment.MoreOptionFragmentTest.choose;
 import static com.jalrenix.metrimonial.fragment.MoreOptionFragmentTest.openMore;

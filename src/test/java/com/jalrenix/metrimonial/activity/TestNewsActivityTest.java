@@ -3,7 +3,6 @@ package com.jalrenix.metrimonial.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.model.NewsModel;
@@ -15,16 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** News: the list that the home screen's news tile opens, and one item in full. */
 @RunWith(RobolectricTestRunner.class)
 public class TestNewsActivityTest {
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void theNewsListShowsTheLatestAndAnItemOpensInFull() throws Exception {

@@ -1,8 +1,10 @@
 package com.jalrenix.metrimonial.backend;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -10,17 +12,26 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.activity.LoginActivity;
 import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
+import com.jalrenix.metrimonial.model.SpinnerModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
@@ -63,6 +74,45 @@ public class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The text that a text view shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Picks the entry with this text in a spinner, as a tap on it does. */
+    public static void choose(View root, int id, String entry) {
+        Spinner spinner = (Spinner) root.findViewById(id);
+        Adapter entries = spinner.getAdapter();
+        for (int i = 0; i < entries.getCount(); i++) {
+            Object item = entries.getItem(i);
+            String name = item instanceof SpinnerModel ? ((SpinnerModel) item).getName() : item.toString();
+            if (name.equals(entry)) {
+                spinner.setSelection(i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    /**
+     * Spinners report a selection as Android does (after layout, with the chosen row's view), which
+     * the app's spinner listeners read and Robolectric's default selection leaves null.
+     */
+    public static TestRule realSpinnerSelection() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                System.setProperty("robolectric.useRealSpinnerSelection", "true");
+            }
+
+            @Override
+            protected void after() {
+                System.clearProperty("robolectric.useRealSpinnerSelection");
+            }
+        };
+    }
+
     /** The text of the snackbar showing in the view's window, or null. */
     public static String snackbar(View root) {
         View text = root.getRootView().findViewById(android.support.design.R.id.snackbar_text);
@@ -77,6 +127,29 @@ public class Screens {
             Thread.sleep(25);
         }
         assertTrue("timed out waiting for the screen to change", condition.call());
+    }
+
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The sign-in screen on a device whose user has allowed location and SMS, with GPS on. */
+    public static LoginActivity signInScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_SMS);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        nameNetworks(activity);
+        return activity;
+    }
+
+    /** Signs the member in on the sign-in screen (which stores the whole profile) and returns the screen it starts. */
+    public static Intent signIn(String email, String password) throws Exception {
+        LoginActivity login = signInScreen();
+        View screen = login.findViewById(R.id.relmain);
+        type(screen, R.id.tietUserId, email);
+        type(screen, R.id.tietUserPassword, password);
+        tap(screen, R.id.btnGetStarted);
+        return waitForStart(login);
     }
 
     /** Waits for the activity to start another one, and returns that intent. */

@@ -1,6 +1,5 @@
 package com.jalrenix.metrimonial.fragment.editprofile;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
@@ -10,36 +9,33 @@ import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
-import com.jalrenix.metrimonial.activity.LoginActivity;
 import com.jalrenix.metrimonial.activity.MainActivity;
+import com.jalrenix.metrimonial.backend.Screens;
 import com.jalrenix.metrimonial.model.SpinnerModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.utils.StandardPopUp;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
+import static com.jalrenix.metrimonial.backend.Screens.choose;
 import static com.jalrenix.metrimonial.backend.Screens.openSection;
+import static com.jalrenix.metrimonial.backend.Screens.realSpinnerSelection;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
-import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,27 +49,12 @@ public class EditProfileFragmentMainTest {
      * Spinners report a selection as Android does (after layout, with the row's view): the state and
      * city listeners read the row's view, which Robolectric's default selection leaves null.
      */
-    @Before
-    public void realSpinnerSelection() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @After
-    public void defaultSpinnerSelection() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
+    @Rule
+    public final TestRule spinners = realSpinnerSelection();
 
     /** Signs the member in on the sign-in screen (which stores the whole profile) and opens the main screen. */
     public static MainActivity signIn(String email, String password) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_SMS);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        nameNetworks(login);
-        View screen = login.findViewById(R.id.relmain);
-        type(screen, R.id.tietUserId, email);
-        type(screen, R.id.tietUserPassword, password);
-        tap(screen, R.id.btnGetStarted);
-        Intent next = waitForStart(login);
+        Intent next = Screens.signIn(email, password);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
@@ -91,26 +72,6 @@ public class EditProfileFragmentMainTest {
             return found[0] != null;
         });
         return found[0].getView();
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Picks the entry with this text in a spinner, as a tap on it does. */
-    public static void choose(View root, int id, String entry) {
-        Spinner spinner = (Spinner) root.findViewById(id);
-        Adapter entries = spinner.getAdapter();
-        for (int i = 0; i < entries.getCount(); i++) {
-            Object item = entries.getItem(i);
-            String name = item instanceof SpinnerModel ? ((SpinnerModel) item).getName() : item.toString();
-            if (name.equals(entry)) {
-                spinner.setSelection(i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + entry);
     }
 
     /** Taps the page's edit button and returns the edit dialog (a "please wait" dialog may show after it). */

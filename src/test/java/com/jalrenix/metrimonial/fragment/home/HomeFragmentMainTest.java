@@ -1,18 +1,14 @@
 package com.jalrenix.metrimonial.fragment.home;
 
-import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
-import com.jalrenix.metrimonial.activity.LoginActivity;
 import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.activity.MatchingProfileDetails;
+import com.jalrenix.metrimonial.backend.Screens;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 
@@ -21,21 +17,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.jalrenix.metrimonial.backend.Screens.call;
-import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.openSection;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
-import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Home, the main screen's first section: what a member sees on signing in, its tabs, the membership reminder and the back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +35,7 @@ public class HomeFragmentMainTest {
 
     /** Signs the member in on the sign-in screen (which stores the profile) and returns the main screen it starts. */
     static Intent signIn(String email, String password) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_SMS);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        shadowOf((LocationManager) login.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        nameNetworks(login);
-        View screen = login.findViewById(R.id.relmain);
-        type(screen, R.id.tietUserId, email);
-        type(screen, R.id.tietUserPassword, password);
-        tap(screen, R.id.btnGetStarted);
-        Intent next = waitForStart(login);
+        Intent next = Screens.signIn(email, password);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return next;
     }

@@ -5,8 +5,6 @@ import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
@@ -14,7 +12,6 @@ import com.jalrenix.metrimonial.activity.AddBusinessActivity;
 import com.jalrenix.metrimonial.activity.ApkaMarriageMenuActivity;
 import com.jalrenix.metrimonial.activity.BusinessByCategoryActivity;
 import com.jalrenix.metrimonial.activity.MainActivity;
-import com.jalrenix.metrimonial.model.SpinnerModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 
 import org.junit.Test;
@@ -27,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,24 +44,6 @@ public class TabBussinessDirectoryTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new TabBussinessDirectory()).commitNow();
         return main;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Picks the entry with this text in a spinner of the app's rows, as a tap on it does. */
-    public static void choose(View root, int id, String entry) {
-        Spinner spinner = (Spinner) root.findViewById(id);
-        Adapter entries = spinner.getAdapter();
-        for (int i = 0; i < entries.getCount(); i++) {
-            if (((SpinnerModel) entries.getItem(i)).getName().equals(entry)) {
-                spinner.setSelection(i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no entry " + entry);
     }
 
     static boolean shows(RecyclerView list, int rows) {

@@ -14,9 +14,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.jalrenix.metrimonial.backend.Screens.table;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.fragment.home.TabCommitteesTest.showing;
-import static com.jalrenix.metrimonial.fragment.home.TabCommitteesTest.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

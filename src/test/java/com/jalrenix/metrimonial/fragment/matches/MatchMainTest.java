@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.MainActivity;
@@ -36,6 +35,7 @@ import static com.jalrenix.metrimonial.backend.Screens.openSection;
 import static com.jalrenix.metrimonial.backend.Screens.table;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
@@ -112,10 +112,6 @@ public class MatchMainTest {
     /** A name as the lists show it: the first letter capital, the rest small. */
     static String listName(String name) {
         return name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static String count(MainActivity main, int tab) {
