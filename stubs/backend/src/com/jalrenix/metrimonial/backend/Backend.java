@@ -55,6 +55,7 @@ public class Backend {
     final Map<String, List<Map<String, String>>> data;
     final Map<String, Endpoint> endpoints = new HashMap<>();
     File assets = new File("stubs/backend/assets");
+    /** Where pictures that members upload are kept (never under stubs/). */
     File uploads = new File("target/uploads");
 
     Backend(Map<String, List<Map<String, String>>> data) {

@@ -24,9 +24,6 @@ class ProfileEndpoints {
             "about_partners", "preferences", "Elevel", "Efield", "Work", "WorkAs", "Income", "State", "City", "Address",
             "Pincode", "Contact", "Father", "FatherContact", "Fstatus", "Mstatus", "Brother", "Sister", "ProfileImg"};
 
-    /** Where uploaded profile pictures are kept (never under stubs/): target/uploads/profile/<name>. */
-    static final File UPLOADS = new File("target/uploads/profile");
-
     static void register(Backend backend) {
         // The tabs' updates: each stores the sent fields in the member and answers with the whole profile.
         backend.endpoints.put("basicinfoupdate", p -> update(backend, p, "Profile_for", "Profile_for", "fullname", "PName",
@@ -95,8 +92,9 @@ class ProfileEndpoints {
             if (type == null) return Backend.reply("0", "Please choose a picture", null);
             String name = "profile" + member.get("ProfileId") + "_" + System.currentTimeMillis() + "." + type;
             try {
-                UPLOADS.mkdirs();
-                Files.write(new File(UPLOADS, name).toPath(), picture);
+                File folder = new File(backend.uploads, "profile");
+                folder.mkdirs();
+                Files.write(new File(folder, name).toPath(), picture);
             } catch (IOException e) {
                 return Backend.reply("0", "The picture could not be stored", null);
             }
