@@ -40,10 +40,13 @@ public class HomeFragmentMainTest {
         return next;
     }
 
-    /** The main screen of the signed-in member, once Home's first tab shows the home page to its last tile. */
+    /**
+     * The main screen of the signed-in member, once Home's first tab shows the home page to its last tile
+     * and the profiles tab beside it has its first page (so no answer is still on its way when a test ends).
+     */
     static MainActivity home(String email, String password) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn(email, password)).setup().get();
-        waitFor(() -> "Photo gallery".equals(text(main, R.id.tv_gallry)));
+        waitFor(() -> "Photo gallery".equals(text(main, R.id.tv_gallry)) && shows(main, R.id.recycleview_matchdata));
         return main;
     }
 
