@@ -764,7 +764,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
 
         fatherOccupationOptions.clear();
-        for (int i = 0; i < DummyData.occupation.length; i++) {
+        for (int i = 0; i < DummyData.fatheroccupation.length; i++) {
             spinnerModel = new SpinnerModel();
             spinnerModel.setId(i + "");
             spinnerModel.setName(DummyData.fatheroccupation[i]);
@@ -777,7 +777,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
 
         motherOccupationOptions.clear();
-        for (int i = 0; i < DummyData.occupation.length; i++) {
+        for (int i = 0; i < DummyData.motheroccupation.length; i++) {
             spinnerModel = new SpinnerModel();
             spinnerModel.setId(i + "");
             spinnerModel.setName(DummyData.motheroccupation[i]);

@@ -65,12 +65,11 @@ public class OfferRecyclerAdapter extends RecyclerView.Adapter<OfferRecyclerAdap
             // line succeeds.
             holder.planPrice.setText("Rs " + offer.getPrice(), TextView.BufferType.SPANNABLE);
             Spannable spannable = (Spannable) holder.planPrice.getText();
-            // The span runs from 0 to the length of the raw price, measured against the displayed
-            // text that begins with "Rs ".
+            // The span covers the whole shown price, "Rs " included.
             spannable.setSpan(
                     STRIKE_THROUGH_SPAN,
                     0,
-                    offer.getPrice().length(),
+                    spannable.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
             holder.offerPrice.setText(offer.getOfferPrice());

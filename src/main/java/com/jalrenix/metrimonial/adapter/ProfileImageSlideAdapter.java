@@ -46,8 +46,8 @@ List<GalleryImageModel> images;
 Context context;
 LayoutInflater inflater;
 /**
- * instantiateItem overwrites these fields for every page. They point to the views of the page
- * instantiated last, and the like handler updates those views.
+ * instantiateItem overwrites these fields for every page. A like tap points likeIcon and
+ * likeCountView at its own page, and the like handler updates those views.
  */
 ImageView galleryImage,likeIcon,leftArrow,rightArrow;
 TextView likeCountView;
@@ -105,6 +105,8 @@ public boolean isViewFromObject(View view, Object object) {
         likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                likeIcon = (ImageView) view;
+                likeCountView = (TextView) viewLayout.findViewById(R.id.tv_likecount);
                 serviceLIkePhoto(position);
 
 

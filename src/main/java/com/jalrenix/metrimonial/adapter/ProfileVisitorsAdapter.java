@@ -69,14 +69,16 @@ public class ProfileVisitorsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof ReViewHolder) {
-            // A null or empty name leaves the text unchanged, so a recycled holder keeps the
-            // previous row's text.
             if (items.get(position).getPName() != null && !items.get(position).getPName().equalsIgnoreCase("")) {
                 ((ReViewHolder) holder).username.setText(items.get(position).getPName());
+            } else {
+                ((ReViewHolder) holder).username.setText("");
             }
 
             if (items.get(position).getAge() != null && !items.get(position).getAge().equalsIgnoreCase("")) {
                 ((ReViewHolder) holder).userAge.setText(items.get(position).getAge() + " , " + items.get(position).getCity());
+            } else {
+                ((ReViewHolder) holder).userAge.setText("");
             }
             Glide.with(context).load("http://www.profiles.example/assets/profile/" + items.get(position).getProfileImg()).placeholder(R.mipmap.blankimage).
                     centerCrop().into(((ReViewHolder) holder).requestImage);

@@ -128,7 +128,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
                     checkFriendStatus(offset, position,profileID);
                 }
 
-                else  if(selectedTab!=0&&chatMessages.isEmpty()){
+                else  if(selectedTab==2){
                     Intent intent = new Intent(ChatList.this, ChatActivity.class);
                     intent.putExtra("friend_id", blockedUsers.get(position).getProfileId());
                     intent.putExtra("friend_name", blockedUsers.get(position).getPName());

@@ -29,12 +29,12 @@ public class BadgeIntentService extends IntentService {
     @Override
     public void onStart(Intent intent, int startId) {
 
-        super.onStart(intent, startId);
-
         String ns = Context.NOTIFICATION_SERVICE;
 
-        // The manager is fetched here, and onHandleIntent uses it.
+        // The manager is fetched before the intent is handed to onHandleIntent, which uses it.
         mNotificationManager = (NotificationManager) getSystemService(ns);
+
+        super.onStart(intent, startId);
 
     }
 

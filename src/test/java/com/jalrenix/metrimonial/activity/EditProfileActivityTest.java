@@ -63,8 +63,8 @@ public class EditProfileActivityTest {
         choose(screen, R.id.editprofile_spinner_occupation, "Private");
         choose(screen, R.id.editprofile_spinner_occupationdetail, "Banker");
         choose(screen, R.id.editprofile_spinner_income, "10-20 Lakh");
-        choose(screen, R.id.editprofile_spinner_fatheroccupation, "Business");
-        choose(screen, R.id.editprofile_spinner_motheroccupation, "Homemaker");
+        choose(screen, R.id.editprofile_spinner_fatheroccupation, "Retired");
+        choose(screen, R.id.editprofile_spinner_motheroccupation, "Teacher");
         choose(screen, R.id.editprofile_spinner_state, "Rajasthan");
         Spinner cities = (Spinner) screen.findViewById(R.id.editprofile_spinner_city);
         waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 2);
@@ -79,7 +79,7 @@ public class EditProfileActivityTest {
         assertNotNull(stored("members", "ProfileId", "21", "PName", "Kunal R Joshi", "DOB", "14-6-1992", "Height", "5.10",
                 "Skin", "Wheatish", "Body", "Athletic", "Caste", "Brahmin", "SubCaste", "Lad", "Elevel", "M.Com",
                 "Efield", "Commerce", "WorkAs", "Banker", "Income", "10-20 Lakh", "State", "Rajasthan", "City", "Udaipur",
-                "Address", "4 Lake View", "Pincode", "313001", "Father", "Mr. Joshi", "Fstatus", "Business",
-                "Mstatus", "Homemaker", "Brother", "1", "Sister", "0", "AboutMe", "I work in a bank."));
+                "Address", "4 Lake View", "Pincode", "313001", "Father", "Mr. Joshi", "Fstatus", "Retired",
+                "Mstatus", "Teacher", "Brother", "1", "Sister", "0", "AboutMe", "I work in a bank."));
     }
 }

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MatchingProfileDetailsTest {
 
     /** The member whose sign-in stored these values. */
-    static void signedIn(String userId, String isPurchase, String approve) {
+    public static void signedIn(String userId, String isPurchase, String approve) {
         Context app = RuntimeEnvironment.getApplication();
         CommonUtility.setGlobalString(app, "userId", userId);
         CommonUtility.setGlobalString(app, "expiry_date", "null");
@@ -89,9 +89,17 @@ public class MatchingProfileDetailsTest {
         final ViewPager pager = (ViewPager) slides.findViewById(R.id.view_pager);
         waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         assertEquals(3, pager.getAdapter().getCount());
+        String secondCount = likeCount(pager.getChildAt(1));
         tap(pager.getChildAt(0), R.id.iv_like);
         waitForToast("You liked image");
         assertNotNull(stored("likes", "user_id", "4"));
+        // The reply turns the tapped page's count, not the page instantiated last.
+        assertEquals("1", likeCount(pager.getChildAt(0)));
+        assertEquals(secondCount, likeCount(pager.getChildAt(1)));
+    }
+
+    static String likeCount(View page) {
+        return ((TextView) page.findViewById(R.id.tv_likecount)).getText().toString();
     }
 
     @Test

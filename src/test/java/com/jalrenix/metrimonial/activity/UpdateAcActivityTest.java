@@ -2,6 +2,8 @@ package com.jalrenix.metrimonial.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.StrikethroughSpan;
 import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
@@ -55,6 +57,9 @@ public class UpdateAcActivityTest {
         assertEquals("Offers for you", main.getSupportActionBar().getTitle());
         final RecyclerView offers = (RecyclerView) main.findViewById(R.id.recycleview_offerforyou);
         waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getItemCount() == 3 && offers.getChildCount() > 1);
+        // The old price is struck through whole, "Rs " included.
+        Spanned price = (Spanned) ((TextView) offers.getChildAt(1).findViewById(R.id.tv_planprice)).getText();
+        assertEquals(price.length(), price.getSpanEnd(price.getSpans(0, price.length(), StrikethroughSpan.class)[0]));
         tap(offers.getChildAt(1), R.id.btn_getoffer);
         Intent pay = waitForStart(main);
         assertEquals("4000", pay.getStringExtra("amount"));

@@ -12,6 +12,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -71,7 +72,8 @@ public class Screens {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        // Past the double-tap timeout, so that the next tap is not taken for a double tap.
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 1, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /** The text that a text view shows. */

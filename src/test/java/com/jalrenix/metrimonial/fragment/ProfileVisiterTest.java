@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.activity.MatchingProfileDetails;
+import com.jalrenix.metrimonial.adapter.ProfileVisitorsAdapter;
+import com.jalrenix.metrimonial.model.ProfileListDataModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 
 import org.junit.Test;
@@ -72,6 +75,24 @@ public class ProfileVisiterTest {
             names.add(name(list.getLayoutManager().findViewByPosition(position)));
         }
         assertEquals(Arrays.asList("Isha Rao", "Riya Desai", "Kavya Patel", "Anjali Mehta", "Pooja Trivedi", "Neha Joshi", "Priya Shah"), names);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnVisitorsText() {
+        ProfileListDataModel isha = new ProfileListDataModel();
+        isha.setPName("Isha Rao");
+        isha.setAge("27");
+        isha.setCity("Mumbai");
+        ProfileListDataModel newMember = new ProfileListDataModel();
+        newMember.setPName("");
+        newMember.setAge("");
+        Context app = RuntimeEnvironment.getApplication();
+        ProfileVisitorsAdapter adapter = new ProfileVisitorsAdapter(new ArrayList<>(Arrays.asList(isha, newMember)), app);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", name(row.itemView));
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_requested_userage)).getText().toString());
     }
 
     static String name(View row) {

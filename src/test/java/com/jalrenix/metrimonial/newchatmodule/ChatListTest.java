@@ -66,6 +66,9 @@ public class ChatListTest {
 
             tap(screen, R.id.tv_blocked);
             waitFor(() -> list.getAdapter() instanceof BlocedUserListAdapter && names(list).equals(asList("Kavya Patel", "Vikram Shah")));
+            // A blocked row opens that member's chat, though My chats has loaded.
+            tapRow(list, 0);
+            assertEquals("9", shadowOf(chatList).getNextStartedActivity().getStringExtra("friend_id"));
 
             waitFor(() -> stored("presence", "user_id", "13", "status", "Online", "channel", "12") != null);
         } finally {

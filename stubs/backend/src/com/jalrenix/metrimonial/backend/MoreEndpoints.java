@@ -108,6 +108,12 @@ class MoreEndpoints {
             backend.table("feedbacks").add(Backend.record("user_id", p.get("user_id"), "message", message, "date", Backend.now()));
             return Backend.reply("1", "Thank you for your feedback", null);
         });
+
+        // The help desk's support chat is an outside service; in its place a plain page with the
+        // help desk's phone and e-mail (those Contact us shows).
+        backend.endpoints.put("helpdesk", p -> "<!DOCTYPE html><html><body><h2>Help desk</h2>"
+                + "<p>Call <a href=\"tel:9800000000\">9800000000</a> or write to "
+                + "<a href=\"mailto:help@community.example\">help@community.example</a>.</p></body></html>");
     }
 
     /**

@@ -229,8 +229,11 @@ public class TabShortListed extends Fragment {
                             onLOad();
                         }
                     } else {
-                        adapter.setMoreDataAvailable(false);
-                        adapter.notifyDataChanged();
+                        // An empty first page has no adapter yet.
+                        if (adapter != null) {
+                            adapter.setMoreDataAvailable(false);
+                            adapter.notifyDataChanged();
+                        }
                         Snackbar.make(rootView, "No More Data Available", Snackbar.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {

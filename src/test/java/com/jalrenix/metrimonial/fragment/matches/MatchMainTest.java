@@ -15,7 +15,6 @@ import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.activity.MatchingProfileDetails;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
-import com.jalrenix.metrimonial.utils.CommonUtility;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,9 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
 import static com.jalrenix.metrimonial.backend.Screens.call;
-import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.openSection;
+import static com.jalrenix.metrimonial.backend.Screens.snackbar;
 import static com.jalrenix.metrimonial.backend.Screens.table;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
@@ -48,11 +48,7 @@ public class MatchMainTest {
     @Test
     public void theFourTabsCountAndPageTheirProfilesAndARowOpensTheProfile() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        CommonUtility.setGlobalString(app, "userId", "15");
-        CommonUtility.setGlobalString(app, "expiry_date", "null");
-        CommonUtility.setGlobalString(app, "IsPurchase", "0");
-        CommonUtility.setGlobalString(app, "Approve", "1");
-        nameNetworks(app);
+        signedIn("15", "0", "1");
         // The phone is in Rajkot, where Riya Desai lives (Arjun's own profile says Pune).
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -107,6 +103,15 @@ public class MatchMainTest {
         assertEquals("(" + women.size() + ")", count(main, 3));
         List<String> newestFirst = allPages(latest, women.size());
         assertEquals("Priya shah", newestFirst.get(women.size() - 1));
+    }
+
+    @Test
+    public void aMemberWithNoShortlistIsToldThereIsNone() throws Exception {
+        signedIn("14", "0", "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openSection(main, R.id.nav_matches);
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        waitFor(() -> "No More Data Available".equals(snackbar(main.findViewById(android.R.id.content))));
     }
 
     /** A name as the lists show it: the first letter capital, the rest small. */
