@@ -1,11 +1,8 @@
 package com.jalrenix.metrimonial.activity;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -34,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.jalrenix.metrimonial.backend.Screens.choose;
 import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
+import static com.jalrenix.metrimonial.backend.Screens.phoneAt;
 import static com.jalrenix.metrimonial.backend.Screens.realSpinnerSelection;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
 import static com.jalrenix.metrimonial.backend.Screens.type;
@@ -55,13 +53,7 @@ public class BusinessByCategoryActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         CommonUtility.setGlobalString(app, "userId", userId);
         nameNetworks(app);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lon);
-        shadowOf(locations).simulateLocation(here);
+        phoneAt(lat, lon);
         Intent intent = new Intent(app, BusinessByCategoryActivity.class).putExtra("Id", categoryId).putExtra("CatName", name);
         return Robolectric.buildActivity(BusinessByCategoryActivity.class, intent).setup().get();
     }

@@ -12,7 +12,6 @@ import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.activity.MatchingProfileDetails;
 import com.jalrenix.metrimonial.adapter.ProfileVisitorsAdapter;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
-import com.jalrenix.metrimonial.utils.CommonUtility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
 import static com.jalrenix.metrimonial.backend.Screens.call;
 import static com.jalrenix.metrimonial.backend.Screens.listed;
-import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.openSection;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
@@ -36,24 +35,15 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileVisiterTest {
 
-    static void signedIn(String userId) {
-        Context app = RuntimeEnvironment.getApplication();
-        CommonUtility.setGlobalString(app, "userId", userId);
-        CommonUtility.setGlobalString(app, "expiry_date", "null");
-        CommonUtility.setGlobalString(app, "IsPurchase", "0");
-        CommonUtility.setGlobalString(app, "Approve", "1");
-        nameNetworks(app);
-    }
-
     @Test
     public void theMembersWhoOpenedAProfileShowInItsVisitorsAcrossTwoPages() throws Exception {
         for (String id : new String[]{"2", "4", "7", "8", "9", "10"}) call("addvisiter", "fromid", id, "toid", "16");
-        signedIn("12");
+        signedIn("12", "0", "1");
         Intent karan = new Intent(RuntimeEnvironment.getApplication(), MatchingProfileDetails.class).putExtra("matching", listed("16", ""));
         Robolectric.buildActivity(MatchingProfileDetails.class, karan).setup();
         waitFor(() -> stored("visits", "fromid", "12", "toid", "16") != null);
 
-        signedIn("16");
+        signedIn("16", "0", "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openSection(main, R.id.nav_visitors);
         assertEquals("Profile visitors", main.getSupportActionBar().getTitle());

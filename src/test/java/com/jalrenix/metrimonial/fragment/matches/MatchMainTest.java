@@ -1,10 +1,6 @@
 package com.jalrenix.metrimonial.fragment.matches;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -31,6 +26,7 @@ import java.util.List;
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
 import static com.jalrenix.metrimonial.backend.Screens.call;
 import static com.jalrenix.metrimonial.backend.Screens.openSection;
+import static com.jalrenix.metrimonial.backend.Screens.phoneAt;
 import static com.jalrenix.metrimonial.backend.Screens.snackbar;
 import static com.jalrenix.metrimonial.backend.Screens.table;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
@@ -39,7 +35,6 @@ import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The Matches section: near by, matching, shortlisted and latest profiles, each with its count and its pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +42,9 @@ public class MatchMainTest {
 
     @Test
     public void theFourTabsCountAndPageTheirProfilesAndARowOpensTheProfile() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
         signedIn("15", "0", "1");
         // The phone is in Rajkot, where Riya Desai lives (Arjun's own profile says Pune).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location rajkot = new Location(LocationManager.GPS_PROVIDER);
-        rajkot.setLatitude(22.3);
-        rajkot.setLongitude(70.8);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, rajkot);
+        phoneAt(22.3, 70.8);
         for (String id : new String[]{"2", "4", "7", "8", "9", "13"}) call("shortlist", "user_id", "15", "shortlist_id", id);
         List<String> women = new ArrayList<>();
         JSONArray members = table("members");
