@@ -26,13 +26,13 @@ import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** Two members chat: the app as member 1 on ChatActivity, the test's own socket as member 2. */
+/** Two members chat: the app as member 3 on ChatActivity (a member no other test joins as), the test's own socket as member 2. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
     @Test
     public void messagesGoBothWaysThroughTheChatServer() throws Exception {
-        CommonUtility.setGlobalString(RuntimeEnvironment.getApplication(), "userId", "1");
+        CommonUtility.setGlobalString(RuntimeEnvironment.getApplication(), "userId", "3");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent().putExtra("friend_id", "2").putExtra("friend_name", "Priya Shah")).setup().get();
 
@@ -45,30 +45,30 @@ public class ChatActivityTest {
         friend.on("chatuserlist", args -> chats.set((JSONArray) args[0]));
         friend.connect();
         try {
-            friend.emit("join", new JSONObject().put("userid", "2").put("friendid", "1"));
-            // Member 1 shows as online once the app's socket has joined.
+            friend.emit("join", new JSONObject().put("userid", "2").put("friendid", "3"));
+            // Member 3 shows as online once this screen's socket has joined.
             waitFor(() -> {
                 friend.emit("onlineuserlist", new JSONObject().put("userid", "2").put("offset", "0"));
-                return online.get() != null && online.get().toString().contains("\"ProfileId\":\"1\"");
+                return online.get() != null && online.get().toString().contains("\"ProfileId\":\"3\"");
             });
 
-            friend.emit("message", new JSONObject().put("sender", "2").put("receiver", "1")
-                    .put("message", "Hello Rahul").put("type", 0).put("time", "10:00 AM"));
+            friend.emit("message", new JSONObject().put("sender", "2").put("receiver", "3")
+                    .put("message", "Hello Amit").put("type", 0).put("time", "10:00 AM"));
             RecyclerView list = (RecyclerView) chat.findViewById(R.id.recycleview_messages);
             waitFor(() -> list.getChildCount() == 1);
-            assertEquals("Hello Rahul", ((TextView) list.getChildAt(0).findViewById(R.id.frnd_msg)).getText().toString());
+            assertEquals("Hello Amit", ((TextView) list.getChildAt(0).findViewById(R.id.frnd_msg)).getText().toString());
 
             View screen = chat.findViewById(android.R.id.content);
             type(screen, R.id.et_message, "Hello Priya");
             tap(screen, R.id.btn_send);
             waitFor(() -> received.get() != null);
             assertEquals("Hello Priya", received.get().getString("message"));
-            assertEquals("1", received.get().getString("sender"));
+            assertEquals("3", received.get().getString("sender"));
 
-            // Member 2's chat list now has member 1, with the last message.
+            // Member 2's chat list now has member 3, with the last message.
             friend.emit("chatuserlist", new JSONObject().put("userid", "2").put("offset", "0"));
             waitFor(() -> chats.get() != null);
-            assertEquals("1", chats.get().getJSONObject(0).getString("id"));
+            assertEquals("3", chats.get().getJSONObject(0).getString("id"));
             assertEquals("Hello Priya", chats.get().getJSONObject(0).getString("Message"));
         } finally {
             friend.close();
