@@ -462,11 +462,11 @@ public class Backend {
             status = 404;
             body = GSON.toJson(reply("0", "Unknown method " + name, null)).getBytes(StandardCharsets.UTF_8);
         } else {
-            Object answer;
+            // Written out under the lock too: an answer may hold live rows that the chat server adds to.
             synchronized (this) {
-                answer = endpoint.handle(params);
+                Object answer = endpoint.handle(params);
+                body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
             }
-            body = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", (body.length > 0 && body[0] == '<' ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
