@@ -89,6 +89,10 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
         playStoreLink.setText(business.getApplink());
         dealsField.setText(business.getDeal());
         districtField.setText(business.getDist());
+        // The stored category and place are sent until the spinners show and change them.
+        businessId = business.getBusiness_id();
+        stateName = business.getState();
+        cityName = business.getCity();
     }
 
     private void init()
@@ -149,6 +153,8 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
 
                                 adapter = new SpinnerAdapter(EditBusinessActivity.this,list);
                                 stateSpinner.setAdapter(adapter);
+                                // The business's own state is shown, not the first one.
+                                for (int i = 0; i < list.size(); i++) if (list.get(i).getName().equalsIgnoreCase(business.getState())) stateSpinner.setSelection(i);
 
                             }
                         } catch (Exception e) {
@@ -172,7 +178,8 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
                                 JSONArray jarr = jobj.getJSONArray("data");
                                 for (int i = 0; i < jarr.length(); i++) {
                                     JSONObject object = jarr.getJSONObject(i);
-                                    cityName = object.getString("city_name");
+                                    // A name of its own, so the city to send stays the one chosen.
+                                    String cityName = object.getString("city_name");
                                     SpinnerModel model = new SpinnerModel();
                                     model.setId(object.getString("id"));
                                     model.setName(cityName);
@@ -182,6 +189,7 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
 
                                 SpinnerAdapter spinnerAdapter = new SpinnerAdapter(EditBusinessActivity.this,cityList);
                                 citySpinner.setAdapter(spinnerAdapter);
+                                for (int i = 0; i < cityList.size(); i++) if (cityList.get(i).getName().equalsIgnoreCase(business.getCity())) citySpinner.setSelection(i);
                             } else {
                                 Toast.makeText(EditBusinessActivity.this, "" + message, Toast.LENGTH_SHORT).show();
                             }
@@ -215,6 +223,7 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
 
                                 SpinnerAdapter spinnerAdapter = new SpinnerAdapter(EditBusinessActivity.this,businessList);
                                 businessSpinner.setAdapter(spinnerAdapter);
+                                for (int i = 0; i < businessList.size(); i++) if (businessList.get(i).getId().equals(business.getBusiness_id())) businessSpinner.setSelection(i);
                             } else {
                                 Toast.makeText(EditBusinessActivity.this, "" + message, Toast.LENGTH_SHORT).show();
                             }
@@ -279,6 +288,8 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
                             }
                         } catch (Exception e) {
                             Log.e("JSON EXEPTION","Exception ==" + e);
+                            pDialog.dismiss();
+                            Toast.makeText(EditBusinessActivity.this, "Server error..", Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
@@ -404,6 +415,7 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
         List<NameValuePair> postParameters = new ArrayList<NameValuePair>();
 
         postParameters.add(new BasicNameValuePair("vendor_id", business.getId()));
+        postParameters.add(new BasicNameValuePair("business_id", businessId));
         postParameters.add(new BasicNameValuePair("name",name));
         postParameters.add(new BasicNameValuePair("email",email));
         postParameters.add(new BasicNameValuePair("contact",contact));

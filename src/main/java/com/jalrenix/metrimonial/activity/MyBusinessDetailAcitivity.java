@@ -1,5 +1,6 @@
 package com.jalrenix.metrimonial.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,7 +131,11 @@ public class MyBusinessDetailAcitivity extends AppCompatActivity implements View
                 Log.e("BUSSINESS WENBLINK",business.getWeblink());
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MyBusinessDetailAcitivity.this,"No app can open this link",Toast.LENGTH_SHORT).show();
+                }
             }
             else
             {
@@ -141,13 +146,17 @@ public class MyBusinessDetailAcitivity extends AppCompatActivity implements View
         if(v==playStoreLayout)
         {
 
-            if(!business.getApplink().equalsIgnoreCase(""))
+            if(business.getApplink()!=null&&!business.getApplink().equalsIgnoreCase(""))
             {
                 Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setData(Uri.parse(business.getApplink()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MyBusinessDetailAcitivity.this,"No app can open this link",Toast.LENGTH_SHORT).show();
+                }
             }
 
             else

@@ -41,9 +41,10 @@ public class BusinessDirectoryAdapter extends RecyclerView.Adapter<BusinessDirec
     @Override
     public void onBindViewHolder(BusinessHolder holder, final int position) {
 
-        // First letter upper case and the rest lower case. An empty name throws on substring(0,
-        // 1).
-        holder.businessName.setText(businesses.get(position).getName().substring(0, 1).toUpperCase() + businesses.get(position).getName().substring(1).toLowerCase());
+        // First letter upper case and the rest lower case. An empty name is shown as empty, since
+        // substring(0, 1) would throw on it.
+        String name = businesses.get(position).getName();
+        holder.businessName.setText(name.isEmpty() ? "" : name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase());
         // This runs on every bind, so rows fade in again when they are scrolled back into view.
         animate(holder);
 

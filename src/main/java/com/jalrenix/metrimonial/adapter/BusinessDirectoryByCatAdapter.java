@@ -73,17 +73,22 @@ public class BusinessDirectoryByCatAdapter extends RecyclerView.Adapter<Recycler
 
 
         if (holder instanceof BusinessByCatHolder) {
-            // Empty names are skipped so substring(0, 1) is never called on "". A recycled row
-            // then keeps its earlier text.
+            // Empty names are shown as empty so substring(0, 1) is never called on "" and a
+            // recycled row does not keep its earlier text.
             if(!businesses.get(position).getName().equalsIgnoreCase(""))
                 ((BusinessByCatHolder) holder).name.setText(businesses.get(position).getName().substring(0, 1).toUpperCase() + businesses.get(position).getName().substring(1).toLowerCase());
+            else ((BusinessByCatHolder) holder).name.setText("");
             ((BusinessByCatHolder) holder).address.setText(businesses.get(position).getCity());
             String imageurl = businesses.get(position).getImage1();
             // Spaces become %20 so the URL stays valid, for example "a b.jpg" becomes "a%20b.jpg".
             imageurl = imageurl.replaceAll(" ", "%20");
-            // An empty file name loads nothing, so the image view keeps whatever it last showed.
+            // An empty file name loads nothing; a recycled row's earlier load and picture are
+            // cleared.
             if(!imageurl.equalsIgnoreCase("")) {
                 Glide.with(activity).load("http://www.app-server.example/assets/images/" + imageurl).placeholder(R.mipmap.blankimage).centerCrop().into(((BusinessByCatHolder) holder).iv_businessimageByCat);
+            } else {
+                Glide.clear(((BusinessByCatHolder) holder).iv_businessimageByCat);
+                ((BusinessByCatHolder) holder).iv_businessimageByCat.setImageResource(R.mipmap.blankimage);
             }
 
 

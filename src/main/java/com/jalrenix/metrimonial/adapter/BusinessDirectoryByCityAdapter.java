@@ -78,7 +78,7 @@ public class BusinessDirectoryByCityAdapter extends RecyclerView.Adapter<Recycle
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof BusinessByCatHolder) {
-            // An empty name is skipped because substring(0, 1) would throw on it.
+            // An empty name is shown as empty because substring(0, 1) would throw on it.
             if (!businessList.get(position).getName().equalsIgnoreCase("")) {
                 String name = businessList.get(position).getName();
                 // First letter upper-cased, the rest lower-cased, e.g. "aBC TRADERS" becomes "Abc
@@ -86,16 +86,20 @@ public class BusinessDirectoryByCityAdapter extends RecyclerView.Adapter<Recycle
                 String capitalizedname = name.substring(0, 1).toUpperCase() + name.
                         substring(1).toLowerCase();
                 ((BusinessByCatHolder) holder).nameView.setText(capitalizedname);
-            }
+            } else ((BusinessByCatHolder) holder).nameView.setText("");
             ((BusinessByCatHolder) holder).addressView.setText(businessList.get(position).getCity());
             // Spaces are escaped for the URL, e.g. "my shop.jpg" becomes "my%20shop.jpg"; other
             // characters pass through unchanged.
             String img = businessList.get(position).getImage1().replaceAll(" ", "%20");
 
-            // With no image name the Glide load is skipped.
+            // With no image name the Glide load is skipped, and a recycled row's earlier load and
+            // picture are cleared.
             if (!img.equalsIgnoreCase("")) {
                 Glide.with(activity).load("http://www.appserver.example/assets/images/" + img)
                         .placeholder(R.mipmap.blankimage).centerCrop().into(((BusinessByCatHolder) holder).iv_businessimageByCat);
+            } else {
+                Glide.clear(((BusinessByCatHolder) holder).iv_businessimageByCat);
+                ((BusinessByCatHolder) holder).iv_businessimageByCat.setImageResource(R.mipmap.blankimage);
             }
 
         } else {

@@ -78,23 +78,27 @@ public class BusinessDirectoryByMeAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof BusinessByCatHolder) {
-            // Empty names are skipped because substring(0, 1) would throw on them.
+            // Empty names are shown as empty because substring(0, 1) would throw on them.
             if(!businessList.get(position).getName().equalsIgnoreCase("")) {
                 String name=businessList.get(position).getName();
                 // Title-cases the first word only, e.g. "sHIV STORES" becomes "Shiv stores".
                 String capitalizedname=name.substring(0,1).toUpperCase() + name.
                         substring(1).toLowerCase();
                 ((BusinessByCatHolder) holder).nameView.setText(capitalizedname);
-            }
+            } else ((BusinessByCatHolder) holder).nameView.setText("");
             ((BusinessByCatHolder) holder).addressView.setText(businessList.get(position).getCity());
             // Spaces become %20 so the file name fits in the URL, e.g. "a b.png" becomes
             // "a%20b.png".
             String img = businessList.get(position).getImage1().replaceAll(" ", "%20");
 
-            // An empty image name leaves the view without a Glide load.
+            // An empty image name leaves the view without a Glide load; a recycled row's earlier
+            // load and picture are cleared.
             if (!img.equalsIgnoreCase("")) {
                 Glide.with(activity).load("http://www.appserver.example/assets/images/" + img)
                         .placeholder(R.mipmap.blankimage).centerCrop().into(((BusinessByCatHolder) holder).iv_businessimageByCat);
+            } else {
+                Glide.clear(((BusinessByCatHolder) holder).iv_businessimageByCat);
+                ((BusinessByCatHolder) holder).iv_businessimageByCat.setImageResource(R.mipmap.blankimage);
             }
 
         } else {
@@ -145,7 +149,8 @@ public class BusinessDirectoryByMeAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Override
     public int getItemCount() {
-        return businessList.size();
+        // The loading row is counted while more may come and a listener is there to load it.
+        return businessList.size() + (moreDataAvailable && loadMoreListener != null ? 1 : 0);
     }
 
 

@@ -17,6 +17,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.jalrenix.metrimonial.backend.Screens.call;
@@ -80,15 +81,18 @@ public class AddBusinessActivityTest {
         EditBusinessActivity edit = Robolectric.buildActivity(EditBusinessActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         View editForm = edit.findViewById(android.R.id.content);
         assertEquals("9825011111", text(editForm, R.id.et_addbusiness_vendercontact));
+        filled(editForm, R.id.sp_businessName, 10);
         filled(editForm, R.id.addbusiness_spinner_state, 3);
         filled(editForm, R.id.addbusiness_spinner_city, 3);
-        choose(editForm, R.id.addbusiness_spinner_city, "Surat");
+        // A new category; the state and city spinners are left as they show.
+        choose(editForm, R.id.sp_businessName, "Mehndi Artists");
         type(editForm, R.id.et_addbusiness_vendername, "Meera Flowers");
         type(editForm, R.id.et_addbusiness_deals, "Free entrance arch");
         tap(editForm, R.id.addbusiness_nextbtn);
         Intent shown = waitForStart(edit);
         assertEquals(images, shown.getStringExtra("imagepath"));
-        assertNotNull(stored("vendors", "id", added.getString("id"), "name", "Meera Flowers", "deal", "Free entrance arch", "city", "Surat"));
+        assertNotNull(stored("vendors", "id", added.getString("id"), "name", "Meera Flowers", "deal", "Free entrance arch",
+                "business_id", "4", "city", "Surat", "state", "Gujarat"));
         MyBusinessDetailAcitivity again = Robolectric.buildActivity(MyBusinessDetailAcitivity.class, shown).setup().get();
         assertEquals("Meera Flowers", text(again.findViewById(android.R.id.content), R.id.tv_b_profileName));
 
@@ -101,5 +105,22 @@ public class AddBusinessActivityTest {
         assertTrue(list.getAdapter().getItemCount() == 1);
         assertEquals("Are you free on 5 May?", text(list.getChildAt(0), R.id.tv_emessage));
         assertEquals("Kavya Patel", text(list.getChildAt(0), R.id.tv_ename));
+    }
+
+    /** The owner's page says so when a link has no app to open it or there is no app link. */
+    @Test
+    public void aLinkThatNoAppOpensAndAMissingAppLinkAreToldOf() throws Exception {
+        BusinessByCatModel business = new BusinessByCatModel();
+        business.setName("Meera Flower Decor");
+        business.setWeblink("www.meera-decor.example");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MyBusinessDetailAcitivity mine = Robolectric.buildActivity(MyBusinessDetailAcitivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyBusinessDetailAcitivity.class).putExtra("data", business)
+                        .putExtra("imagepath", "http://www.app-server.example/assets/images/")).setup().get();
+        View page = mine.findViewById(android.R.id.content);
+        tap(page, R.id.website);
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        tap(page, R.id.playstore);
+        assertEquals("App link not available", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,16 +1,24 @@
 package com.jalrenix.metrimonial.activity;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.adapter.BusinessDirectoryByCatAdapter;
+import com.jalrenix.metrimonial.adapter.BusinessDirectoryByCityAdapter;
+import com.jalrenix.metrimonial.adapter.BusinessDirectoryByMeAdapter;
 import com.jalrenix.metrimonial.fragment.bussiness_directory.BusinessNearbyCityTab;
 import com.jalrenix.metrimonial.fragment.bussiness_directory.BusinessNearbyMeTab;
 import com.jalrenix.metrimonial.model.BusinessByCatModel;
@@ -27,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.jalrenix.metrimonial.backend.Screens.choose;
@@ -34,10 +44,12 @@ import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.phoneAt;
 import static com.jalrenix.metrimonial.backend.Screens.realSpinnerSelection;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A category's vendors: all of them paged, those of a chosen city, and those near the device. */
@@ -127,5 +139,36 @@ public class BusinessByCategoryActivityTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(BusinessDetails.class.getName(), details.getComponent().getClassName());
         assertEquals("Royal Feast", ((BusinessByCatModel) details.getSerializableExtra("data")).getName());
+    }
+
+    static BusinessByCatModel vendor(String name, String image) {
+        BusinessByCatModel vendor = new BusinessByCatModel();
+        vendor.setName(name);
+        vendor.setCity("Surat");
+        vendor.setImage1(image);
+        return vendor;
+    }
+
+    /** A list row that showed one vendor and is given one with no name or picture shows nothing of the first. */
+    @Test
+    public void aReusedRowShowsNothingOfItsEarlierVendor() throws Exception {
+        nameNetworks(RuntimeEnvironment.getApplication());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        List<BusinessByCatModel> vendors = Arrays.asList(vendor("Annapurna Caterers", "business_vendor1.png"), vendor("", ""));
+        for (RecyclerView.Adapter<RecyclerView.ViewHolder> adapter : Arrays.<RecyclerView.Adapter<RecyclerView.ViewHolder>>asList(
+                new BusinessDirectoryByCatAdapter(vendors, "byCity", screen), new BusinessDirectoryByCityAdapter(vendors, "byCity", screen),
+                new BusinessDirectoryByMeAdapter(vendors, "nearBy", screen))) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(screen), adapter.getItemViewType(0));
+            adapter.onBindViewHolder(row, 0);
+            final ImageView picture = (ImageView) row.itemView.findViewById(R.id.iv_businessimageByCat);
+            // The vendor's own picture replaces the blank one once it has come.
+            waitFor(() -> !(picture.getDrawable() instanceof BitmapDrawable));
+            assertEquals("Annapurna caterers", text(row.itemView, R.id.tv_businessManCatName));
+
+            adapter.onBindViewHolder(row, 1);
+            ShadowLooper.idleMainLooper();
+            assertEquals("", text(row.itemView, R.id.tv_businessManCatName));
+            assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        }
     }
 }

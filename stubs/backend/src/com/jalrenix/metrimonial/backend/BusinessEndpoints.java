@@ -123,6 +123,7 @@ class BusinessEndpoints {
             if (vendor == null) return Backend.reply("0", "Business not found", null);
             if (Backend.blank(p, "name", "contact")) return Backend.reply("0", "Please fill in the business name and contact number", null);
             details(vendor, p);
+            if (!Backend.blank(p, "business_id")) vendor.put("business_id", p.get("business_id"));
             return Backend.reply("1", "Your business has been updated", row(backend, vendor));
         });
         backend.endpoints.put("marriagepackages", p -> Backend.reply("1", "success", backend.table("marriage_packages")));

@@ -162,6 +162,7 @@ public class OneFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 arcDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         }) {

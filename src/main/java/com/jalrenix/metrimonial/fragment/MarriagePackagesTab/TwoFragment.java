@@ -163,6 +163,7 @@ public class TwoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 arcDialog.dismiss();
+                if (getActivity() == null) return;
 
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }

@@ -77,6 +77,8 @@ public class BusinessNearbyCityTab extends Fragment {
     Spinner citySpinner;
     SpinnerAdapter spinnerAdapter;
     SimpleArcDialog loadingDialog;
+    /** One queue for this tab's requests, made by the first one. */
+    RequestQueue mainRequestQueue;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,11 +120,13 @@ public class BusinessNearbyCityTab extends Fragment {
                 // The city name is read from the row's TextView rather than from cityList by
                 // position.
                 TextView t1 = (TextView) view.findViewById(R.id.tv_name);
-                // A new city always starts from the first page.
-                offset=0;
                 selectedCity=t1.getText().toString();
-                if(!selectedCity.equalsIgnoreCase("Select Any"))
+                // A new city always starts from the first page; the placeholder leaves the paging
+                // of the list already shown as it is.
+                if(!selectedCity.equalsIgnoreCase("Select Any")) {
+                offset=0;
                 SearchbyCity(offset,selectedCity);
+                }
 
             }
 
@@ -185,6 +189,8 @@ public class BusinessNearbyCityTab extends Fragment {
                 new RecyclerOnClickListener(getContext(), recyclerView, new RecyclerOnClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
+                        // The loading row after the last business opens nothing.
+                        if (position >= list.size()) return;
                         Intent intent;
                         intent = new Intent(getContext(), BusinessDetails.class);
                         // Reads the static list, so position must index that list. Both adapters
@@ -228,6 +234,7 @@ public class BusinessNearbyCityTab extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"Server error..",Toast.LENGTH_SHORT).show();
             }
         }){
@@ -250,8 +257,7 @@ public class BusinessNearbyCityTab extends Fragment {
                 1,
 
                 1f));
-        // A new RequestQueue is created for every request.
-        RequestQueue mainRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mainRequestQueue == null) mainRequestQueue = Volley.newRequestQueue(getActivity());
         mainRequestQueue.add(mainloginrequest);
     }
     /**
@@ -278,6 +284,7 @@ public class BusinessNearbyCityTab extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"Server error..",Toast.LENGTH_SHORT).show();
             }
         }){
@@ -293,7 +300,7 @@ public class BusinessNearbyCityTab extends Fragment {
                 1,
 
                 1f));
-        RequestQueue mainRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mainRequestQueue == null) mainRequestQueue = Volley.newRequestQueue(getActivity());
         mainRequestQueue.add(mainloginrequest);
     }
     private void ServieceNearbyCity(final int offset) {
@@ -320,6 +327,7 @@ public class BusinessNearbyCityTab extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"Server error..",Toast.LENGTH_SHORT).show();
             }
         }){
@@ -337,7 +345,7 @@ public class BusinessNearbyCityTab extends Fragment {
                 1,
 
                 1f));
-        RequestQueue mainRequestQueue = Volley.newRequestQueue(getActivity());
+        if (mainRequestQueue == null) mainRequestQueue = Volley.newRequestQueue(getActivity());
         mainRequestQueue.add(mainloginrequest);
     }
     /**

@@ -184,6 +184,7 @@ public class BusinessNearbyMeTab extends Fragment {
             public void onErrorResponse(VolleyError error) {
 
                 loadingDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -221,6 +222,8 @@ public class BusinessNearbyMeTab extends Fragment {
     private Handler _handler_nearbyme = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the user has left has no screen to fill.
+            if (getActivity() == null) return;
             String aResponse = msg.obj.toString();
 
             if ((null != aResponse)) {

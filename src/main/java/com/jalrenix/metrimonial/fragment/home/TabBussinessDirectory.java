@@ -70,6 +70,8 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
     BussinessDirectoryModel currentBusiness;
     BusinessDirectoryAdapter businessAdapter;
     SimpleArcDialog loadingDialog;
+    /** One queue for this tab's requests, made by the first one. */
+    RequestQueue requestQueue;
     FloatingActionButton addBusinessButton;
     ImageView promoImage;
     LinearLayout tabLayout;
@@ -93,6 +95,8 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
     private Handler _handler = new Handler() {
         @Override
         public void handleMessage(Message serviceData) {
+            // A reply that arrives after the user has left has no screen to fill.
+            if (getActivity() == null) return;
 
             String data = serviceData.obj.toString();
             if (data != null) {
@@ -289,6 +293,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
 
             }
@@ -307,7 +312,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
         // Volley's default retry count and backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -413,9 +418,9 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
                                 threeMonthOfferPrice.setText(pricinglist.get(0).getOffer_price());
                                 threeMonthPlanPrice.setText(pricinglist.get(0).getPrice());
                             } else {
-                                // With no offer, clearing all paint flags removes a strike-through
-                                // left from an earlier plan, and the offer text is blanked.
-                                threeMonthPlanPrice.setPaintFlags(0);
+                                // With no offer, clearing the strike-through flag removes one left
+                                // from an earlier plan, and the offer text is blanked.
+                                threeMonthPlanPrice.setPaintFlags(threeMonthPlanPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                 threeMonthOfferPrice.setText("");
                                 threeMonthPlanPrice.setText(pricinglist.get(0).getPrice());
                             }
@@ -432,7 +437,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
                                 threeMonthOfferPrice.setText(pricinglist.get(1).getOffer_price());
                                 threeMonthPlanPrice.setText(pricinglist.get(1).getPrice());
                             } else {
-                                threeMonthPlanPrice.setPaintFlags(0);
+                                threeMonthPlanPrice.setPaintFlags(threeMonthPlanPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                 threeMonthOfferPrice.setText("");
                                 threeMonthPlanPrice.setText(pricinglist.get(1).getPrice());
                             }
@@ -447,7 +452,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
                                 threeMonthOfferPrice.setText(pricinglist.get(2).getOffer_price());
                                 threeMonthPlanPrice.setText(pricinglist.get(2).getPrice());
                             } else {
-                                threeMonthPlanPrice.setPaintFlags(0);
+                                threeMonthPlanPrice.setPaintFlags(threeMonthPlanPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                 threeMonthOfferPrice.setText("");
                                 threeMonthPlanPrice.setText(pricinglist.get(2).getPrice());
                             }
@@ -474,6 +479,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 simpleArcDialog.dismiss();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
 
             }
@@ -489,7 +495,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
         };
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
 
     }

@@ -12,6 +12,8 @@ import com.jalrenix.metrimonial.activity.AddBusinessActivity;
 import com.jalrenix.metrimonial.activity.ApkaMarriageMenuActivity;
 import com.jalrenix.metrimonial.activity.BusinessByCategoryActivity;
 import com.jalrenix.metrimonial.activity.MainActivity;
+import com.jalrenix.metrimonial.adapter.BusinessDirectoryAdapter;
+import com.jalrenix.metrimonial.model.BussinessDirectoryModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
@@ -73,6 +77,15 @@ public class TabBussinessDirectoryTest {
 
         tap(tab, R.id.fab_addBussiness);
         assertEquals(AddBusinessActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // A category without a name shows an empty name.
+        BussinessDirectoryModel unnamed = new BussinessDirectoryModel();
+        unnamed.setName("");
+        unnamed.setImage("");
+        BusinessDirectoryAdapter adapter = new BusinessDirectoryAdapter(Collections.singletonList(unnamed), main);
+        BusinessDirectoryAdapter.BusinessHolder row = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("", text(row.itemView, R.id.tv_businessName));
     }
 
     @Test
