@@ -47,6 +47,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLI
     @Override
     public void onBindViewHolder(final ChatLIstHolder holder, final int position) {
 
+        // A row that the list type leaves out takes no room, so a recycled holder gets its height
+        // back first.
+        holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (listType == 1) {
             // Online status is the string "1"; any other value counts as offline.
             if (chatList.get(position).getOnlieStatus().equalsIgnoreCase("1")) {
@@ -57,9 +60,11 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLI
                                 chatList.get(position).getProfileImage()).placeholder
                         (R.mipmap.blankimage).centerCrop().into(holder.profileImageView);
                 holder.statusImageView.setImageResource(R.mipmap.onlineicon);
+            } else {
+                holder.itemView.getLayoutParams().height = 0;
             }
         } else if (listType == 0) {
-            // In this mode an entry with an empty message is not bound.
+            // In this mode an entry with an empty message is not bound, and its row is left out.
             if (!chatList.get(position).getMessage().equalsIgnoreCase("")) {
                 holder.nameView.setText(chatList.get(position).getpName());
                 Glide.with(activity).load
@@ -75,6 +80,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ChatLI
                     holder.statusImageView.setImageResource(R.mipmap.offlineicon);
                 }
 
+            } else {
+                holder.itemView.getLayoutParams().height = 0;
             }
         } else {
             holder.nameView.setText(chatList.get(position).getpName());

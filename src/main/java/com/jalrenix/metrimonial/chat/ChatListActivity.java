@@ -27,6 +27,13 @@ public class ChatListActivity extends AppCompatActivity {
         connectSocket();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart connects again; the presence service takes a closed connection as gone.
+        if (netClient != null) netClient.disconnect();
+    }
+
     private void connectSocket() {
         new Thread(new Runnable() {
             @Override

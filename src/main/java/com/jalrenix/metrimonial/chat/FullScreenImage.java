@@ -29,7 +29,7 @@ public class FullScreenImage extends AppCompatActivity {
         imageName = getIntent().getStringExtra("img");
         imageView = (ImageView) findViewById(R.id.iv_fullimage);
         Glide.with(this)
-                .load("http://www.chat-images.example/assets/chat/" + imageName)
+                .load("https://www.chat-images.example/assets/chat/" + imageName)
                 .placeholder(R.drawable.chat_placeholder)
                 .error(R.drawable.chat_placeholder)
                 .fitCenter()

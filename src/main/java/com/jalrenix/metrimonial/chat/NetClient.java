@@ -45,6 +45,18 @@ public class NetClient {
         socket = new Socket(host, port);
     }
 
+    /**
+     * Closes the connection, which ends receiveDataFromServer1; the service then takes the member
+     * as gone.
+     */
+    public void disconnect() {
+        try {
+            if (socket != null) socket.close();
+        } catch (IOException e) {
+            // Closing a broken connection; it is gone either way.
+        }
+    }
+
     public void sendDataWithString(String data) throws IOException {
         OutputStream out = socket.getOutputStream();
         out.write(data.getBytes(StandardCharsets.UTF_8));

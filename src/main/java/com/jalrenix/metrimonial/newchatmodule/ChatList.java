@@ -63,7 +63,7 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
     SimpleArcDialog loadingDialog;
     private BufferedReader in = null;
     TextView myChatTab, onlineTab, blockedTab;
-    static int selectedTab = 1;
+    int selectedTab = 1;
     public static int offset;
     ChatOnlineListAdapter onlineListAdapter;
     ArrayList<ChatMessageModel> chatMessages;
@@ -85,6 +85,13 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
 
         connectSocket();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // onStart connects again; the presence service takes a closed connection as gone.
+        if (netClient != null) netClient.disconnect();
     }
 
     @Override
@@ -389,6 +396,12 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
 
 
                         } else {
+                            // No chats: the first page shows an empty list, not the list of the tab before.
+                            if (ChatList.offset == 0) {
+                                chatMessages = new ArrayList<>();
+                                chatMsgAdapter = new ChatMsgListAdapter(chatMessages,1, ChatList.this);
+                                recyclerView.setAdapter(chatMsgAdapter);
+                            }
                             chatMsgAdapter.setMoreDataAvailable(false);
                             chatMsgAdapter.notifyDataChanged();
                             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
@@ -576,6 +589,12 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
                                 recyclerView.setAdapter(onlineListAdapter);
                             }
                         } else {
+                            // No one online: the first page shows an empty list, not the list of the tab before.
+                            if (ChatList.offset == 0) {
+                                onlineUsers = new ArrayList<>();
+                                onlineListAdapter = new ChatOnlineListAdapter(onlineUsers,1, ChatList.this);
+                                recyclerView.setAdapter(onlineListAdapter);
+                            }
                             onlineListAdapter.setMoreDataAvailable(false);
                             onlineListAdapter.notifyDataChanged();
 
@@ -619,6 +638,8 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
             @Override
             public void onResponse(String response) {
                 loadingDialog.hide();
+                // A failed lookup must not open the member of an earlier one.
+                detailsUsers.clear();
                 if (response != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);

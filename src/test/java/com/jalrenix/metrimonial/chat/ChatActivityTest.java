@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -70,8 +71,31 @@ public class ChatActivityTest {
             waitFor(() -> chats.get() != null);
             assertEquals("3", chats.get().getJSONObject(0).getString("id"));
             assertEquals("Hello Priya", chats.get().getJSONObject(0).getString("Message"));
+
+            // As the talk grows past the screen, rows are reused for the other side's messages; each
+            // still shows its time.
+            for (int i = 0; i < 8; i++) {
+                int shown = list.getAdapter().getItemCount() + 1;
+                friend.emit("message", new JSONObject().put("sender", "2").put("receiver", "3")
+                        .put("message", "Line " + i).put("type", 0).put("time", "10:1" + i + " AM"));
+                waitFor(() -> list.getAdapter().getItemCount() == shown);
+                type(screen, R.id.et_message, "Reply " + i);
+                tap(screen, R.id.btn_send);
+            }
+            assertEachRowShowsItsTime(list);
+            list.scrollToPosition(0);
+            ShadowLooper.idleMainLooper();
+            assertEachRowShowsItsTime(list);
         } finally {
             friend.close();
+        }
+    }
+
+    private static void assertEachRowShowsItsTime(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean friends = row.findViewById(R.id.frnd_msg).getVisibility() == View.VISIBLE;
+            assertEquals("row " + i, View.VISIBLE, row.findViewById(friends ? R.id.txtfrndtime : R.id.txtmytime).getVisibility());
         }
     }
 }

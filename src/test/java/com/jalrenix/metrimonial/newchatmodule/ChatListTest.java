@@ -9,12 +9,16 @@ import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.adapter.BlocedUserListAdapter;
 import com.jalrenix.metrimonial.adapter.ChatMsgListAdapter;
 import com.jalrenix.metrimonial.adapter.ChatOnlineListAdapter;
+import com.jalrenix.metrimonial.chat.ChatListActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -23,6 +27,7 @@ import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
+import static com.jalrenix.metrimonial.backend.Screens.waitForToast;
 import static com.jalrenix.metrimonial.fragment.chatlist.ChatsMainTest.names;
 import static com.jalrenix.metrimonial.fragment.chatlist.ChatsMainTest.signedIn;
 import static java.util.Arrays.asList;
@@ -73,6 +78,55 @@ public class ChatListTest {
             waitFor(() -> stored("presence", "user_id", "13", "status", "Online", "channel", "12") != null);
         } finally {
             pooja.close();
+        }
+    }
+
+    @Test
+    public void withNoChatsMyChatsIsEmptyAScreenOpenedAgainStartsOnlineAndALeftScreenGoesOffline() throws Exception {
+        Socket varun = IO.socket("http://chat.app-host.example:3000");
+        varun.connect();
+        try {
+            varun.emit("join", new JSONObject().put("userid", "20").put("friendid", "19"));
+            signedIn("19");
+            ActivityController<ChatList> first = Robolectric.buildActivity(ChatList.class).setup();
+            RecyclerView list = (RecyclerView) first.get().findViewById(R.id.recycleview_chatlist);
+            waitFor(() -> names(list).contains("Varun Shah"));
+            // My chats says there are none, and lists no one (not the online members).
+            tap(first.get().findViewById(android.R.id.content), R.id.tv_mychat);
+            waitForToast("No chats yet");
+            assertEquals(asList(), names(list));
+
+            // The member is online while the screen shows, offline once it is left, online again on return.
+            waitFor(() -> stored("presence", "user_id", "19", "status", "Online") != null);
+            first.pause().stop();
+            waitFor(() -> stored("presence", "user_id", "19", "status", "Offline") != null);
+            first.restart().resume();
+            waitFor(() -> stored("presence", "user_id", "19", "status", "Online") != null);
+            first.pause().stop().destroy();
+            waitFor(() -> stored("presence", "user_id", "19", "status", "Offline") != null);
+
+            // Opened again, the screen is on the online tab, and a row there is that online member.
+            ActivityController<ChatList> again = Robolectric.buildActivity(ChatList.class).setup();
+            RecyclerView online = (RecyclerView) again.get().findViewById(R.id.recycleview_chatlist);
+            waitFor(() -> names(online).contains("Varun Shah"));
+            int varunsRow = names(online).indexOf("Varun Shah");
+            online.scrollToPosition(varunsRow);
+            ShadowLooper.idleMainLooper();
+            tapRow(online, varunsRow);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("You are not friend with this user.Send interest first.",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            waitFor(() -> stored("presence", "user_id", "19", "status", "Online") != null);
+            again.pause().stop().destroy();
+            waitFor(() -> stored("presence", "user_id", "19", "status", "Offline") != null);
+
+            // The older chat-list screen goes offline when left as well.
+            ActivityController<ChatListActivity> older = Robolectric.buildActivity(ChatListActivity.class).setup();
+            waitFor(() -> stored("presence", "user_id", "19", "status", "Online") != null);
+            older.pause().stop().destroy();
+            waitFor(() -> stored("presence", "user_id", "19", "status", "Offline") != null);
+        } finally {
+            varun.close();
         }
     }
 }

@@ -150,6 +150,8 @@ public class Blocked extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 progressDialog.hide();
                 Log.e("ERROR","" + error);
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         }) {

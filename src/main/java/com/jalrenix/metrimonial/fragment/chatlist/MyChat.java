@@ -41,9 +41,9 @@ public class MyChat extends Fragment {
     ChatOnlineListAdapter adapter;
     RecyclerView recyclerView;
     /**
-     * Static, so every MyChat instance shares this value; onAttach resets it to 0.
+     * The pages this instance's list holds; onAttach and each new view reset it to 0.
      */
-    static int loadedPages = 0;
+    int loadedPages = 0;
 
     @Override
     public void onAttach(Context context) {
@@ -52,14 +52,19 @@ public class MyChat extends Fragment {
         // ChatApplication owns this socket and shares it. getActivity() is non-null here because
         // super.onAttach has already run.
         mSocket = ((ChatApplication) getActivity().getApplication()).getSocket();
-        // The request is emitted before connect(); the socket.io client buffers emits while
-        // disconnected and sends them once the connection opens. The listener is registered before
-        // connect() so the reply is not missed.
-        attemptSend(loadedPages) ;
+        // The listener is registered before connect() so the reply is not missed; the request is
+        // sent from onCreateView, for each view.
         mSocket.on("chatuserlist", onNewMessage);
         mSocket.connect();
 
 
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The socket is shared and outlives this fragment; onAttach registers the listener again.
+        mSocket.off("chatuserlist", onNewMessage);
     }
 
     @Nullable
@@ -68,6 +73,8 @@ public class MyChat extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_mychat, container, false);
         init(rootView);
+        // The socket.io client buffers the emit while disconnected and sends it once connected.
+        attemptSend(loadedPages);
 
         recycleClick();
         return rootView;
@@ -75,9 +82,10 @@ public class MyChat extends Fragment {
 
     private void init(View view) {
         chatList = new ArrayList<>();
+        loadedPages = 0;
         // This adapter is not attached to recyclerView yet. It exists so an empty first reply can
-        // call setMoreDataAvailable(false), and the first reply handled with loadedPages at 0
-        // replaces it.
+        // call setMoreDataAvailable(false), and the first non-empty reply, handled with loadedPages
+        // at 0, replaces it.
         adapter = new ChatOnlineListAdapter(chatList, 1, getActivity());
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleview_myChatlist);
@@ -173,7 +181,9 @@ public class MyChat extends Fragment {
 
 
                             } else {
+                                // Nothing to add; the adapter shown keeps this flag.
                                 adapter.setMoreDataAvailable(false);
+                                return;
                             }
                             if(loadedPages>0)
                             {
@@ -182,12 +192,13 @@ public class MyChat extends Fragment {
                                 adapter.setMoreDataAvailable(true);
                             }
                             else {
-                                // While loadedPages is 0, each reply builds a new adapter over the
-                                // same chatList and registers the load-more listener again.
+                                // The first page builds the adapter shown over chatList; later
+                                // pages are added to it.
                                 adapter = new ChatOnlineListAdapter(chatList, 1, getActivity());
                                 recyclerView.setAdapter(adapter);
                                 setupLoadMore();
                             }
+                            loadedPages++;
 
                         } catch (JSONException e) {
                             Log.e("TAG", e.getMessage());

@@ -44,9 +44,9 @@ public class OnlineUsers extends Fragment {
     private Socket mSocket;
     ChatListModel currentChat;
     /**
-     * Static, so every OnlineUsers instance shares this value; onAttach resets it to 0.
+     * The pages this instance's list holds; onAttach and each new view reset it to 0.
      */
-    static int loadedPages = 0;
+    int loadedPages = 0;
 
     @Override
     public void onAttach(Context context) {
@@ -61,6 +61,13 @@ public class OnlineUsers extends Fragment {
         mSocket.connect();
 
 
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // The socket is shared and outlives this fragment; onAttach registers the listener again.
+        mSocket.off("onlineuserlist", onOnlineList);
     }
 
     @Override
@@ -104,6 +111,7 @@ public class OnlineUsers extends Fragment {
         // chatList is recreated with each view. The adapter is only created when the first
         // non-empty reply arrives.
         chatList = new ArrayList<>();
+        loadedPages = 0;
         recyclerView = (RecyclerView) view.findViewById(R.id.recycleview_onlinelist);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -200,13 +208,13 @@ public class OnlineUsers extends Fragment {
 
                                     adapter.setMoreDataAvailable(true);
                                 } else {
-                                    // While loadedPages is 0, each non-empty reply builds a new
-                                    // adapter over the same chatList and registers the load-more
-                                    // listener again.
+                                    // The first non-empty page builds the adapter shown over
+                                    // chatList; later pages are added to it.
                                     adapter = new ChatOnlineListAdapter(chatList, 1, getActivity());
                                     recyclerView.setAdapter(adapter);
                                     setupLoadMore();
                                 }
+                                loadedPages++;
 
                             } else if (adapter != null) {
                                 // the adapter only exists once a non-empty list has arrived

@@ -134,6 +134,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 iv_myimage.setVisibility(View.GONE);
                 txtmyimgtime.setVisibility(View.GONE);
                 txtfrndimgtime.setText("" + time);
+                txtfrndimgtime.setVisibility(View.VISIBLE);
                 iv_frindimage.setVisibility(View.VISIBLE);
                 // The thumbnail is decoded at 200x200 px. The placeholder shows while it loads and
                 // again if loading fails.
@@ -159,6 +160,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 frnd_msg.setText(message);
                 txtMessage.setVisibility(View.GONE);
                 txtfrndtime.setText("" + time);
+                txtfrndtime.setVisibility(View.VISIBLE);
                 txtmytime.setVisibility(View.GONE);
                 frnd_msg.setVisibility(View.VISIBLE);
             }
@@ -172,6 +174,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             if (type == 3) {
                 iv_myimage.setVisibility(View.VISIBLE);
                 txtmyimgtime.setText("" + time);
+                txtmyimgtime.setVisibility(View.VISIBLE);
                 iv_frindimage.setVisibility(View.GONE);
                 txtfrndimgtime.setVisibility(View.GONE);
                 Glide.with(context)
@@ -194,6 +197,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 frnd_msg.setVisibility(View.GONE);
                 txtMessage.setText(message);
                 txtmytime.setText("" + time);
+                txtmytime.setVisibility(View.VISIBLE);
                 txtfrndtime.setVisibility(View.GONE);
             }
 

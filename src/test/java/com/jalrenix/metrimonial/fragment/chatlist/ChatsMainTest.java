@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -129,12 +130,19 @@ public class ChatsMainTest {
     @Test
     public void theBlockedMembersShowAndARowOpensTheirConversation() throws Exception {
         signedIn("8");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         RecyclerView list = chats(main, 2, R.id.recycleview_blocklist);
         waitFor(() -> names(list).equals(asList("Kavya Patel", "Riya Desai")));
         tapRow(list, 1);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals("10", opened.getStringExtra("friend_id"));
         assertEquals("Riya Desai", opened.getStringExtra("friend_name"));
+
+        // Leaving the screen takes the lists' listeners off the app's shared socket.
+        screen.pause().stop().destroy();
+        Socket socket = ((ChatApplication) RuntimeEnvironment.getApplication()).getSocket();
+        assertEquals(0, socket.listeners("chatuserlist").size());
+        assertEquals(0, socket.listeners("onlineuserlist").size());
     }
 }
