@@ -744,7 +744,9 @@ public class ChatList extends AppCompatActivity implements View.OnClickListener 
             model.setProfileImage(profileImg);
             onlineUsers.add(model);
             onlineListAdapter = new ChatOnlineListAdapter(onlineUsers,1, ChatList.this);
-            recyclerView.setAdapter(onlineListAdapter);
+            // Only the online tab shows this list; the other tabs' taps index their own lists.
+            if (selectedTab == 1)
+                recyclerView.setAdapter(onlineListAdapter);
         }
 
 
