@@ -192,7 +192,8 @@ public class IssueCommentActivity extends AppCompatActivity{
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Server error..", Toast.LENGTH_SHORT).show();
                     }
                 }) {
 

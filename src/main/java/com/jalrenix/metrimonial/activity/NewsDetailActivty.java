@@ -66,7 +66,7 @@ public class NewsDetailActivty extends AppCompatActivity implements View.OnClick
         newsTextView.setText(newsModel.getNews());
         if(title.equalsIgnoreCase("Event detail"))
         {
-            dateView.setVisibility(View.GONE);
+            dateView.setVisibility(View.VISIBLE);
             dateView.setText("Start date : "+newsModel.getEventStart()+"\n"+"End date : "+newsModel.getEventEnd());
         }
         else

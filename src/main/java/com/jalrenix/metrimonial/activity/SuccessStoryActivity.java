@@ -204,11 +204,15 @@ public class SuccessStoryActivity extends AppCompatActivity implements View.OnCl
 
                     } else {
 
-                        // Any result other than "1" stops further load-more requests.
-                        adapter.setMoreDataAvailable(false);
+                        // Any result other than "1" stops further load-more requests and hides the
+                        // loading row. A failed first page has no adapter yet; the message shows
+                        // either way.
+                        if (adapter != null) {
+                            adapter.setMoreDataAvailable(false);
+                            adapter.notifyDataChanged();
+                        }
 
-
-                        Snackbar sb = Snackbar.make(rootView, errorMsg, Snackbar.LENGTH_SHORT);
+                        Snackbar sb = Snackbar.make(recyclerView, errorMsg, Snackbar.LENGTH_SHORT);
                         sb.show();
                     }
                 } catch (Exception oops) {

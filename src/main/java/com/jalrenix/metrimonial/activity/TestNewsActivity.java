@@ -33,8 +33,9 @@ import org.json.JSONObject;
 
 public class TestNewsActivity extends AppCompatActivity {
 
-    boolean adapterReady = false;
+    boolean adapterReady = false, pageLoading = false;
     SimpleArcDialog loadingDialog;
+    RequestQueue requestQueue;
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
     TestNewsListAdatpter adapter;
@@ -60,6 +61,7 @@ public class TestNewsActivity extends AppCompatActivity {
         // findFirstVisibleItemPosition works; items show in 2 columns.
         layoutManager = new GridLayoutManager(this, 2);
         newsList = new ArrayList<>();
+        requestQueue = Volley.newRequestQueue(this);
         recyclerView = (RecyclerView)findViewById(R.id.recycleview_news);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -74,9 +76,10 @@ public class TestNewsActivity extends AppCompatActivity {
                     totalItemCount = layoutManager.getItemCount();
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
-                    // Paging waits until the first page has built the adapter, and stops once the
-                    // server returns a result other than "1".
-                    if (adapterReady)
+                    // Paging waits until the first page has built the adapter and the page asked
+                    // for last has come back, and stops once the server returns a result other
+                    // than "1".
+                    if (adapterReady && !pageLoading)
                     {
                         // True when the last item is on screen, for example first visible 4 plus 6
                         // visible children against 10 items.
@@ -85,6 +88,7 @@ public class TestNewsActivity extends AppCompatActivity {
                             Log.e("...", "Last Item Wow !" + offset);
                             //Do pagination.. i.e. fetch new data
                             offset += 6;
+                            pageLoading = true;
 
                             Log.e("Offset",""+offset);
                             ServiceNewsListCall(""+offset);
@@ -125,6 +129,7 @@ public class TestNewsActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
 
                 loadingDialog.hide();
+                pageLoading = false;
                 Log.e("PROFILE ERROR",""+error);
                 Toast.makeText(TestNewsActivity.this, "Server error..", Toast.LENGTH_SHORT).show();
 
@@ -142,8 +147,7 @@ public class TestNewsActivity extends AppCompatActivity {
         // 500000 ms gives each attempt a 500-second timeout, with Volley's default retry count and
         // backoff multiplier.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call goes through the screen's one request queue.
         requestQueue.add(stringRequest);
 
     }
@@ -152,6 +156,7 @@ public class TestNewsActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             String response = msg.obj.toString();
             Log.e("new responcse",response);
+            pageLoading = false;
             if (response != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -204,4 +209,10 @@ public class TestNewsActivity extends AppCompatActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The queue's threads end with the screen.
+        requestQueue.stop();
+    }
 }

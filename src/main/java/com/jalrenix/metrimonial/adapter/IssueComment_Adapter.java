@@ -25,7 +25,6 @@ import java.util.List;
 public class IssueComment_Adapter extends ArrayAdapter<IssueCommentModel> {
 
 	private List<IssueCommentModel> values;
-	boolean replyVisible;
 
 	public class ViewHolder {
 		LinearLayout leftLayout;
@@ -145,16 +144,12 @@ public class IssueComment_Adapter extends ArrayAdapter<IssueCommentModel> {
 			@Override
 			public void onClick(View view) {
 
-				// replyVisible is one flag for the whole adapter and starts false. So the first
-				// tap on any row hides its reply field, and each later tap, on any row, flips the
-				// shared state.
-				if (replyVisible) {
+				// Each tap flips this row's own reply field: the first hides it, the next shows it.
+				if (clickedHolder.replyEdit.getVisibility() != View.VISIBLE) {
 					clickedHolder.replyEdit.setVisibility(View.VISIBLE);
-					replyVisible = false;
 				}
 				else {
 					clickedHolder.replyEdit.setVisibility(View.GONE);
-					replyVisible = true;
 				}
 			}
 		});

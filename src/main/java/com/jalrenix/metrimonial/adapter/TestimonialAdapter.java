@@ -64,10 +64,11 @@ public class TestimonialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // The client name must be non-empty, because substring(0, 1) throws on "". It is shown
-        // with an upper-case first letter and lower-case rest, so "aBC" shows "Abc".
+        // The client name is shown with an upper-case first letter and lower-case rest, so "aBC"
+        // shows "Abc"; an empty name shows empty, since substring(0, 1) throws on "".
         if (holder instanceof TestimonialHOlder) {
-            ((TestimonialHOlder) holder).tv_testimonial_clint.setText(testimonials.get(position).getClient().substring(0, 1).toUpperCase() + testimonials.get(position).getClient().substring(1).toLowerCase());
+            String client = testimonials.get(position).getClient();
+            ((TestimonialHOlder) holder).tv_testimonial_clint.setText(client.isEmpty() ? "" : client.substring(0, 1).toUpperCase() + client.substring(1).toLowerCase());
             ((TestimonialHOlder) holder).tv_testimonial_title.setText(testimonials.get(position).getDesignation());
             ((TestimonialHOlder) holder).tv_testimnonil_description.setText(testimonials.get(position).getTestimonial());
             Glide.with(activity).load("http://www.app.example/assets/images/" + testimonials.get(position).getProfilePic()).

@@ -48,6 +48,14 @@ public class IssueCommentActivityTest {
         assertEquals("Road repair near the hall", issue.getSupportActionBar().getTitle());
         assertEquals("Rahul Patel", text(list.getChildAt(0), R.id.chatname));
         assertEquals("The road has been bad for months.", text(list.getChildAt(0), R.id.txtcontent));
+        // Each row's reply button hides and shows that row's own reply field.
+        tap(list.getChildAt(0), R.id.iv_rply);
+        tap(list.getChildAt(1), R.id.iv_rply);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.et_reply).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.et_reply).getVisibility());
+        tap(list.getChildAt(0), R.id.iv_rply);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.et_reply).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.et_reply).getVisibility());
 
         type(screen, R.id.chatText, "The hall needs a ramp as well.");
         tap(screen, R.id.buttonSend);

@@ -226,6 +226,15 @@ public class Screens {
         ShadowLooper.idleMainLooper();
     }
 
+    /** How many of Volley's network threads are running (each request queue starts four). */
+    public static int volleyThreads() {
+        int running = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof com.android.volley.NetworkDispatcher && thread.isAlive()) running++;
+        }
+        return running;
+    }
+
     private static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();

@@ -185,7 +185,7 @@ public class HomeFragmentMain extends Fragment {
             }
         });
         viewPager.setCurrentItem(0);
-        final ViewProfilePager adapter = new ViewProfilePager(getFragmentManager(),
+        final ViewProfilePager adapter = new ViewProfilePager(getChildFragmentManager(),
                 tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

@@ -52,6 +52,7 @@ public class TabCommittees extends Fragment {
     public static ArrayList<CommitteeModel> list;
     CommitteeModel committee;
     SimpleArcDialog loadingDialog;
+    RequestQueue requestQueue;
     /**
      * onCreate resets this to 0 and nothing in this class moves it forward, so every committee
      * request sends offset 0.
@@ -64,6 +65,13 @@ public class TabCommittees extends Fragment {
         // Each new fragment starts from the first page, because the static value would otherwise
         // carry over from an earlier instance.
         offset = 0;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The queue's threads end with the fragment.
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
@@ -113,6 +121,7 @@ public class TabCommittees extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -130,7 +139,8 @@ public class TabCommittees extends Fragment {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 1.0f);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One queue per fragment, made on its first request, serves each view it creates.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 

@@ -198,9 +198,11 @@ public class TabHome extends Fragment implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
-                // Errors are logged and shown as a toast only. No retry happens here beyond the
-                // retry policy, and homeLayout is not shown.
+                // Errors are logged, and shown as a toast only while the tab is still on its
+                // screen. No retry happens here beyond the retry policy, and homeLayout is not
+                // shown.
                 Log.e("PROFILE ERROR", "" + error);
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         }) {

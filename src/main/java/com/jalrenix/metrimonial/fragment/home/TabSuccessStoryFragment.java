@@ -143,6 +143,7 @@ public class TabSuccessStoryFragment extends Fragment implements View.OnClickLis
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -208,10 +209,12 @@ public class TabSuccessStoryFragment extends Fragment implements View.OnClickLis
 
 
                     } else {
-                        // Precondition: an earlier successful page has created adapter. Marking no
-                        // more data stops further page requests.
-                        adapter.setMoreDataAvailable(false);
-                        adapter.notifyDataChanged();
+                        // Marking no more data stops further page requests. A failed first page has
+                        // no adapter yet; the message shows either way.
+                        if (adapter != null) {
+                            adapter.setMoreDataAvailable(false);
+                            adapter.notifyDataChanged();
+                        }
                         Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {

@@ -119,8 +119,11 @@ public class TabTeam extends Fragment {
 
                     } else {
 
-                        teamAdapter.setMoreDataAvailable(false);
-                        teamAdapter.notifyDataChanged();
+                        // A failed first page has no adapter yet; the message shows either way.
+                        if (teamAdapter != null) {
+                            teamAdapter.setMoreDataAvailable(false);
+                            teamAdapter.notifyDataChanged();
+                        }
                         Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
                     }
 
@@ -235,6 +238,7 @@ public class TabTeam extends Fragment {
             public void onErrorResponse(VolleyError volleyError) {
 
                 loadingDialog.hide();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         })

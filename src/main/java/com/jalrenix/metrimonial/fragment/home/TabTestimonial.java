@@ -123,8 +123,11 @@ public class TabTestimonial extends Fragment implements View.OnClickListener {
 
                     } else {
 
-                        testimonialAdapter.setMoreDataAvailable(false);
-                        testimonialAdapter.notifyDataChanged();
+                        // A failed first page has no adapter yet; the message shows either way.
+                        if (testimonialAdapter != null) {
+                            testimonialAdapter.setMoreDataAvailable(false);
+                            testimonialAdapter.notifyDataChanged();
+                        }
                         Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
                     }
 
@@ -244,6 +247,7 @@ public class TabTestimonial extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError volleyError) {
 
                 loadingDialog.hide();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         })

@@ -2,6 +2,7 @@ package com.jalrenix.metrimonial.fragment.home;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -146,6 +147,10 @@ public class HomeFragmentMainTest {
 
         MainActivity main = home("vikram.shah@mail.example.com", "vikram@123");
         openSection(main, R.id.nav_matches);
+        // Home's tabs leave with it.
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment.toString(), fragment instanceof TabHome || fragment instanceof TabProfile);
+        }
         main.onBackPressed();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof HomeFragmentMain
                 && "Photo gallery".equals(text(main, R.id.tv_gallry)));

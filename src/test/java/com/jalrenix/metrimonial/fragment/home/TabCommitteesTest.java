@@ -20,6 +20,7 @@ import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.type;
+import static com.jalrenix.metrimonial.backend.Screens.volleyThreads;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,5 +61,17 @@ public class TabCommitteesTest {
         type(screen.findViewById(android.R.id.content), R.id.et_committeemembersearch, "mehul");
         waitFor(() -> members.getAdapter().getItemCount() == 1 && members.getChildCount() == 1);
         assertEquals("Mehul shah", text(members.getChildAt(0), R.id._nametxt));
+    }
+
+    @Test
+    public void theTabMadeAgainAndAgainLeavesNoRequestThreadsOfTheOldOnesRunning() throws Exception {
+        MainActivity main = showing("12", new TabCommittees());
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recycleview_committee)).getChildCount() == 3);
+        final int threads = volleyThreads();
+        for (int i = 0; i < 2; i++) {
+            main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new TabCommittees()).commitNow();
+            waitFor(() -> ((RecyclerView) main.findViewById(R.id.recycleview_committee)).getChildCount() == 3);
+        }
+        waitFor(() -> volleyThreads() == threads);
     }
 }

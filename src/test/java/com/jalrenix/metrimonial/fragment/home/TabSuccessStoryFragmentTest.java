@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.jalrenix.metrimonial.backend.Screens.snackbar;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.table;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
@@ -64,5 +65,12 @@ public class TabSuccessStoryFragmentTest {
         final RecyclerView fresh = (RecyclerView) stories.findViewById(R.id.recycleview_successstory);
         waitFor(() -> fresh.getAdapter() != null && fresh.getLayoutManager().findViewByPosition(0) != null);
         assertEquals("Kavya and arjun", text(fresh.getLayoutManager().findViewByPosition(0), R.id.tv_successtory_title));
+        // At the end of the list the loading row stops and says so.
+        final int count = table("success_stories").length();
+        fresh.scrollToPosition(6);
+        waitFor(() -> fresh.getAdapter().getItemCount() == count + 1);
+        fresh.scrollToPosition(count);
+        waitFor(() -> "No more success stories".equals(snackbar(fresh)) && fresh.getLayoutManager().findViewByPosition(count) != null
+                && fresh.getLayoutManager().findViewByPosition(count).findViewById(R.id.progressBar1).getVisibility() == View.GONE);
     }
 }
