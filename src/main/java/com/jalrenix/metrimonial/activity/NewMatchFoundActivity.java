@@ -43,6 +43,7 @@ public class NewMatchFoundActivity extends AppCompatActivity
     RecyclerView recyclerView;
     ProfileListItemAdapter adapter;
     SimpleArcDialog progressDialog;
+    RequestQueue queue;
     public static ArrayList<ProfileListDataModel> list;
     ProfileListDataModel profileData;
 
@@ -156,7 +157,8 @@ public class NewMatchFoundActivity extends AppCompatActivity
             public void onResponse(String response)
             {
                 progressDialog.hide();
-                Log.e("PROFILE RESPOINCE", "" + response);
+                // the response carries other members' contact details, so only its size is logged
+                Log.e("PROFILE RESPOINCE", "length=" + response.length());
                 Message msg = new Message();
                 msg.obj = response;
                 _handlerNewMatchFound.sendMessage(msg);
@@ -185,7 +187,7 @@ public class NewMatchFoundActivity extends AppCompatActivity
         };
 
         strReq.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(NewMatchFoundActivity.this);
+        if (queue == null) queue = Volley.newRequestQueue(NewMatchFoundActivity.this);
 
         queue.add(strReq);
     }
@@ -196,7 +198,7 @@ public class NewMatchFoundActivity extends AppCompatActivity
         @Override
         public void handleMessage(Message msg) {
             String result = msg.obj.toString();
-            Log.e("PROFILE",""+result);
+            Log.e("PROFILE", "length=" + result.length());
             String resultResponce = null;
             if (result != null) {
                 try {
@@ -286,8 +288,11 @@ public class NewMatchFoundActivity extends AppCompatActivity
                     }
                     else
                     {
-                        adapter.setMoreDataAvailable(false);
-                        adapter.notifyDataChanged();
+                        // An empty first page has no adapter yet.
+                        if (adapter != null) {
+                            adapter.setMoreDataAvailable(false);
+                            adapter.notifyDataChanged();
+                        }
                         Toast.makeText(NewMatchFoundActivity.this,resultMessage,Toast.LENGTH_LONG).show();
                     }
 

@@ -48,6 +48,7 @@ public class ProfilesActivity extends AppCompatActivity {
     public static ArrayList<ProfileListDataModel> list;
     public static int offset;
     SimpleArcDialog progressDialog;
+    RequestQueue requestQueue;
     Toolbar toolbar;
     public void onCreate(@Nullable Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -141,11 +142,13 @@ public class ProfilesActivity extends AppCompatActivity {
 
 
         StringRequest strreq = new StringRequest(Request.Method.POST,
-                WebServiceConstants.getMethodUrl("allprofile"), new Response.Listener<String>() {
+                // other members' details travel only over https
+                WebServiceConstants.getMethodUrl("allprofile").replace("http:", "https:"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.hide();
-                Log.e("PROFILE RESPOINCE",""+ response);
+                // the response carries other members' contact details, so only its size is logged
+                Log.e("PROFILE RESPOINCE", "length=" + response.length());
                 Message message = new Message();
                 message.obj = response;
                 _handler.sendMessage(message);
@@ -172,7 +175,7 @@ public class ProfilesActivity extends AppCompatActivity {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strreq.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(strreq);
     }
 

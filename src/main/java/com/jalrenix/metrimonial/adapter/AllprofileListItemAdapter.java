@@ -66,8 +66,8 @@ public class AllprofileListItemAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder instanceof MatchlistHolder) {
             MatchlistHolder holders = (MatchlistHolder) holder;
             // The name is shown with its first letter upper case and the rest lower case, so
-            // "rAVI" becomes "Ravi". An empty name throws on substring(0, 1).
-            holders.tv_profileName.setText(profiles.get(position).getPName().substring(0, 1).toUpperCase() + profiles.get(position).getPName().substring(1).toLowerCase());
+            // "rAVI" becomes "Ravi". An empty name shows as empty.
+            holders.tv_profileName.setText(profiles.get(position).getPName().isEmpty() ? "" : profiles.get(position).getPName().substring(0, 1).toUpperCase() + profiles.get(position).getPName().substring(1).toLowerCase());
             // Age and city are joined with no space after the comma, for example "27 yrs,Pune".
             holders.tv_age_city.setText(profiles.get(position).getAge() + " yrs," + profiles.get(position).getCity());
 

@@ -71,10 +71,12 @@ public class LatestListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof MatchlistHolder) {
 
             // The name is capitalised only when it is non-null and non-empty. Otherwise the text
-            // view is left alone, and a recycled row keeps the name it showed last.
+            // is cleared, so a recycled row does not keep the name it showed last.
             if (items.get(position).getPName() != null && !items.get(position).getPName().equalsIgnoreCase("")) {
                 //Capitalise first latter of string
                 ((MatchlistHolder) holder).tv_profileName.setText(items.get(position).getPName().substring(0, 1).toUpperCase() + items.get(position).getPName().substring(1).toLowerCase());
+            } else {
+                ((MatchlistHolder) holder).tv_profileName.setText("");
             }
 
             MatchlistHolder matchlistHolder = (MatchlistHolder) holder;

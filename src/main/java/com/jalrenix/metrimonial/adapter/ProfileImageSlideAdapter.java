@@ -143,7 +143,8 @@ public void notifyDataSetChanged() {
     /**
      * The server result decides the icon: "1" shows liked, and anything else shows not liked. Both
      * branches need imagecount and totalimg_count. If a key is missing, a JSONException is caught
-     * and the views stay unchanged. The static MatchingProfileDetails.tv_likecount is updated too.
+     * and the views stay unchanged. The static MatchingProfileDetails.tv_likecount is updated too,
+     * and so is the liked image's model (msg.arg1), so a page built again shows the same.
      */
     private Handler _handlerLikePhoto = new Handler() {
 
@@ -163,6 +164,8 @@ public void notifyDataSetChanged() {
                         String total_like = profileObject.getString("totalimg_count");
                         likeIcon.setImageResource(R.drawable.ic_likered);
                         likeCountView.setText(imagecount);
+                        images.get(msg.arg1).setLike_status("1");
+                        images.get(msg.arg1).setLike_count(imagecount);
                         MatchingProfileDetails.tv_likecount.setText(total_like);
                         Toast.makeText(context, "You liked image",Toast.LENGTH_SHORT).show();
                     }
@@ -173,6 +176,8 @@ public void notifyDataSetChanged() {
                         likeCountView.setText(imagecount);
                         MatchingProfileDetails.tv_likecount.setText(total_like);
                         likeIcon.setImageResource(R.drawable.ic_like);
+                        images.get(msg.arg1).setLike_status("0");
+                        images.get(msg.arg1).setLike_count(imagecount);
                     }
                 } catch (Exception ex) {
                     Log.e("Like Pic Exception", ""+ex);
@@ -196,6 +201,7 @@ public void notifyDataSetChanged() {
                     public void onResponse(String ServerResponse) {
                         Message m = new Message();
                         m.obj = ServerResponse;
+                        m.arg1 = position;
                         _handlerLikePhoto.sendMessage(m);
 
                     }

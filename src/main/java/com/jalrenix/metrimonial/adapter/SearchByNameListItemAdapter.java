@@ -59,14 +59,18 @@ public class SearchByNameListItemAdapter extends RecyclerView.Adapter<RecyclerVi
 
         if (holder instanceof ReViewHolder) {
             // getPName() and getAge() must be non-null, because equalsIgnoreCase is called on them
-            // directly.
+            // directly. An empty one clears the text a recycled row showed.
             if (!items.get(position).getPName().equalsIgnoreCase("")) {
                 ((ReViewHolder) holder).username.setText(items.get(position).getPName());
+            } else {
+                ((ReViewHolder) holder).username.setText("");
             }
 
             // With an empty age the city is not shown either, since both are written together.
             if (!items.get(position).getAge().equalsIgnoreCase("")) {
                 ((ReViewHolder) holder).userAge.setText(items.get(position).getAge() + " , " + items.get(position).getCity());
+            } else {
+                ((ReViewHolder) holder).userAge.setText("");
             }
             // The image loads from the fixed profile path plus getProfileImg(), with the
             // placeholder shown until it arrives.

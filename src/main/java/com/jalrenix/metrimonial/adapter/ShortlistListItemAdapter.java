@@ -68,12 +68,12 @@ public class ShortlistListItemAdapter extends RecyclerView.Adapter<RecyclerView.
         // Bind data to matchlist view holder
         if (holder instanceof MatchlistHolder) {
             // Names longer than one character are shown with the first letter upper-case and the
-            // rest lower-case, e.g. "aBCD" becomes "Abcd"; a one-character name is only
+            // rest lower-case, e.g. "aBCD" becomes "Abcd"; a one-character or empty name is only
             // upper-cased.
             if (profileList.get(i).getPName().length() > 1) {
                 ((MatchlistHolder) holder).tv_profileName.setText(profileList.get(i).getPName().substring(0, 1).toUpperCase() + profileList.get(i).getPName().substring(1).toLowerCase());
             } else {
-                ((MatchlistHolder) holder).tv_profileName.setText(profileList.get(i).getPName().substring(0, 1).toUpperCase());
+                ((MatchlistHolder) holder).tv_profileName.setText(profileList.get(i).getPName().toUpperCase());
             }
             ((MatchlistHolder) holder).tv_age_city.setText(profileList.get(i).getAge() + " yrs," + profileList.get(i).getCity());
 

@@ -58,6 +58,7 @@ public class ProfileVisiter extends Fragment {
     ProfileListDataModel currentProfile;
     ArrayList<ProfileListDataModel> profiles;
     SimpleArcDialog loadingDialog;
+    RequestQueue queue;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -131,7 +132,8 @@ public class ProfileVisiter extends Fragment {
             public void onResponse(String response) {
 
                 loadingDialog.hide();
-                Log.e("PROFILE RESPOINCE", "" + response);
+                // The response carries other members' contact details, so only its size is logged.
+                Log.e("PROFILE RESPOINCE", "length=" + response.length());
                 Message msg = new Message();
                 msg.obj = response;
                 _handler.sendMessage(msg);
@@ -145,6 +147,7 @@ public class ProfileVisiter extends Fragment {
                 // A failure adds nothing to profiles and leaves the adapter as it was.
                 loadingDialog.hide();
                 Log.e("PROFILE ERROR", "" + error);
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
 
@@ -172,8 +175,8 @@ public class ProfileVisiter extends Fragment {
         int socketTimeout = 500000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         targetReq.setRetryPolicy(policy);
-        // Every call builds its own RequestQueue rather than sharing one.
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        // One RequestQueue, made by the first call, serves every page.
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         queue.add(targetReq);
 
     }

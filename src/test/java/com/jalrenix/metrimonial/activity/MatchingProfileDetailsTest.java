@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +97,14 @@ public class MatchingProfileDetailsTest {
         // The reply turns the tapped page's count, not the page instantiated last.
         assertEquals("1", likeCount(pager.getChildAt(0)));
         assertEquals(secondCount, likeCount(pager.getChildAt(1)));
+        // Swiped away and back, the liked page is built again and still shows the like.
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        View first = pager.getChildAt(0);
+        for (int i = 1; i < pager.getChildCount(); i++) if (pager.getChildAt(i).getLeft() < first.getLeft()) first = pager.getChildAt(i);
+        assertEquals("1", likeCount(first));
     }
 
     static String likeCount(View page) {

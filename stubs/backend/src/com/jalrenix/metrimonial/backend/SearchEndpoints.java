@@ -76,8 +76,9 @@ class SearchEndpoints {
     }
 
     /**
-     * A member as the search screens read them: a list row, with the device fields empty and (where the
-     * screen reads them) Pwd and otp empty too, never the member's own.
+     * A member as the search screens read them: a list row, with the device fields empty and (for the
+     * searches by id and by name, whose screens no longer keep them) Pwd and otp empty too, never the
+     * member's own.
      */
     static Map<String, String> searchRow(Backend backend, Map<String, String> member, String viewer, boolean withSecrets) {
         Map<String, String> row = backend.row(member, viewer);

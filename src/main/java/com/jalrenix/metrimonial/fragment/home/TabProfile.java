@@ -55,6 +55,7 @@ public class TabProfile extends Fragment implements java.io.Serializable {
     ProfileListItemAdapter adapter;
     ProfileListDataModel profile;
     SimpleArcDialog loadingDialog;
+    RequestQueue requestQueue;
     View rootView;
     public static int offset;
 
@@ -149,7 +150,8 @@ public class TabProfile extends Fragment implements java.io.Serializable {
         } else {
             loadingDialog.hide();
         }
-        String url = WebServiceConstants.getMethodUrl("allprofile");
+        // Other members' details travel only over https.
+        String url = WebServiceConstants.getMethodUrl("allprofile").replace("http:", "https:");
         StringRequest request = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
@@ -182,7 +184,7 @@ public class TabProfile extends Fragment implements java.io.Serializable {
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
     }
 
@@ -196,7 +198,8 @@ public class TabProfile extends Fragment implements java.io.Serializable {
         @Override
         public void handleMessage(Message msg) {
             String str = msg.obj.toString();
-            Log.e("PROFILE", "" + str);
+            // The response carries other members' contact details, so only its size is logged.
+            Log.e("PROFILE", "length=" + str.length());
             if (str != null) {
                 try {
                     JSONObject jsonObject = new JSONObject(str);
@@ -289,10 +292,12 @@ public class TabProfile extends Fragment implements java.io.Serializable {
                             onLOad();
                         }
                     } else {
-                        // Precondition: an earlier successful page has created adapter. Marking no
-                        // more data stops further onLoadMore calls.
-                        adapter.setMoreDataAvailable(false);
-                        adapter.notifyDataChanged();
+                        // An empty first page has no adapter yet. Marking no more data stops
+                        // further onLoadMore calls.
+                        if (adapter != null) {
+                            adapter.setMoreDataAvailable(false);
+                            adapter.notifyDataChanged();
+                        }
                         Snackbar.make(rootView, message, Snackbar.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {

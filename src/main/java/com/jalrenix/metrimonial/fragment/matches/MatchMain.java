@@ -54,7 +54,7 @@ public class MatchMain extends Fragment {
 
         viewPager.setCurrentItem(0);
 
-        MatchesAdapter adapter = new MatchesAdapter(getFragmentManager(),
+        MatchesAdapter adapter = new MatchesAdapter(getChildFragmentManager(),
                 tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // These two listeners keep pager and tabs in step both ways: swiping moves the selected

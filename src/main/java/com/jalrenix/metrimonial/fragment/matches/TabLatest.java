@@ -57,6 +57,7 @@ public class TabLatest extends Fragment {
 
 
     SimpleArcDialog loadingDialog;
+    RequestQueue requestQueue;
 
     public TabLatest() {
         // Required empty public constructor
@@ -180,6 +181,7 @@ public class TabLatest extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(),"Server error..",Toast.LENGTH_SHORT).show();
             }
         }){
@@ -200,7 +202,7 @@ public class TabLatest extends Fragment {
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(stringRequest);
     }
 
@@ -330,10 +332,11 @@ public class TabLatest extends Fragment {
                         }
 
                     } else {
-                        // Relies on the adapter created by an earlier first page, and stops
-                        // further load-more calls.
-                        adapter.setMoreDataAvailable(false);
-                        adapter.notifyDataChanged();
+                        // An empty first page has no adapter yet. Stops further load-more calls.
+                        if (adapter != null) {
+                            adapter.setMoreDataAvailable(false);
+                            adapter.notifyDataChanged();
+                        }
                         Snackbar.make(rootView, "No More Data Available", Snackbar.LENGTH_LONG).show();
                     }
                 }

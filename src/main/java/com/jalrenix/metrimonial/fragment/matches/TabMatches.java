@@ -49,6 +49,7 @@ public class TabMatches extends Fragment {
     MatchListItemAdapter adapter;
     ProfileListDataModel profileModel;
     SimpleArcDialog loadingDialog;
+    RequestQueue queue;
     /**
      * Static, so row positions from the click listener index this same list; it is replaced with
      * an empty list each time the view is built.
@@ -164,6 +165,7 @@ public class TabMatches extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -180,7 +182,7 @@ public class TabMatches extends Fragment {
         // 500000 ms is 500 seconds, about 8 minutes, allowed per attempt, with Volley's default
         // retry count and backoff.
         matchProfile.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(getActivity());
+        if (queue == null) queue = Volley.newRequestQueue(getActivity());
         queue.add(matchProfile);
     }
 
@@ -284,9 +286,11 @@ public class TabMatches extends Fragment {
                         }
                     } else {
                         // Clearing the more-data flag keeps the adapter from asking for another
-                        // page.
-                        adapter.setMoreDataAvailable(false);
-                        adapter.notifyDataChanged();
+                        // page. An empty first page has no adapter yet.
+                        if (adapter != null) {
+                            adapter.setMoreDataAvailable(false);
+                            adapter.notifyDataChanged();
+                        }
                         Snackbar.make(rootView, "No More Data Available", Snackbar.LENGTH_LONG).show();
                     }
 

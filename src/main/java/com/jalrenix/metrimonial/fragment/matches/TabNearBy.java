@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
@@ -24,6 +23,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -69,6 +69,7 @@ public class TabNearBy extends Fragment {
     double latitude = 0, longitude = 0;
 
     SimpleArcDialog loadingDialog;
+    RequestQueue requestQueue;
 
 
     @Override
@@ -153,6 +154,12 @@ public class TabNearBy extends Fragment {
 
         if (grantResults.length > 0) {
             int permissionLocation = grantResults[0];
+            // Once granted, a tracker made with the permission finds the location and the first
+            // page loads, as it does when the permission was already held.
+            if (permissionLocation == PackageManager.PERMISSION_GRANTED) {
+                gpsTracker = new GPSTracker(getActivity());
+                checkLocationPermission();
+            }
         }
     }
 
@@ -270,8 +277,11 @@ public class TabNearBy extends Fragment {
                         }
 
                     } else {
-                        adapter.setMoreDataAvailable(false);
-                        adapter.notifyDataChanged();
+                        // An empty first page has no adapter yet.
+                        if (adapter != null) {
+                            adapter.setMoreDataAvailable(false);
+                            adapter.notifyDataChanged();
+                        }
                         Snackbar.make(rootView,"No More Data Available",Snackbar.LENGTH_LONG).show();
 
                     }
@@ -316,6 +326,7 @@ public class TabNearBy extends Fragment {
                     public void onErrorResponse(VolleyError error) {
 
                         loadingDialog.hide();
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
 
 
@@ -339,8 +350,9 @@ public class TabNearBy extends Fragment {
         };
         // Adding request to request queue
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1));
-        // A new request queue is created for each call rather than shared.
-        Volley.newRequestQueue(getActivity()).add(jsonObjectRequest);
+        // One request queue, made by the first call, serves every page.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -351,8 +363,8 @@ public class TabNearBy extends Fragment {
     void checkLocationPermission(){
         // check permissions
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            // The request goes through the activity with request code 10.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10);
+            // The request goes through this fragment with request code 10, so its answer comes back here.
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 10);
         } else {
             if (gpsTracker.canGetLocation()) {
 

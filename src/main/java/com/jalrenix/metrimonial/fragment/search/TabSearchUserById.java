@@ -146,7 +146,8 @@ public class TabSearchUserById extends Fragment implements View.OnClickListener 
 
                     String strSuccess = json.getString("result");
                     String strMsg = json.getString("message");
-                    if (strSuccess.equalsIgnoreCase("1")) {
+                    // A success with no profile in it is shown like a failure, with the server's message.
+                    if (strSuccess.equalsIgnoreCase("1") && json.getJSONArray("data").length() > 0) {
 
                         JSONArray jArry = json.getJSONArray("data");
                         for (int i = 0; i < jArry.length(); i++) {
@@ -158,7 +159,6 @@ public class TabSearchUserById extends Fragment implements View.OnClickListener 
                             profile.setVirtual_id(jObj.getString("Virtual_id"));
                             profile.setProfile_for(jObj.getString("Profile_for"));
                             profile.setEmail(jObj.getString("Email"));
-                            profile.setPwd(jObj.getString("Pwd"));
                             profile.setType(jObj.getString("Type"));
                             profile.setApprove(jObj.getString("Approve"));
                             profile.setPName(jObj.getString("PName"));
@@ -211,7 +211,6 @@ public class TabSearchUserById extends Fragment implements View.OnClickListener 
                             profile.setLat(jObj.getString("lat"));
                             profile.setLon(jObj.getString("lon"));
                             profile.setLast_login(jObj.getString("last_login"));
-                            profile.setOtp(jObj.getString("otp"));
                             profile.setCreated_date(jObj.getString("created_date"));
                             profile.setIs_delete(jObj.getString("is_delete"));
                             profile.setUpdated_date(jObj.getString("updated_date"));

@@ -166,6 +166,8 @@ public class TabSearchUserByName extends Fragment implements View.OnClickListene
             String strResponse = msg.obj.toString();
             if (strResponse != null) {
                 profileList.clear();
+                // The rows of an earlier search go too, whatever this answer is.
+                if (resultList.getAdapter() != null) resultList.getAdapter().notifyDataSetChanged();
                 try {
 
 
@@ -185,7 +187,6 @@ public class TabSearchUserByName extends Fragment implements View.OnClickListene
                             profile.setVirtual_id(jObj.getString("Virtual_id"));
                             profile.setProfile_for(jObj.getString("Profile_for"));
                             profile.setEmail(jObj.getString("Email"));
-                            profile.setPwd(jObj.getString("Pwd"));
                             profile.setType(jObj.getString("Type"));
                             profile.setApprove(jObj.getString("Approve"));
                             profile.setPName(jObj.getString("PName"));
@@ -238,7 +239,6 @@ public class TabSearchUserByName extends Fragment implements View.OnClickListene
                             profile.setLat(jObj.getString("lat"));
                             profile.setLon(jObj.getString("lon"));
                             profile.setLast_login(jObj.getString("last_login"));
-                            profile.setOtp(jObj.getString("otp"));
                             profile.setCreated_date(jObj.getString("created_date"));
                             profile.setIs_delete(jObj.getString("is_delete"));
                             profile.setUpdated_date(jObj.getString("updated_date"));

@@ -1,15 +1,20 @@
 package com.jalrenix.metrimonial.fragment.matches;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.activity.MatchingProfileDetails;
+import com.jalrenix.metrimonial.adapter.ShortlistListItemAdapter;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
 
 import org.json.JSONArray;
@@ -18,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
@@ -35,6 +43,7 @@ import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Matches section: near by, matching, shortlisted and latest profiles, each with its count and its pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +109,34 @@ public class MatchMainTest {
         openSection(main, R.id.nav_matches);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
         waitFor(() -> "No More Data Available".equals(snackbar(main.findViewById(android.R.id.content))));
+    }
+
+    @Test
+    public void locationAllowedWhenAskedLoadsTheNearByTab() throws Exception {
+        signedIn("15", "0", "1");
+        phoneAt(22.3, 70.8);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openSection(main, R.id.nav_matches);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        RecyclerView nearBy = list(pager, 0, R.id.recycleview_nearby);
+        assertEquals("Riya desai", text(nearBy.getLayoutManager().findViewByPosition(0), R.id.tv_profileName));
+    }
+
+    @Test
+    public void aShortlistedMemberWithNoNameShowsAnEmptyName() {
+        ProfileListDataModel noName = new ProfileListDataModel();
+        noName.setPName("");
+        noName.setAge("30");
+        noName.setCity("Pune");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShortlistListItemAdapter adapter = new ShortlistListItemAdapter(new ArrayList<>(Collections.singletonList(noName)), activity);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("", text(row.itemView, R.id.tv_profileName));
     }
 
     /** A name as the lists show it: the first letter capital, the rest small. */

@@ -1,15 +1,18 @@
 package com.jalrenix.metrimonial.fragment.search;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.activity.MatchingProfileDetails;
+import com.jalrenix.metrimonial.adapter.SearchByNameListItemAdapter;
 import com.jalrenix.metrimonial.model.ProfileListDataModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 
@@ -18,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
 import static com.jalrenix.metrimonial.backend.Screens.openSection;
@@ -28,6 +34,7 @@ import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Search from the drawer (also when opened again): a member by id (found, or not), and members of the other gender by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +63,8 @@ public class SearchMainTest {
         ProfileListDataModel found = opened(waitForStart(main));
         assertEquals("9", found.getProfileId());
         assertEquals("Kavya Patel", found.getPName());
-        assertEquals("", found.getPwd());
+        assertNull(found.getPwd());
+        assertNull(found.getOtp());
 
         type(byId, R.id.et_searchUserById, "JM999");
         tap(byId, R.id.iv_searchUserById);
@@ -73,5 +81,27 @@ public class SearchMainTest {
         assertEquals("Riya Desai", ((TextView) results.getChildAt(1).findViewById(R.id.tv_requested_username)).getText().toString());
         tapRow(results, 1);
         assertEquals("10", opened(waitForStart(main)).getProfileId());
+
+        type(byName, R.id.et_searchUserByName, "nobody");
+        tap(byName, R.id.iv_searchUserById);
+        waitFor(() -> results.getChildCount() == 0);
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnNameAndAge() {
+        ProfileListDataModel kiran = new ProfileListDataModel();
+        kiran.setPName("Kiran Desai");
+        kiran.setAge("26");
+        kiran.setCity("Surat");
+        ProfileListDataModel newMember = new ProfileListDataModel();
+        newMember.setPName("");
+        newMember.setAge("");
+        Context app = RuntimeEnvironment.getApplication();
+        SearchByNameListItemAdapter adapter = new SearchByNameListItemAdapter(new ArrayList<>(Arrays.asList(kiran, newMember)), app);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_requested_username)).getText().toString());
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_requested_userage)).getText().toString());
     }
 }
