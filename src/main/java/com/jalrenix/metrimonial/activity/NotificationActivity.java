@@ -58,12 +58,12 @@ public class NotificationActivity extends AppCompatActivity {
 
     /**
      * Scroll state is rewritten on every scroll event. hasLoadedData gates paging: no further page
-     * is requested until a first page has been shown.
+     * is requested until a first page has been shown, and loading: none while one is on its way.
      */
     int childCount;
     int totalItemCount;
     int firstVisiblePosition;
-    boolean hasLoadedData = false;
+    boolean hasLoadedData = false, loading = false;
     int offset = 0;
 
     @Override
@@ -114,8 +114,9 @@ public class NotificationActivity extends AppCompatActivity {
                 // The last row is visible when visible children plus the first visible position
                 // reach the item count. For example, 5 rows shown from position 15 of 20 gives 5 +
                 // 15 >= 20.
-                if (hasLoadedData && ((childCount + firstVisiblePosition) >= totalItemCount)) {
+                if (hasLoadedData && !loading && ((childCount + firstVisiblePosition) >= totalItemCount)) {
                     Log.e("...", "Last Item Wow !" + offset);
+                    loading = true;
                     // Offsets advance 0, 10, 20, … so each request asks for the next block of 10.
                     offset = offset + 10;
                     Log.e("Offset",""+offset);
@@ -148,9 +149,10 @@ public class NotificationActivity extends AppCompatActivity {
                     }
                 }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                // On error only the dialog is closed. The list, adapter and hasLoadedData keep
-                // their state.
+                // On error only the dialog is closed and paging freed. The list, adapter and
+                // hasLoadedData keep their state.
                 progressDialog.dismiss();
+                loading = false;
             }
         })
         {
@@ -177,6 +179,7 @@ public class NotificationActivity extends AppCompatActivity {
         public void handleMessage(android.os.Message msg) {
             super.handleMessage(msg);
             String resp = msg.obj.toString();
+            loading = false;
 
             if (resp != null) {
                 Log.e("Notification responce",resp);
@@ -228,6 +231,7 @@ public class NotificationActivity extends AppCompatActivity {
                         hasLoadedData = false;
                     }
                 } catch (JSONException e) {
+                    progressDialog.dismiss();
                     Log.d("JSONEXEPTION ","handleMessage: ");
                 }
             }

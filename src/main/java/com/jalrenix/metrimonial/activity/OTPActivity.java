@@ -229,7 +229,7 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
                             String result = object.getString("result");
                             String message = object.getString("message");
                             // Only a result of "1" stores the profile and leaves this screen. Any
-                            // other result keeps the user here with no feedback.
+                            // other result keeps the user here and shows the server's message.
                             if (result.equalsIgnoreCase("1")) {
 
                                 // Every element of "data" writes the same keys, so a later element
@@ -322,6 +322,8 @@ public class OTPActivity extends AppCompatActivity implements View.OnClickListen
 
 
                                 finish();
+                            } else {
+                                messageView.setText(message);
                             }
 
                         } catch (Exception e) {

@@ -51,10 +51,10 @@ public class ReferToFreind extends AppCompatActivity {
                 for (String id : ids) {
                     Log.d(TAG, "onActivityResult: sent invitation " + id);
                     referId = id;
-                }
 
-                //call ID Service
-                serviceSaveID();
+                    //call ID Service
+                    serviceSaveID();
+                }
             } else {
                 // Sending failed or it was canceled
                 Log.e("SENDING FAIL","sending fail");
@@ -63,6 +63,8 @@ public class ReferToFreind extends AppCompatActivity {
     }
 
     private void serviceSaveID(){
+        // The request sends the id it was made for, not whatever referId holds when it goes out.
+        final String referId = this.referId;
         StringRequest strreq = new StringRequest(Request.Method.POST,
                 WebServiceConstants.getMethodUrl2("saveReferralLink") , new Response.Listener<String>() {
             @Override

@@ -122,9 +122,10 @@ public class RelationShipManagerActivity extends AppCompatActivity implements Vi
                 // managerContact stays "" until the lookup tagged 81 succeeds, so tapping before
                 // then, or after a failed lookup, only shows the toast.
                 if (!managerContact.equalsIgnoreCase("")) {
-                    // ACTION_CALL places the call directly instead of opening the dialer, so it
-                    // depends on the CALL_PHONE grant requested in permisssion().
-                    Intent i = new Intent("android.intent.action.CALL");
+                    // ACTION_CALL places the call directly, so it needs the CALL_PHONE grant
+                    // requested in permisssion(); without it the dialer opens with the number.
+                    Intent i = new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? "android.intent.action.CALL" : Intent.ACTION_DIAL);
                     i.setData(Uri.parse("tel:" + managerContact));
                     startActivity(i);
                 } else

@@ -49,7 +49,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 try {
                     result2 = new JSONObject(result);
                     String status = result2.getString("status");
-                    if (status.equalsIgnoreCase("1")) {
+                    if (status.equalsIgnoreCase("1") && position >= 0) {
                         String count = result2.getString("notcount");
                         dataList.remove(position);
                         notifyDataSetChanged();
@@ -106,13 +106,15 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     }
 
     private void serviceNotificationRemove(final String notificationid, final int position) {
+        final NotificationBean notification = dataList.get(position);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, WebServiceConstants.getMethodUrl("METHOD_REMOVE_NOTIFICATION") , new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
                 Message msg = new Message();
                 msg.obj = response;
-                msg.arg1 = position;
+                // Where the row is now: an earlier removal may have moved it up.
+                msg.arg1 = dataList.indexOf(notification);
                 _handlerNotificationRemove.sendMessage(msg);
 
             }

@@ -249,6 +249,8 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
+        // onPause disconnects the Google client; connect it again for sign-out at logout.
+        mGoogleApiClient.connect();
 
         MainActivity.setTitleBar("More option");
     }

@@ -3,6 +3,7 @@ package com.jalrenix.metrimonial.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -80,19 +81,14 @@ public class AlertDialogHelper {
                     });
         } else {
             try {
-                Thread thread = new Thread() {
+                // Runs on the main thread once the dialog below is shown, and hides its unused
+                // negative button.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Looper.prepare();
-
-                        dialog = builder.create();
-                        dialog.show();
                         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
-
-                        Looper.loop();
                     }
-                };
-                thread.start();
+                });
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -11,7 +11,8 @@ import android.os.Build;
 import com.jalrenix.metrimonial.R;
 
 /**
- * Each intent replaces the notification this service posted before with a new one.
+ * Each intent replaces the notification this service posted before with a new one that carries
+ * the intent's badge count.
  */
 public class BadgeIntentService extends IntentService {
 
@@ -58,6 +59,7 @@ public class BadgeIntentService extends IntentService {
                             .setContentTitle("")
                             .setContentText("")
                             .setSmallIcon(R.mipmap.ic_launcher)
+                            .setNumber(badgeCount)
                             .build();
 
             mNotificationManager.notify(notificationId, notification);

@@ -39,8 +39,9 @@ public class CustomFontTextView extends AppCompatTextView {
                 font = R.string.raleway_regular;
                 break;
             default:
-                font = 0;
-                break;
+                // No font attribute: the view keeps its default typeface.
+                typedArray.recycle();
+                return;
         }
 
         fontName = getResources().getString(font);

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.open;
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
+import static com.jalrenix.metrimonial.backend.Screens.call;
 import static com.jalrenix.metrimonial.backend.Screens.listed;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
@@ -44,5 +45,51 @@ public class NotificationActivityTest {
         tap(newest, R.id.img_notification);
         waitFor(() -> list.getAdapter().getItemCount() == shown - 1);
         assertNull(stored("notifications", "id", id));
+    }
+
+    /** Member 6's notifications screen, once it shows a first page; member 5 has visited 6 this often first. */
+    private NotificationActivity visitedAndOpened(int visits) throws Exception {
+        for (int i = 0; i < visits; i++) call("addvisiter", "fromid", "5", "toid", "6");
+        signedIn("6", "0", "1");
+        final NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rcyView_notification);
+        waitFor(() -> list.getChildCount() > 2);
+        return screen;
+    }
+
+    @Test
+    public void twoRowsRemovedBeforeTheFirstAnswerAreTheTwoThatGo() throws Exception {
+        NotificationActivity screen = visitedAndOpened(3);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rcyView_notification);
+        String first = screen.notifications.get(0).getId(), second = screen.notifications.get(1).getId(), third = screen.notifications.get(2).getId();
+        final int shown = list.getAdapter().getItemCount();
+        View row0 = list.getChildAt(0), row1 = list.getChildAt(1);
+        // The second tap comes after the backend removed the first row, before the screen hears of it.
+        row0.findViewById(R.id.img_notification).performClick();
+        for (int i = 0; i < 400 && stored("notifications", "id", first) != null; i++) Thread.sleep(25);
+        Thread.sleep(200);
+        row1.findViewById(R.id.img_notification).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == shown - 2);
+        assertEquals(third, screen.notifications.get(0).getId());
+        assertNull(stored("notifications", "id", first));
+        assertNull(stored("notifications", "id", second));
+        assertNotNull(stored("notifications", "id", third));
+    }
+
+    @Test
+    public void scrollingAboutTheEndOfTheListAsksForTheNextPageOnce() throws Exception {
+        final NotificationActivity screen = visitedAndOpened(25);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rcyView_notification);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        for (int i = 0; i < 3; i++) {
+            list.scrollBy(0, -1);
+            list.scrollBy(0, 1);
+        }
+        waitFor(() -> list.getAdapter().getItemCount() >= 20);
+        Thread.sleep(300);
+        waitFor(() -> !screen.progressDialog.isShowing());
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(10, screen.offset);
     }
 }

@@ -80,7 +80,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void resendOtpTextsANewCodeThatVerifies() throws Exception {
+    public void resendOtpTextsANewCodeThatVerifiesAfterAWrongOneIsRefused() throws Exception {
         final OTPActivity otp = otpScreen(new Intent().putExtra("user_id", "6").putExtra("otp", ""));
         View screen = otp.findViewById(R.id.rel_otpmail);
         tap(screen, R.id.tv_resendOTP);
@@ -88,6 +88,14 @@ public class RegistrationTest {
             @Override
             public Boolean call() {
                 return "OTP has been sent again to your mobile number".equals(((TextView) otp.findViewById(R.id.tv_otpres)).getText().toString());
+            }
+        });
+        type(screen, R.id.et_otp, "12345");
+        tap(screen, R.id.btn_otp_varification);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Invalid OTP".equals(((TextView) otp.findViewById(R.id.tv_otpres)).getText().toString());
             }
         });
         type(screen, R.id.et_otp, lastOtp("6"));

@@ -1,5 +1,6 @@
 package com.jalrenix.metrimonial.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -46,6 +47,13 @@ public class RelationShipManagerActivityTest {
         View screen = manager.findViewById(android.R.id.content);
         waitFor(() -> !manager.managerContact.isEmpty());
 
+        // A member who refused the phone permission gets the dialer with the number; one who allowed it, the call.
+        shadowOf(manager.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        tap(screen, R.id.tv_calltorm);
+        Intent dial = shadowOf(manager).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9800000012", dial.getData().toString());
+        shadowOf(manager.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(screen, R.id.tv_calltorm);
         Intent call = shadowOf(manager).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

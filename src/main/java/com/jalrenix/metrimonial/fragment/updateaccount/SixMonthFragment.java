@@ -246,6 +246,7 @@ public class SixMonthFragment extends Fragment implements View.OnClickListener {
                     public void onErrorResponse(VolleyError error) {
                         mprogressDialog.dismiss();
 
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
                     }
                 }) {

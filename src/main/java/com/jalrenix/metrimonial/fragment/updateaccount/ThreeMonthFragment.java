@@ -241,6 +241,7 @@ public class ThreeMonthFragment extends Fragment implements View.OnClickListener
                         // The spinner is hidden before the error toast is shown.
                         mprogressDialog.hide();
 
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
                     }
                 }) {

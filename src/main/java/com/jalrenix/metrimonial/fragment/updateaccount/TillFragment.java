@@ -237,6 +237,7 @@ public class TillFragment extends Fragment implements View.OnClickListener {
                         // The spinner is hidden before the error toast.
                         mprogressDialog.hide();
 
+                        if (getActivity() == null) return;
                         Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
                     }
                 }) {
