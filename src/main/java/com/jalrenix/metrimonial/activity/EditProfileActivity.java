@@ -639,7 +639,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             spinnerModel.setId(i + "");
             spinnerModel.setName(DummyData.bodytype[i]);
             if (DummyData.bodytype[i].equalsIgnoreCase(CommonUtility.getGlobalString(EditProfileActivity.this, "d_bodytone")))
-                Constant.complesionPosition = i;
+                Constant.boduytpe = i;
             bodyTypeOptions.add(spinnerModel);
         }
         spinnerAdapter = new SpinnerAdapter(EditProfileActivity.this, bodyTypeOptions);
@@ -866,7 +866,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         ageSpinner.setSelection(Constant.ageposition);
         heightSpinner.setSelection(Constant.heightPosition);
         skinToneSpinner.setSelection(Constant.complesionPosition);
-        bodyTypeSpinner.setSelection(Constant.complesionPosition);
+        bodyTypeSpinner.setSelection(Constant.boduytpe);
         manglikSpinner.setSelection(Constant.manglicPosition);
         casteSpinner.setSelection(Constant.castPosition);
         motherSubcasteSpinner.setSelection(Constant.mothersubcastposition);

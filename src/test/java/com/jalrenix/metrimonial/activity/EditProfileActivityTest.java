@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Spinner;
 
 import com.jalrenix.metrimonial.R;
+import com.jalrenix.metrimonial.model.SpinnerModel;
+import com.jalrenix.metrimonial.utils.CommonUtility;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.fragment.editprofile.EditProfileFragmentMainTest.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** The one-page profile form, started directly: the whole profile is saved through updateprofile. */
@@ -34,9 +37,13 @@ public class EditProfileActivityTest {
 
     @Test
     public void theFormSavesTheWholeProfileWithTheStatesCities() throws Exception {
-        signIn("kunal.joshi@mail.example.com", "kunal@123");
+        MainActivity main = signIn("kunal.joshi@mail.example.com", "kunal@123");
+        CommonUtility.setGlobalString(main, "d_complexion", "Fair");
+        CommonUtility.setGlobalString(main, "d_bodytone", "Slim");
         EditProfileActivity form = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         View screen = form.findViewById(android.R.id.content);
+        assertEquals("Fair", ((SpinnerModel) ((Spinner) screen.findViewById(R.id.editprofile_spinner_skintone)).getSelectedItem()).getName());
+        assertEquals("Slim", ((SpinnerModel) ((Spinner) screen.findViewById(R.id.editprofile_spinner_bodytone)).getSelectedItem()).getName());
         type(screen, R.id.et_editprofile_fullname, "Kunal R Joshi");
         type(screen, R.id.et_editprofile_contact, "9876500016");
         type(screen, R.id.et_editprofileabout_insort, "I work in a bank.");

@@ -220,7 +220,7 @@ public class BasicDetailTAB extends Fragment implements View.OnClickListener, IS
     /**
      * Checks run in a fixed order and stop at the first failure, so only one toast shows per
      * press. Text fields must be non-empty. Spinner fields must not equal their placeholder text,
-     * compared case-insensitively.
+     * compared case-insensitively, or be empty where their listener turns the placeholder into "".
      */
     private boolean validateFields() {
 
@@ -243,7 +243,7 @@ public class BasicDetailTAB extends Fragment implements View.OnClickListener, IS
 
             return false;
         }
-        if(profileFor.equalsIgnoreCase("Select Profile for")){
+        if(profileFor.equalsIgnoreCase("")){
 
             Toast.makeText(getActivity(), "Please select profile for.", Toast.LENGTH_SHORT).show();
 
@@ -274,7 +274,7 @@ public class BasicDetailTAB extends Fragment implements View.OnClickListener, IS
             return false;
         }
 
-        if(selectedManglik.equalsIgnoreCase("Select")){
+        if(selectedManglik.equalsIgnoreCase("")){
 
             Toast.makeText(getActivity(), "Please select manglik", Toast.LENGTH_SHORT).show();
 
@@ -306,19 +306,19 @@ public class BasicDetailTAB extends Fragment implements View.OnClickListener, IS
 
             return false;
         }
-        if(selectedPhysicalStatus.equalsIgnoreCase("Select")){
+        if(selectedPhysicalStatus.equalsIgnoreCase("")){
 
             Toast.makeText(getActivity(), "Please select physical status", Toast.LENGTH_SHORT).show();
 
             return false;
         }
-        if(selectedDrink.equalsIgnoreCase("Select")){
+        if(selectedDrink.equalsIgnoreCase("")){
 
             Toast.makeText(getActivity(), "Please select drink status", Toast.LENGTH_SHORT).show();
 
             return false;
         }
-        if(selectedSmoke.equalsIgnoreCase("Select")){
+        if(selectedSmoke.equalsIgnoreCase("")){
 
             Toast.makeText(getActivity(), "Please select smoke status", Toast.LENGTH_SHORT).show();
 

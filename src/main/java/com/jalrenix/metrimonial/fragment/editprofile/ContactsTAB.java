@@ -269,7 +269,8 @@ public class ContactsTAB extends Fragment implements OnClickListener, IServerRes
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				TextView view = (TextView) arg1.findViewById(R.id.tv_name);
-				// The "select" placeholder clears cityName, but cityId keeps its earlier value.
+				// The "select" placeholder clears cityName, which validateField rejects, so the
+				// earlier cityId that it leaves is not sent.
 				if (view.getText().toString().equalsIgnoreCase("select"))
 					cityName = null;
 				else {
@@ -353,6 +354,9 @@ public class ContactsTAB extends Fragment implements OnClickListener, IServerRes
 		if (stateName == null) {
 			Toast.makeText(getActivity(), "Please select state.", Toast.LENGTH_SHORT).show();
 			return false;
+		} else if (cityName == null) {
+			Toast.makeText(getActivity(), "Please select city.", Toast.LENGTH_SHORT).show();
+			return false;
 		} else if (fatherName.equalsIgnoreCase("") || fatherName == null || fatherName.length() == 0) {
 			Toast.makeText(getActivity(), "Please enter  father name. ", Toast.LENGTH_SHORT).show();
 			return false;
@@ -368,12 +372,12 @@ public class ContactsTAB extends Fragment implements OnClickListener, IServerRes
 			return false;
 		} 
 		
-		else if (fatherOccupation == null) {
+		else if (fatherOccupation == null || fatherOccupation.equalsIgnoreCase("")) {
 			Toast.makeText(getActivity(), "Please select father occupation.", Toast.LENGTH_SHORT).show();
 			return false;
 		} 
 		
-		else if (motherOccupation == null) {
+		else if (motherOccupation == null || motherOccupation.equalsIgnoreCase("")) {
 			Toast.makeText(getActivity(), "Please select mother occupation.", Toast.LENGTH_SHORT).show();
 			return false;
 		} 
@@ -535,8 +539,10 @@ public class ContactsTAB extends Fragment implements OnClickListener, IServerRes
 			case 34:
 				if (response != null) {
 					// Cleared before parsing, because the city listener indexes cityList by
-					// spinner position.
+					// spinner position; the position too, so a state without the stored city starts
+					// at its first row.
 					cityList.clear();
+					Constant.cityPosition = 0;
 					try {
 						JSONObject jsonObject = new JSONObject(response);
 						String rpsUpdate = jsonObject.getString("result");

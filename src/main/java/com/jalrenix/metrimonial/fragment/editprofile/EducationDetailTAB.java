@@ -125,6 +125,13 @@ public class EducationDetailTAB extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The GPS updates that onCreateView starts end with the view; the next view starts them again.
+        locationManager.removeUpdates(locationListener);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any request code is accepted, and only the first grant result is checked, which matches

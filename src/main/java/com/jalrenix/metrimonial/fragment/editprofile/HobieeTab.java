@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -65,6 +66,7 @@ public class HobieeTab extends Fragment implements View.OnClickListener, IServer
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.d("MS Hobbies", response.toString());
                         try {
                             if (response.getString("result").equals("1")) {
@@ -174,6 +176,7 @@ public class HobieeTab extends Fragment implements View.OnClickListener, IServer
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
+                        if (!isAdded()) return;
                         Log.d("UPDATE Hobbies", response.toString());
                         try {
                             if (response.getString("result").equals("1")) {
@@ -192,6 +195,10 @@ public class HobieeTab extends Fragment implements View.OnClickListener, IServer
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
+                // Not saved: the stored hobbies are shown again.
+                Toast.makeText(getActivity(), "Hobbies could not be updated, please try again", Toast.LENGTH_SHORT).show();
+                setData();
             }
         });
 

@@ -3,14 +3,17 @@ package com.jalrenix.metrimonial.fragment.editprofile;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.android.volley.RequestQueue;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.backend.Screens;
@@ -36,6 +39,7 @@ import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
+import static com.jalrenix.metrimonial.backend.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -114,6 +118,14 @@ public class EditProfileFragmentMainTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(7, 45);
         tap(time.getWindow().getDecorView(), android.R.id.button1);
+        choose(dialog, R.id.editprofile_spinner_profilefor, "Select Profile for");
+        tap(dialog, R.id.btn_update_about);
+        assertEquals("Please select profile for.", ShadowToast.getTextOfLatestToast());
+        choose(dialog, R.id.editprofile_spinner_profilefor, "Self");
+        choose(dialog, R.id.editprofile_spinner_manglik, "Select");
+        tap(dialog, R.id.btn_update_about);
+        assertEquals("Please select manglik", ShadowToast.getTextOfLatestToast());
+        choose(dialog, R.id.editprofile_spinner_manglik, "No");
         tap(dialog, R.id.btn_update_about);
         waitFor(() -> "Fair".equals(text(basic, R.id.tv_skinTone)));
         assertEquals("Kind and honest.", text(basic, R.id.tv_about_lifepartner));
@@ -154,12 +166,16 @@ public class EditProfileFragmentMainTest {
         assertNotNull(stored("members", "ProfileId", "18", "Elevel", "M.Tech", "Efield", "Engineering", "Work", "Government",
                 "WorkAs", "Engineer", "Income", "10-20 Lakh", "lat", "18.52", "lon", "73.85"));
 
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        int gpsRequests = shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size();
         CommonUtility.setGlobalString(main, "Elevel", "");
         tab(main, 0, BasicDetailTAB.class);
         waitFor(() -> "M.Tech".equals(CommonUtility.getGlobalString(main, "Elevel")));
         View again = tab(main, 1, EducationDetailTAB.class);
         assertEquals("M.Tech", text(again, R.id.tv_educationLevel));
         assertEquals("10-20 Lakh", text(again, R.id.tv_income));
+        // The pages of the screens left behind no longer take the phone's position.
+        assertEquals(gpsRequests, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
@@ -181,6 +197,9 @@ public class EditProfileFragmentMainTest {
         choose(dialog, R.id.editprofile_spinner_city, "Surat");
         type(dialog, R.id.et_editprofile_address, "12 Ring Road");
         type(dialog, R.id.et_editprofile_pin, "395001");
+        choose(dialog, R.id.editprofile_spinner_fatheroccupation, "Select");
+        tap(dialog, R.id.btn_update_about);
+        assertEquals("Please select father occupation.", ShadowToast.getTextOfLatestToast());
         choose(dialog, R.id.editprofile_spinner_fatheroccupation, "Other");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_fatherOccupation_other).getVisibility());
         type(dialog, R.id.et_fatherOccupation_other, "Jeweller");
@@ -208,5 +227,49 @@ public class EditProfileFragmentMainTest {
         View again = tab(main, 2, ContactsTAB.class);
         assertEquals("Gujarat", text(again, R.id.tv_state));
         assertEquals("12 Ring Road", text(again, R.id.tv_address));
+
+        View edit = openDialog(again);
+        Spinner otherCities = (Spinner) edit.findViewById(R.id.editprofile_spinner_city);
+        waitFor(() -> otherCities.getAdapter() != null && otherCities.getAdapter().getCount() == 3);
+        assertEquals("Surat", ((SpinnerModel) otherCities.getSelectedItem()).getName());
+        choose(edit, R.id.editprofile_spinner_state, "Maharashtra");
+        waitFor(() -> otherCities.getAdapter().getCount() == 2);
+        assertEquals("Mumbai", ((SpinnerModel) otherCities.getSelectedItem()).getName());
+    }
+
+    /** Hobbies (a page that no section shows yet), shown in place of the section. */
+    @Test
+    public void hobbiesIgnoreAnAnswerAfterThePageIsLeftAndAreNotShownAsSavedWhenTheUpdateFails() throws Exception {
+        MainActivity main = signIn("rohan.desai@mail.example.com", "rohan@123");
+        HobieeTab left = new HobieeTab();
+        HobieeTab hobbies = new HobieeTab();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, left).commitNow();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, hobbies).commitNow();
+        boolean[] leftAnswered = answered(left.requestQueue);
+        boolean[] shown = answered(hobbies.requestQueue);
+        waitFor(() -> leftAnswered[0] && shown[0]);
+
+        View page = hobbies.getView();
+        tap(page, R.id.floatingActionButton);
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        choices.getListView().performItemClick(null, 0, 0);
+        // The phone loses its connection: every request goes to a proxy that nothing answers.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "9");
+        try {
+            choices.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitForToast("Hobbies could not be updated, please try again");
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        assertEquals(CommonUtility.getGlobalString(main, "Hobbies"), text(page, R.id.hobiees));
+    }
+
+    /** A flag set once the queue has answered a request (its listener has run). */
+    static boolean[] answered(RequestQueue queue) {
+        boolean[] done = new boolean[1];
+        queue.addRequestFinishedListener(request -> done[0] = true);
+        return done;
     }
 }
