@@ -184,9 +184,9 @@ public class EducationDetailTAB extends Fragment implements View.OnClickListener
             locationManager.requestLocationUpdates("gps", 0, 0, locationListener);
         } else {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // Asks through the activity with request code 1, and updates start only once
-                // permission is granted.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                // Asks as this fragment with request code 1, so the answer comes to its
+                // onRequestPermissionsResult, and updates start only once permission is granted.
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             } else {
                 locationManager.requestLocationUpdates("gps", 0, 0, locationListener);
             }

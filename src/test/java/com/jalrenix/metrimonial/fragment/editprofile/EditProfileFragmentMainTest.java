@@ -1,10 +1,12 @@
 package com.jalrenix.metrimonial.fragment.editprofile;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.design.widget.TabLayout;
@@ -28,6 +30,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -176,6 +179,24 @@ public class EditProfileFragmentMainTest {
         assertEquals("10-20 Lakh", text(again, R.id.tv_income));
         // The pages of the screens left behind no longer take the phone's position.
         assertEquals(gpsRequests, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+    }
+
+    @Test
+    public void aPositionAllowedWhenThePhoneAsksIsSavedWithTheEducation() throws Exception {
+        MainActivity main = signIn("arjun.nair@mail.example.com", "arjun@123");
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        View education = tab(main, 1, EducationDetailTAB.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(19.07);
+        here.setLongitude(72.88);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+
+        tap(openDialog(education), R.id.btn_update_about);
+        waitForToast("Profile updated successfully");
+        assertNotNull(stored("members", "ProfileId", "15", "lat", "19.07", "lon", "72.88"));
     }
 
     @Test
