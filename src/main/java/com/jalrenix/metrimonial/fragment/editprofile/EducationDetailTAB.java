@@ -125,6 +125,13 @@ public class EducationDetailTAB extends Fragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The GPS updates that onCreateView starts end with the view; the next view starts them again.
+        locationManager.removeUpdates(locationListener);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any request code is accepted, and only the first grant result is checked, which matches
@@ -177,9 +184,9 @@ public class EducationDetailTAB extends Fragment implements View.OnClickListener
             locationManager.requestLocationUpdates("gps", 0, 0, locationListener);
         } else {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                // Asks through the activity with request code 1, and updates start only once
-                // permission is granted.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                // Asks as this fragment with request code 1, so the answer comes to its
+                // onRequestPermissionsResult, and updates start only once permission is granted.
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             } else {
                 locationManager.requestLocationUpdates("gps", 0, 0, locationListener);
             }
