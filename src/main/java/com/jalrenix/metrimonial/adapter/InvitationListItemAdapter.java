@@ -78,6 +78,9 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 								// positions captured by their click listeners, which would
 								// otherwise point one row too far.
 								notifyItemRangeChanged(position1, items.size());
+								// The answered invitation has left the server's pending list too, so
+								// the next page starts one row earlier and skips none.
+								TabPending.offset--;
 								Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
@@ -100,6 +103,7 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 								items.remove(position1);
 								notifyItemRemoved(position1);
 								notifyItemRangeChanged(position1, items.size());
+								TabPending.offset--;
 								Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
 							} else {
 								Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
@@ -144,8 +148,8 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 
 			InvitationHolder invitationHolder = (InvitationHolder) holder;
 
-			//Capitalise first latter of string
-			invitationHolder.tv_name.setText(items.get(position).getPName().substring(0, 1).toUpperCase() + items.get(position).getPName().substring(1).toLowerCase());
+			//Capitalise first latter of string; an empty name stays empty
+			invitationHolder.tv_name.setText(items.get(position).getPName().isEmpty() ? "" : items.get(position).getPName().substring(0, 1).toUpperCase() + items.get(position).getPName().substring(1).toLowerCase());
 			invitationHolder.tv_memberID.setText("Member ID : " + items.get(position).getVirtual_id());
 			invitationHolder.tv_age.setText("DOB : " + items.get(position).getDOB());
 			invitationHolder.tv_profile.setText("Occupation : " + items.get(position).getWorkAs());

@@ -2,6 +2,7 @@ package com.jalrenix.metrimonial.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,8 @@ import com.jalrenix.metrimonial.model.ProfileListDataModel;
 import java.util.ArrayList;
 
 /**
- * Request rows follow the same pattern, with the last position as a loading row that pages through
- * TabProfile.offset.
+ * Request rows follow the same pattern, with a loading row after the last profile that pages
+ * through TabProfile.offset.
  */
 public class RequestListItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ArrayList<ProfileListDataModel> items;
@@ -60,14 +61,18 @@ public class RequestListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof ReViewHolder) {
-            // There is no null check, so getPName() and getAge() must be non-null or the bind
-            // throws NullPointerException.
-            if (!items.get(position).getPName().equalsIgnoreCase("")) {
+            // A missing (null) or empty name or age empties its view, so a reused row shows no
+            // other profile's text.
+            if (!TextUtils.isEmpty(items.get(position).getPName())) {
                 ((ReViewHolder) holder).username.setText(items.get(position).getPName());
+            } else {
+                ((ReViewHolder) holder).username.setText("");
             }
 
-            if (!items.get(position).getAge().equalsIgnoreCase("")) {
+            if (!TextUtils.isEmpty(items.get(position).getAge())) {
                 ((ReViewHolder) holder).userAge.setText(items.get(position).getAge() + " , " + items.get(position).getCity());
+            } else {
+                ((ReViewHolder) holder).userAge.setText("");
             }
             Glide.with(context).load("http://www.profiles.example/assets/profile/" + items.get(position).getProfileImg()).placeholder(R.mipmap.blankimage).
                     centerCrop().into(((ReViewHolder) holder).requestImage);
@@ -99,7 +104,7 @@ public class RequestListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * With false, the last row still binds as a loading row but no request is made.
+     * With false, no loading row follows the profiles and no request is made.
      */
     public void setMoreDataAvailable(boolean moreDataAvailable) {
         this.moreDataAvailable = moreDataAvailable;
@@ -107,9 +112,8 @@ public class RequestListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        // The last position is always the loading row, so its data item is never bound as a
-        // profile.
-        if (items.size() == position + 1) {
+        // Only the position after the last profile is the loading row.
+        if (items.size() == position) {
             return VIEW_TYPE_LOADING;
         } else {
             return TYPE_ITEM;
@@ -117,7 +121,7 @@ public class RequestListItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
     @Override
     public int getItemCount() {
-        return items.size();
+        return items.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public void animate(RecyclerView.ViewHolder viewHolder) {

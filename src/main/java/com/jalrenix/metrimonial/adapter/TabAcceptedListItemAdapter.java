@@ -61,14 +61,17 @@ public class TabAcceptedListItemAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         if (holder instanceof ReViewHolder) {
-            // The name is set only when it is non-empty.
+            // An empty name empties the view, so a reused row shows no other profile's name.
             if (!requestList.get(i).getPName().equalsIgnoreCase("")) {
                 ((ReViewHolder) holder).requestName.setText(requestList.get(i).getPName());
+            } else {
+                ((ReViewHolder) holder).requestName.setText("");
             }
-            // The age line appears as "age , city", e.g. "25 , X", and is set only when the age is
-            // non-empty.
+            // The age line appears as "age , city", e.g. "25 , X"; an empty age empties it.
             if (!requestList.get(i).getAge().equalsIgnoreCase("")) {
                 ((ReViewHolder) holder).requestAge.setText(requestList.get(i).getAge() + " , " + requestList.get(i).getCity());
+            } else {
+                ((ReViewHolder) holder).requestAge.setText("");
             }
 
             Glide.with(context).load("http://www.profiles-host.example/assets/profile/" + requestList.get(i).getProfileImg())

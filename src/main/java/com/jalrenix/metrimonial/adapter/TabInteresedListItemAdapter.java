@@ -74,11 +74,16 @@ public class TabInteresedListItemAdapter extends RecyclerView.Adapter<RecyclerVi
             if (!requestList.get(i).getPName().equalsIgnoreCase("")) {
                 // If the profile name is not empty, set the request name TextView
                 ((ReViewHolder) holder).requestName.setText(requestList.get(i).getPName());
+            } else {
+                // Otherwise empty it, so a reused row shows no other profile's name
+                ((ReViewHolder) holder).requestName.setText("");
             }
 
             if (!requestList.get(i).getAge().equalsIgnoreCase("")) {
                 // If the age is not empty, set the request age TextView
                 ((ReViewHolder) holder).requestAge.setText(requestList.get(i).getAge() + " , " + requestList.get(i).getCity());
+            } else {
+                ((ReViewHolder) holder).requestAge.setText("");
             }
 
             // Load the profile image using Glide
@@ -125,6 +130,7 @@ public class TabInteresedListItemAdapter extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Only a position equal to the list size gets the loading type; all others are request rows.
+     * getItemCount counts that row while more data is available, so it binds and asks for the next page.
      */
     @Override
     public int getItemViewType(int i) {
@@ -134,8 +140,8 @@ public class TabInteresedListItemAdapter extends RecyclerView.Adapter<RecyclerVi
 
     @Override
     public int getItemCount() {
-        // Returns the total number of items in the adapter's list.
-        return requestList.size();
+        // Returns the number of items in the adapter's list, plus the loading row while more may follow.
+        return requestList.size() + (moreDataAvailable ? 1 : 0);
     }
 
     public void animate(RecyclerView.ViewHolder viewHolder) {

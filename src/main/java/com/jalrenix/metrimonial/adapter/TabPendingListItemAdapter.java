@@ -51,14 +51,19 @@ public class TabPendingListItemAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof ReViewHolder) {
-            // An empty name leaves the view's text as it was. getPName() must not return null.
+            // An empty name empties the view, so a reused row shows no other profile's name.
+            // getPName() must not return null.
             if (!profiles.get(position).getPName().equalsIgnoreCase("")) {
                 ((ReViewHolder) holder).username.setText(profiles.get(position).getPName());
+            } else {
+                ((ReViewHolder) holder).username.setText("");
             }
             // Age and city are joined with " , ", so age "25" gives "25 , " followed by the city.
-            // An empty age leaves the text unchanged.
+            // An empty age empties the line.
             if (!profiles.get(position).getAge().equalsIgnoreCase("")) {
                 ((ReViewHolder) holder).userAge.setText(profiles.get(position).getAge() + " , " + profiles.get(position).getCity());
+            } else {
+                ((ReViewHolder) holder).userAge.setText("");
             }
             Glide.with(context).load("http://www.app.example/assets/profile/" + profiles.get(position).getProfileImg()).
                     placeholder(R.mipmap.blankimage).centerCrop().into(((ReViewHolder) holder).requestImage);

@@ -37,8 +37,9 @@ public class RequestMain extends Fragment {
         tabLayout.addTab(tabLayout.newTab().setCustomView(R.layout.tab_customview_interested));
         viewPager.setCurrentItem(0);
 
-        // The page count comes from getTabCount, so all tabs must be added before this line.
-        adapter = new RequestAdapter(getFragmentManager(), tabLayout.getTabCount());
+        // The page count comes from getTabCount, so all tabs must be added before this line. The
+        // pages belong to this fragment, so they go when the section is left.
+        adapter = new RequestAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // Swiping moves the tab indicator here, and tapping a tab moves the pager below. Both
         // listeners are needed to keep them in sync.

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -64,6 +65,7 @@ public class TabInterested extends Fragment {
     View rootView;
     SimpleArcDialog loadingDialog;
     ImageView noResultImage;
+    RequestQueue requestQueue;
 
 
 
@@ -114,6 +116,8 @@ public class TabInterested extends Fragment {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
+            // A page that arrives after the fragment has left its activity is dropped.
+            if(getActivity()==null) return;
             String reaspose=message.obj.toString();
             if(reaspose !=null){
                 try{
@@ -291,6 +295,7 @@ public class TabInterested extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if(getActivity()==null) return;
                 Toast.makeText(getActivity(),"Server error..",Toast.LENGTH_SHORT).show();
 
 
@@ -308,8 +313,15 @@ public class TabInterested extends Fragment {
         // The socket timeout is 500000 ms per attempt, about 8.3 minutes, with Volley's default
         // retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for each call.
-        Volley.newRequestQueue(getActivity()).add(request);
+        // One request queue serves every call of this fragment, and stops with it.
+        if(requestQueue==null) requestQueue=Volley.newRequestQueue(getActivity());
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(requestQueue!=null) requestQueue.stop();
     }
 
 }

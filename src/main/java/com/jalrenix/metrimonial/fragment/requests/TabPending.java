@@ -53,6 +53,7 @@ public class TabPending extends Fragment {
      * branches on it, not on the offset each request was sent with.
      */
     public static int offset = 0;
+    RequestQueue requestQueue;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -138,6 +139,7 @@ public class TabPending extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -153,8 +155,15 @@ public class TabPending extends Fragment {
         // 500000 ms gives each attempt a 500 second timeout, with Volley's default retry count and
         // backoff.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // One request queue serves every call of this fragment, and stops with it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
         requestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     // Parses the pending request list and fills the adapter

@@ -30,6 +30,7 @@ import static com.jalrenix.metrimonial.backend.Screens.tapRow;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 /** The requests section of the main screen: accepted, pending, sent and interested, six members a page. */
@@ -103,5 +104,45 @@ public class RequestMainTest {
         // A second visit to the section starts the list again from its first page.
         openSection(main, R.id.nav_requests);
         scrollToLast(tab(main, 3, R.id.recylerciew_invitation), 7, R.id.tv_requested_username, "Meera Jain");
+    }
+
+    @Test
+    public void aMemberWithoutANameShowsNoOtherNameAndNoInvitationOrLateListIsLost() throws Exception {
+        // Seven women (7 to 13) send member 18 an interest; member 17 sends them one each, which they accept.
+        for (int id = 7; id <= 13; id++) {
+            call("sentrequest", "user_id", "" + id, "sent_id", "18");
+            call("sentrequest", "user_id", "17", "sent_id", "" + id);
+            call("reciveRequestStatus", "recive_id", "" + id, "sent_id", "17", "text", "accepte");
+        }
+        // The last of them has left her name empty: her rows show no name, not another member's.
+        call("updateprofile", "userid", "13", "fullname", "");
+        try {
+            // An invitation answered before the next page loads leaves none of the others out.
+            MainActivity main = requestsOf("18");
+            RecyclerView pending = tab(main, 1, R.id.recycleview_requests);
+            waitFor(() -> pending.getLayoutManager().findViewByPosition(0) != null);
+            tap(pending.getLayoutManager().findViewByPosition(0), R.id.iv_accept);
+            waitFor(() -> stored("interests", "sent_id", "7", "recive_id", "18", "status", "1") != null);
+            scrollToLast(pending, 6, R.id.tv_name, "");
+            for (int id = 8; id <= 13; id++) call("reciveRequestStatus", "recive_id", "18", "sent_id", "" + id, "text", "accepte");
+            openSection(main, R.id.nav_requests);
+            scrollToLast(tab(main, 0, R.id.recycleview_requests), 7, R.id.tv_requested_username, "");
+
+            // The interested tab, left before its first page arrives, takes no harm from it.
+            main = requestsOf("17");
+            TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
+            tabs.getTabAt(3).select();
+            tabs.getTabAt(0).select();
+            scrollToLast(tab(main, 2, R.id.recycleview_requests), 7, R.id.tv_requested_username, "");
+            scrollToLast(tab(main, 3, R.id.recylerciew_invitation), 7, R.id.tv_requested_username, "");
+
+            // The section's pages go with it when another section opens.
+            openSection(main, R.id.nav_offers);
+            for (Fragment page : main.getSupportFragmentManager().getFragments()) {
+                assertNotEquals(RequestMain.class.getPackage(), page.getClass().getPackage());
+            }
+        } finally {
+            call("updateprofile", "userid", "13", "fullname", "Meera Jain");
+        }
     }
 }
