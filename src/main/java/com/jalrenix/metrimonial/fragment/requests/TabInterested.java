@@ -93,6 +93,8 @@ public class TabInterested extends Fragment {
 
             @Override
             public void onItemClick(View view, int position) {
+                // The loading row after the last profile opens nothing.
+                if(position>=list.size()) return;
                 Intent intent=new Intent(getActivity(),MatchingProfileDetails.class);
                 // The position indexes the static list, which is the list the adapter displays.
                 intent.putExtra("matching",list.get(position));

@@ -92,6 +92,8 @@ public class TabSent extends Fragment {
         recycleView.addOnItemTouchListener(new RecyclerOnClickListener(getContext(), recycleView, new RecyclerOnClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                // The loading row after the last profile opens nothing.
+                if (position >= profileList.size()) return;
                 Intent intent = new Intent(getActivity(), MatchingProfileDetails.class);
                 // position indexes profileList directly. This matches what is shown because the
                 // adapter is built over this same list. The model goes in under "matching" as a

@@ -107,7 +107,7 @@ public class RequestMainTest {
     }
 
     @Test
-    public void aMemberWithoutANameShowsNoOtherNameAndNoInvitationOrLateListIsLost() throws Exception {
+    public void aNamelessMemberAnEarlyAnswerALeftTabAndATapOnTheLoadingRowLoseNothing() throws Exception {
         // Seven women (7 to 13) send member 18 an interest; member 17 sends them one each, which they accept.
         for (int id = 7; id <= 13; id++) {
             call("sentrequest", "user_id", "" + id, "sent_id", "18");
@@ -133,7 +133,13 @@ public class RequestMainTest {
             TabLayout tabs = (TabLayout) main.findViewById(R.id.tabLayout);
             tabs.getTabAt(3).select();
             tabs.getTabAt(0).select();
-            scrollToLast(tab(main, 2, R.id.recycleview_requests), 7, R.id.tv_requested_username, "");
+            // A tap on the loading row at the end of the first page opens nothing.
+            RecyclerView sent = tab(main, 2, R.id.recycleview_requests);
+            waitFor(() -> sent.getAdapter() != null);
+            sent.scrollToPosition(6);
+            waitFor(() -> sent.getLayoutManager().findViewByPosition(6) != null);
+            tapRow(sent, 6);
+            scrollToLast(sent, 7, R.id.tv_requested_username, "");
             scrollToLast(tab(main, 3, R.id.recylerciew_invitation), 7, R.id.tv_requested_username, "");
 
             // The section's pages go with it when another section opens.
