@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,6 +56,7 @@ public class TabAccepetd extends Fragment {
     public static int offset=0;
     ArrayList<ProfileListDataModel> profileList;
     ProfileListDataModel currentProfile;
+    RequestQueue requestQueue;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -101,7 +103,8 @@ public class TabAccepetd extends Fragment {
 
             @Override
             public void onItemClick(View view, int position) {
-
+                // The loading row after the last profile opens nothing.
+                if (position >= profileList.size()) return;
                 Intent intent=new Intent(getActivity(),MatchingProfileDetails.class);
                 // The touch position is used directly as an index into profileList, which is the
                 // list handed to the adapter.
@@ -279,6 +282,7 @@ public class TabAccepetd extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.hide();
+                if (getActivity() == null) return;
                 Toast.makeText(getContext(), "Server error..", Toast.LENGTH_SHORT).show();
             }
         }) {
@@ -294,8 +298,15 @@ public class TabAccepetd extends Fragment {
         // The socket timeout is 500000 ms, about 8.3 minutes per attempt, with Volley's default
         // retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for every call.
-        Volley.newRequestQueue(getActivity()).add(request);
+        // One request queue serves every call of this fragment, and stops with it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(request);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private void onLOad() {
