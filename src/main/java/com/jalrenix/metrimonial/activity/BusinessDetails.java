@@ -1,5 +1,6 @@
 package com.jalrenix.metrimonial.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -149,7 +150,11 @@ public class BusinessDetails extends AppCompatActivity implements View.OnClickLi
                     Log.e("BUSSINESS WENBLINK", business.getWeblink());
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(this, "Website link not available", Toast.LENGTH_SHORT).show();
                 }
@@ -160,7 +165,11 @@ public class BusinessDetails extends AppCompatActivity implements View.OnClickLi
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setData(Uri.parse(business.getApplink()));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     Toast.makeText(this, "App link not available", Toast.LENGTH_SHORT).show();
                 }

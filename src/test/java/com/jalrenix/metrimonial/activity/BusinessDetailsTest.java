@@ -9,6 +9,7 @@ import android.widget.RatingBar;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.fragment.bussiness_directory.BusinessNearbyCityTab;
+import com.jalrenix.metrimonial.model.BusinessByCatModel;
 import com.jalrenix.metrimonial.utils.CommonUtility;
 import com.jalrenix.metrimonial.utils.StandardPopUp;
 
@@ -83,5 +84,23 @@ public class BusinessDetailsTest {
         assertNotNull(stored("enquiries", "vender_id", "10", "name", "Isha Rao", "mobile_no", "9876500012",
                 "message", "Can you cover our engagement on 12 April?"));
         assertEquals("", text(formPage, R.id.et_msg));
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensIsToldOf() {
+        BusinessByCatModel business = new BusinessByCatModel();
+        business.setName("Shubh Caterers");
+        business.setWeblink("www.shubh-caterers.example");
+        business.setApplink("shubh-caterers");
+        business.setRating("4");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        BusinessDetails details = Robolectric.buildActivity(BusinessDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessDetails.class).putExtra("data", business)).setup().get();
+        View page = details.findViewById(android.R.id.content);
+        tap(page, R.id.website);
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        tap(page, R.id.playstore);
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 }
