@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.adapter.BusinessDirectoryByCatAdapter;
 import com.jalrenix.metrimonial.adapter.BusinessDirectoryByCityAdapter;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -152,6 +154,12 @@ public class BusinessByCategoryActivityTest {
     /** A list row that showed one vendor and is given one with no name or picture shows nothing of the first. */
     @Test
     public void aReusedRowShowsNothingOfItsEarlierVendor() throws Exception {
+        // Glide keeps one engine for the whole run. A picture that an earlier test's list was still loading
+        // when that test ended never completes (Robolectric empties the main looper between tests), and a
+        // request for the same picture and size joins that dead load; so this test starts a new Glide.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         nameNetworks(RuntimeEnvironment.getApplication());
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         List<BusinessByCatModel> vendors = Arrays.asList(vendor("Annapurna Caterers", "business_vendor1.png"), vendor("", ""));
