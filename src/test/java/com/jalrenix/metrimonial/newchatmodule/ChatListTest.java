@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import static com.jalrenix.metrimonial.backend.Screens.call;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
@@ -87,6 +88,7 @@ public class ChatListTest {
         varun.connect();
         try {
             varun.emit("join", new JSONObject().put("userid", "20").put("friendid", "19"));
+            waitFor(() -> call("onlineuserlist", "userId", "19").toString().contains("Varun Shah"));
             signedIn("19");
             ActivityController<ChatList> first = Robolectric.buildActivity(ChatList.class).setup();
             RecyclerView list = (RecyclerView) first.get().findViewById(R.id.recycleview_chatlist);

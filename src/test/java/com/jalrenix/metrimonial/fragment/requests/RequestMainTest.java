@@ -29,6 +29,7 @@ import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
+import static com.jalrenix.metrimonial.backend.Screens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -123,6 +124,8 @@ public class RequestMainTest {
             waitFor(() -> pending.getLayoutManager().findViewByPosition(0) != null);
             tap(pending.getLayoutManager().findViewByPosition(0), R.id.iv_accept);
             waitFor(() -> stored("interests", "sent_id", "7", "recive_id", "18", "status", "1") != null);
+            // The row goes once the app has the answer; only then is the next page asked for.
+            waitForToast("Request accepted");
             scrollToLast(pending, 6, R.id.tv_name, "");
             for (int id = 8; id <= 13; id++) call("reciveRequestStatus", "recive_id", "18", "sent_id", "" + id, "text", "accepte");
             openSection(main, R.id.nav_requests);
