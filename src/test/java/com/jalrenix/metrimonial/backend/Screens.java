@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -38,6 +39,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -74,6 +77,25 @@ public class Screens {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         // Past the double-tap timeout, so that the next tap is not taken for a double tap.
         ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout() + 1, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** A member with this name, age and city, then a new one who has left name and age empty. */
+    public static ArrayList<ProfileListDataModel> namedThenNameless(String name, String age, String city) {
+        ProfileListDataModel named = new ProfileListDataModel();
+        named.setPName(name);
+        named.setAge(age);
+        named.setCity(city);
+        ProfileListDataModel nameless = new ProfileListDataModel();
+        nameless.setPName("");
+        nameless.setAge("");
+        return new ArrayList<>(Arrays.asList(named, nameless));
+    }
+
+    /** One row of the list, bound to each position in turn, as a recycled row is. */
+    public static <H extends RecyclerView.ViewHolder> View rowBoundTo(RecyclerView.Adapter<H> adapter, int... positions) {
+        H row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), adapter.getItemViewType(positions[0]));
+        for (int position : positions) adapter.onBindViewHolder(row, position);
+        return row.itemView;
     }
 
     /** The text that a text view shows. */

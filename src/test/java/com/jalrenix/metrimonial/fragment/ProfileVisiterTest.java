@@ -1,17 +1,14 @@
 package com.jalrenix.metrimonial.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.MainActivity;
 import com.jalrenix.metrimonial.activity.MatchingProfileDetails;
 import com.jalrenix.metrimonial.adapter.ProfileVisitorsAdapter;
-import com.jalrenix.metrimonial.model.ProfileListDataModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +23,11 @@ import java.util.List;
 import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signedIn;
 import static com.jalrenix.metrimonial.backend.Screens.call;
 import static com.jalrenix.metrimonial.backend.Screens.listed;
+import static com.jalrenix.metrimonial.backend.Screens.namedThenNameless;
 import static com.jalrenix.metrimonial.backend.Screens.openSection;
+import static com.jalrenix.metrimonial.backend.Screens.rowBoundTo;
 import static com.jalrenix.metrimonial.backend.Screens.stored;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -69,20 +69,10 @@ public class ProfileVisiterTest {
 
     @Test
     public void aRecycledRowShowsOnlyItsOwnVisitorsText() {
-        ProfileListDataModel isha = new ProfileListDataModel();
-        isha.setPName("Isha Rao");
-        isha.setAge("27");
-        isha.setCity("Mumbai");
-        ProfileListDataModel newMember = new ProfileListDataModel();
-        newMember.setPName("");
-        newMember.setAge("");
-        Context app = RuntimeEnvironment.getApplication();
-        ProfileVisitorsAdapter adapter = new ProfileVisitorsAdapter(new ArrayList<>(Arrays.asList(isha, newMember)), app);
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
-        adapter.onBindViewHolder(row, 1);
-        assertEquals("", name(row.itemView));
-        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_requested_userage)).getText().toString());
+        ProfileVisitorsAdapter adapter = new ProfileVisitorsAdapter(namedThenNameless("Isha Rao", "27", "Mumbai"), RuntimeEnvironment.getApplication());
+        View row = rowBoundTo(adapter, 0, 1);
+        assertEquals("", name(row));
+        assertEquals("", text(row, R.id.tv_requested_userage));
     }
 
     static String name(View row) {

@@ -9,7 +9,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.jalrenix.metrimonial.R;
 import com.jalrenix.metrimonial.activity.MainActivity;
@@ -35,6 +34,7 @@ import static com.jalrenix.metrimonial.activity.MatchingProfileDetailsTest.signe
 import static com.jalrenix.metrimonial.backend.Screens.call;
 import static com.jalrenix.metrimonial.backend.Screens.openSection;
 import static com.jalrenix.metrimonial.backend.Screens.phoneAt;
+import static com.jalrenix.metrimonial.backend.Screens.rowBoundTo;
 import static com.jalrenix.metrimonial.backend.Screens.snackbar;
 import static com.jalrenix.metrimonial.backend.Screens.table;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
@@ -134,9 +134,7 @@ public class MatchMainTest {
         noName.setCity("Pune");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShortlistListItemAdapter adapter = new ShortlistListItemAdapter(new ArrayList<>(Collections.singletonList(noName)), activity);
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
-        assertEquals("", text(row.itemView, R.id.tv_profileName));
+        assertEquals("", text(rowBoundTo(adapter, 0), R.id.tv_profileName));
     }
 
     /** A name as the lists show it: the first letter capital, the rest small. */

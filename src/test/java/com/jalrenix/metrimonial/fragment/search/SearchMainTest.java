@@ -1,12 +1,10 @@
 package com.jalrenix.metrimonial.fragment.search;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalrenix.metrimonial.R;
@@ -22,14 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import static com.jalrenix.metrimonial.backend.Screens.nameNetworks;
+import static com.jalrenix.metrimonial.backend.Screens.namedThenNameless;
 import static com.jalrenix.metrimonial.backend.Screens.openSection;
+import static com.jalrenix.metrimonial.backend.Screens.rowBoundTo;
 import static com.jalrenix.metrimonial.backend.Screens.snackbar;
 import static com.jalrenix.metrimonial.backend.Screens.tap;
 import static com.jalrenix.metrimonial.backend.Screens.tapRow;
+import static com.jalrenix.metrimonial.backend.Screens.text;
 import static com.jalrenix.metrimonial.backend.Screens.type;
 import static com.jalrenix.metrimonial.backend.Screens.waitFor;
 import static com.jalrenix.metrimonial.backend.Screens.waitForStart;
@@ -89,19 +88,9 @@ public class SearchMainTest {
 
     @Test
     public void aRecycledRowShowsOnlyItsOwnNameAndAge() {
-        ProfileListDataModel kiran = new ProfileListDataModel();
-        kiran.setPName("Kiran Desai");
-        kiran.setAge("26");
-        kiran.setCity("Surat");
-        ProfileListDataModel newMember = new ProfileListDataModel();
-        newMember.setPName("");
-        newMember.setAge("");
-        Context app = RuntimeEnvironment.getApplication();
-        SearchByNameListItemAdapter adapter = new SearchByNameListItemAdapter(new ArrayList<>(Arrays.asList(kiran, newMember)), app);
-        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
-        adapter.onBindViewHolder(row, 0);
-        adapter.onBindViewHolder(row, 1);
-        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_requested_username)).getText().toString());
-        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_requested_userage)).getText().toString());
+        SearchByNameListItemAdapter adapter = new SearchByNameListItemAdapter(namedThenNameless("Kiran Desai", "26", "Surat"), RuntimeEnvironment.getApplication());
+        View row = rowBoundTo(adapter, 0, 1);
+        assertEquals("", text(row, R.id.tv_requested_username));
+        assertEquals("", text(row, R.id.tv_requested_userage));
     }
 }
