@@ -199,7 +199,7 @@ public class ProfileImageslide extends AppCompatActivity implements View.OnClick
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
 
-            String response = (String) msg.obj.toString();
+            String response = msg.obj.toString();
             Log.e("PROGILE IMAGE SLIDER",response);
             if (response != null) {
 

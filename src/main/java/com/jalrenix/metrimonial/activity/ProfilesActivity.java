@@ -184,7 +184,7 @@ public class ProfilesActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
 
-            String response = (String) msg.obj.toString();
+            String response = msg.obj.toString();
             if (response != null) {
                 try {
                     JSONObject parent = new JSONObject(response);
