@@ -69,7 +69,7 @@ public class RelationShipManagerActivity extends AppCompatActivity implements Vi
         if (NetworkAvailablity.checkNetworkStatus(RelationShipManagerActivity.this))
             serviceCallRM();
         else
-            Snackbar.make(mainLayout, StandardPopUp.INTERNETERROR, 0).show();
+            Snackbar.make(mainLayout, StandardPopUp.INTERNETERROR, Snackbar.LENGTH_LONG).show();
 
     }
 
@@ -125,7 +125,7 @@ public class RelationShipManagerActivity extends AppCompatActivity implements Vi
                     // ACTION_CALL places the call directly, so it needs the CALL_PHONE grant
                     // requested in permisssion(); without it the dialer opens with the number.
                     Intent i = new Intent(ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
-                            ? "android.intent.action.CALL" : Intent.ACTION_DIAL);
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL);
                     i.setData(Uri.parse("tel:" + managerContact));
                     startActivity(i);
                 } else
