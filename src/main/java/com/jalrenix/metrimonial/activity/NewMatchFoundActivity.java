@@ -125,8 +125,8 @@ public class NewMatchFoundActivity extends AppCompatActivity
         list=new ArrayList<ProfileListDataModel>();
         recyclerView =(RecyclerView)findViewById(R.id.rcyview_newmatchfound);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager p=new GridLayoutManager(NewMatchFoundActivity.this, 2);
-        recyclerView.setLayoutManager(p);
+        GridLayoutManager layoutManager=new GridLayoutManager(NewMatchFoundActivity.this, 2);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -178,10 +178,10 @@ public class NewMatchFoundActivity extends AppCompatActivity
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> headers = new HashMap<String, String>();
-                headers.put("user_id", CommonUtility.getGlobalString(NewMatchFoundActivity.this, "userId"));
-                headers.put("offset", ""+pageOffset);
-                return headers;
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("user_id", CommonUtility.getGlobalString(NewMatchFoundActivity.this, "userId"));
+                params.put("offset", ""+pageOffset);
+                return params;
 
             }
         };
