@@ -313,13 +313,13 @@ public class MatchingProfileDetails extends AppCompatActivity implements OnClick
         }
     }
 
-    private void sliderImage(final ArrayList<GalleryImageModel> images1) {
+    private void sliderImage(final ArrayList<GalleryImageModel> images) {
         if (this != null) {
-            viewPager.setAdapter(new ProfilePagerAdapter(images1, this, profileData.getProfileId()));
+            viewPager.setAdapter(new ProfilePagerAdapter(images, this, profileData.getProfileId()));
             pageIndicator.setViewPager(viewPager);
             final float density = getResources().getDisplayMetrics().density;
             pageIndicator.setRadius(4 * density);
-            System.out.print("List Size " + images1.size());
+            System.out.print("List Size " + images.size());
             if (currentPage == 0) {
                 leftArrow.setVisibility(View.GONE);
             }
@@ -338,7 +338,7 @@ public class MatchingProfileDetails extends AppCompatActivity implements OnClick
                     if (pageNumber == 0) {
                         leftArrow.setVisibility(View.GONE);
                         rightArrow.setVisibility(View.VISIBLE);
-                    } else if (pageNumber == images1.size() - 1) {
+                    } else if (pageNumber == images.size() - 1) {
                         leftArrow.setVisibility(View.VISIBLE);
                         rightArrow.setVisibility(View.GONE);
                     } else {
@@ -696,8 +696,8 @@ public class MatchingProfileDetails extends AppCompatActivity implements OnClick
 
                     final Animation blinkAnimation = AnimationUtils.loadAnimation(MatchingProfileDetails.this, R.anim.bounce);
 
-                    public void onTick(long sign) {
-                        undoInterestButton.setText("Undo in " + sign / 1000 + " sec");
+                    public void onTick(long millisUntilFinished) {
+                        undoInterestButton.setText("Undo in " + millisUntilFinished / 1000 + " sec");
                         undoInterestButton.setAnimation(blinkAnimation);
                         undoInterestButton.setBackgroundColor(getResources().getColor(R.color.wallet_secondary_text_holo_dark));
                     }
