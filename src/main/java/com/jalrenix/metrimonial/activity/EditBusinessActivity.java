@@ -318,7 +318,7 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
         {
             if(NetworkAvailablity.checkNetworkStatus(this))
             {
-                serviceEditProfile();
+                serviceUpdateBusiness();
             }
         }
     }
@@ -395,7 +395,7 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
         serAsyc.execute();
     }
 
-    private void serviceEditProfile()
+    private void serviceUpdateBusiness()
     {
         pDialog = new SimpleArcDialog(this);pDialog.show();
 
