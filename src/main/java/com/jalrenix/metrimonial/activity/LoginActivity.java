@@ -751,10 +751,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * there.
      */
     @Override
-    public void serverResponse(String xmlResponse, int reqCode) {
+    public void serverResponse(String response, int reqCode) {
         Message msg = new Message();
         msg.arg1 = reqCode;
-        msg.obj = xmlResponse;
+        msg.obj = response;
         // The response goes through the Handler so that dialogs, snackbars and activity starts run
         // on the thread that created the Handler. That is the main thread, because the field is
         // initialised with the activity.
