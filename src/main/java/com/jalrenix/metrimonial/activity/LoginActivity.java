@@ -134,7 +134,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btnGetStarted:
                 // Below API 23 location permission is granted at install time, so only the GPS
                 // provider state is checked.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 boolean gps_enabled = false;
                     gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
@@ -751,10 +751,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      * there.
      */
     @Override
-    public void serverResponse(String xmlResponse, int reqCode) {
+    public void serverResponse(String response, int reqCode) {
         Message msg = new Message();
         msg.arg1 = reqCode;
-        msg.obj = xmlResponse;
+        msg.obj = response;
         // The response goes through the Handler so that dialogs, snackbars and activity starts run
         // on the thread that created the Handler. That is the main thread, because the field is
         // initialised with the activity.
@@ -828,7 +828,7 @@ private void getLatLong(){
     };
     // Below API 23 the method returns silently unless fine or coarse location was granted at
     // install.
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         if (
                 ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                         ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
