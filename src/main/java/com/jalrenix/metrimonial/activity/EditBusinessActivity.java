@@ -1,6 +1,5 @@
 package com.jalrenix.metrimonial.activity;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -371,14 +370,14 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
     {
         String url= WebServiceConstants.getMethodUrl("get_state");
         ArrayList<NameValuePair> postParameters=new ArrayList<NameValuePair>();
-        ServiceResponceAsyc serAsyc=new ServiceResponceAsyc(this, postParameters, url, ProgressDialog.THEME_HOLO_DARK, 33, true);
+        ServiceResponceAsyc serAsyc=new ServiceResponceAsyc(this, postParameters, url, 2, 33, true);
         serAsyc.execute();
     }
     private void serviceCallBusinessName()
     {
         String url= WebServiceConstants.getMethodUrl("businesslist");
         ArrayList<NameValuePair> postParameters=new ArrayList<NameValuePair>();
-        ServiceResponceAsyc serAsyc=new ServiceResponceAsyc(this, postParameters, url, ProgressDialog.THEME_HOLO_DARK, 54, true);
+        ServiceResponceAsyc serAsyc=new ServiceResponceAsyc(this, postParameters, url, 2, 54, true);
         serAsyc.execute();
     }
     private void serviceGetCity() {
@@ -390,7 +389,7 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
         postParameters.add(new BasicNameValuePair("state_id", stateId));
         Log.d("Rec", "serviceGetCity: "+postParameters);
 
-        ServiceResponceAsyc serAsyc = new ServiceResponceAsyc(this, postParameters, url, ProgressDialog.THEME_HOLO_DARK, 34, true);
+        ServiceResponceAsyc serAsyc = new ServiceResponceAsyc(this, postParameters, url, 2, 34, true);
 
         serAsyc.execute();
     }
@@ -433,7 +432,7 @@ public class EditBusinessActivity extends AppCompatActivity implements View.OnCl
 
         Log.d("Rec", "serviceGetCity: " + postParameters);
 
-        ServiceResponceAsyc service = new ServiceResponceAsyc(this, postParameters, url, ProgressDialog.THEME_HOLO_DARK, 73, true);
+        ServiceResponceAsyc service = new ServiceResponceAsyc(this, postParameters, url, 2, 73, true);
 
         service.execute();
     }
