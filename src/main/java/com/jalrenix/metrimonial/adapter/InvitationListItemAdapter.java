@@ -57,16 +57,16 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 		@Override
 		public void handleMessage(Message msg) {
 
-			String request = msg.obj.toString();
+			String response = msg.obj.toString();
 
 			switch (msg.arg1) {
 				case 66:   //ACCEPT
-					if (request != null) {
+					if (response != null) {
 						try {
 							// The reply must be JSON with an int "result" and a string "message",
 							// and a result of 1 means success. Bad JSON or a missing key is caught
 							// here and only printed, with no toast.
-							JSONObject jsonObject = new JSONObject(request);
+							JSONObject jsonObject = new JSONObject(response);
 							int result = jsonObject.getInt("result");
 							String message = jsonObject.getString("message");
 							if (result == 1) {
@@ -93,9 +93,9 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 					break;
 
 				case 70:   //REJECT
-					if (request != null) {
+					if (response != null) {
 						try {
-							JSONObject jsonObject = new JSONObject(request);
+							JSONObject jsonObject = new JSONObject(response);
 							int result = jsonObject.getInt("result");
 							String message = jsonObject.getString("message");
 
