@@ -46,8 +46,8 @@ public class IssueItemAdapter extends RecyclerView.Adapter<IssueItemAdapter.MyVi
 	/**
 	 * The list is held by reference, so later changes show up once the adapter is notified.
 	 */
-	public IssueItemAdapter(List<NewsModel> moviesList, Context context) {
-		this.newsList = moviesList;
+	public IssueItemAdapter(List<NewsModel> newsList, Context context) {
+		this.newsList = newsList;
 		this.context = context;
 
 	}
