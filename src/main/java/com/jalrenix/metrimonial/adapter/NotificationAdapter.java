@@ -44,13 +44,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             final int position = msg.arg1;
             if (result != null) {
                 Log.e("_handlerNotific", result);
-                JSONObject result2;
+                JSONObject jsonObject;
 
                 try {
-                    result2 = new JSONObject(result);
-                    String status = result2.getString("status");
+                    jsonObject = new JSONObject(result);
+                    String status = jsonObject.getString("status");
                     if (status.equalsIgnoreCase("1") && position >= 0) {
-                        String count = result2.getString("notcount");
+                        String count = jsonObject.getString("notcount");
                         dataList.remove(position);
                         notifyDataSetChanged();
                     }
