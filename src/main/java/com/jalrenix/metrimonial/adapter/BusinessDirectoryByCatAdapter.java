@@ -39,17 +39,17 @@ public class BusinessDirectoryByCatAdapter extends RecyclerView.Adapter<Recycler
      * "byCity", in any case, pages through the city tab's offset. Any other value uses the near-me
      * tab's offset.
      */
-    String category;
+    String filterType;
 
     public BusinessDirectoryByCatAdapter() {
 
 
     }
 
-    public BusinessDirectoryByCatAdapter(List<BusinessByCatModel> businesses,String category, Activity activity) {
+    public BusinessDirectoryByCatAdapter(List<BusinessByCatModel> businesses,String filterType, Activity activity) {
         this.businesses = businesses;
         this.activity = activity;
-        this.category=category;
+        this.filterType=filterType;
 
     }
 
@@ -102,7 +102,7 @@ public class BusinessDirectoryByCatAdapter extends RecyclerView.Adapter<Recycler
                 loading = true;
 
                 // each tab keeps its own paging offset
-                if (category.equalsIgnoreCase("byCity")){
+                if (filterType.equalsIgnoreCase("byCity")){
 
                     // The tab's offset grows by 6 before it is passed on, so 0 sends 6 and the
                     // next request sends 12.
