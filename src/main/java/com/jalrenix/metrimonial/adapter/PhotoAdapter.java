@@ -30,10 +30,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoHolder> implements
     List<PhotoModel> photos;
     Activity activity;
     /**
-     * These are static, so all PhotoAdapter instances share them. position2 is the index removed
+     * These are static, so all PhotoAdapter instances share them. deletePosition is the index removed
      * when a delete succeeds.
      */
-    public static int position1, position2;
+    public static int boundPosition, deletePosition;
     View rowView;
 
     /**
@@ -55,13 +55,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoHolder> implements
                         String re = profileObject.getString("re");
                         String msgDelete = profileObject.getString("msg");
                         if (re.equalsIgnoreCase("true")) {
-                            Toast.makeText(activity, position2 + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, deletePosition + "", Toast.LENGTH_SHORT).show();
 
                             // Remove the item before notifying. The range change makes later rows
                             // rebind with their shifted positions.
-                            photos.remove(position2);
-                            notifyItemRemoved(position2);
-                            notifyItemRangeChanged(position2, photos.size());
+                            photos.remove(deletePosition);
+                            notifyItemRemoved(deletePosition);
+                            notifyItemRangeChanged(deletePosition, photos.size());
                         } else {
                             // The Snackbar is anchored to the most recently inflated row, because
                             // rowView is overwritten on every inflation.
@@ -98,7 +98,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoHolder> implements
     @Override
     public void onBindViewHolder(PhotoHolder holder, int position) {
         // Records the position bound most recently, not a selected one.
-        position1 = position;
+        boundPosition = position;
         animate(holder);
         Glide.with(activity)
                 .load("http://www.profiles.example/assets/profile/" + photos.get(position).getPhotoName())
