@@ -45,7 +45,7 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 	boolean loadingInProgress;
 	boolean moreDataAvailable = true;
 	public static int position;
-	public static int position1;
+	public static int answeredPosition;
 
 	/**
 	 * Server replies are passed through this handler, so list changes and toasts run on the thread
@@ -70,14 +70,14 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 							int result = jsonObject.getInt("result");
 							String message = jsonObject.getString("message");
 							if (result == 1) {
-								// position1 is the row whose accept or reject was last tapped. It
+								// answeredPosition is the row whose accept or reject was last tapped. It
 								// is static, so every instance of this adapter shares it.
-								items.remove(position1);
-								notifyItemRemoved(position1);
+								items.remove(answeredPosition);
+								notifyItemRemoved(answeredPosition);
 								// Rebinding every row after the removed index replaces the
 								// positions captured by their click listeners, which would
 								// otherwise point one row too far.
-								notifyItemRangeChanged(position1, items.size());
+								notifyItemRangeChanged(answeredPosition, items.size());
 								// The answered invitation has left the server's pending list too, so
 								// the next page starts one row earlier and skips none.
 								TabPending.offset--;
@@ -100,9 +100,9 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 							String message = jsonObject.getString("message");
 
 							if (result == 1) {
-								items.remove(position1);
-								notifyItemRemoved(position1);
-								notifyItemRangeChanged(position1, items.size());
+								items.remove(answeredPosition);
+								notifyItemRemoved(answeredPosition);
+								notifyItemRangeChanged(answeredPosition, items.size());
 								TabPending.offset--;
 								Toast.makeText(activity, "" + message, Toast.LENGTH_SHORT).show();
 							} else {
@@ -185,13 +185,13 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 			});
 
 			// This copy of the bind-time position is what the accept listener later uses to pick
-			// the profile and set position1.
+			// the profile and set answeredPosition.
 			final int finalPosition = position;
 			invitationHolder.iv_accept.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					accept(items.get(finalPosition).getProfileId());
-					position1 = finalPosition;
+					answeredPosition = finalPosition;
 				}
 			});
 
@@ -200,7 +200,7 @@ public class InvitationListItemAdapter extends RecyclerView.Adapter<RecyclerView
 				@Override
 				public void onClick(View v) {
 					reject(items.get(finalPosition1).getProfileId());
-					position1 = finalPosition1;
+					answeredPosition = finalPosition1;
 				}
 			});
 
