@@ -129,7 +129,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
          * the image URI.
          */
         public void setFriend(final String message, int type, String time) {
-            if (type == 3) {
+            if (type == Message.TYPE_IMAGE) {
                 // Recycled holders may still show my-side views, so those are hidden first.
                 iv_myimage.setVisibility(View.GONE);
                 txtmyimgtime.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
          * Mirror of setFriend for my own messages, which use the my-side views.
          */
         public void setMymessage(final String message, int type, String time) {
-            if (type == 3) {
+            if (type == Message.TYPE_IMAGE) {
                 iv_myimage.setVisibility(View.VISIBLE);
                 txtmyimgtime.setText("" + time);
                 txtmyimgtime.setVisibility(View.VISIBLE);
