@@ -576,9 +576,9 @@ public class BasicDetailTAB extends Fragment implements View.OnClickListener, IS
                         Constant.manglicPosition = i;
                     }
                 }
-                ArrayAdapter<String> phycologyAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, DummyData.manglic);
-                phycologyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                manglikSpinner.setAdapter(phycologyAdapter);
+                ArrayAdapter<String> manglikAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, DummyData.manglic);
+                manglikAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                manglikSpinner.setAdapter(manglikAdapter);
 
                 for (int i = 0; i < DummyData.castName.length; i++) {
                     if (DummyData.castName[i].equalsIgnoreCase(CommonUtility.getGlobalString(getActivity(), "Caste"))) {
@@ -1215,7 +1215,7 @@ public class BasicDetailTAB extends Fragment implements View.OnClickListener, IS
         String methodName = "getProfiledetail";
         String getProfileUrl = WebServiceConstants.getMethodUrl(methodName);
 
-        StringRequest multiPartRequest = new StringRequest(Request.Method.POST, getProfileUrl, new Response.Listener<String>() {
+        StringRequest profileRequest = new StringRequest(Request.Method.POST, getProfileUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The loader is hidden before the response is handed on. Parsing and storing
@@ -1248,9 +1248,9 @@ public class BasicDetailTAB extends Fragment implements View.OnClickListener, IS
         };
         // 5 * 100000 ms gives each attempt a 500 s timeout. The retry count and backoff multiplier
         // stay at Volley's defaults.
-        multiPartRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        profileRequest.setRetryPolicy(new DefaultRetryPolicy(5 * 100000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(multiPartRequest);
+        requestQueue.add(profileRequest);
 
     }
 }

@@ -420,10 +420,10 @@ public class ContactsTAB extends Fragment implements OnClickListener, IServerRes
 						Constant.fatheroccupation= i;
 					}
 				}
-				ArrayAdapter<String> adapterbackground = new ArrayAdapter<String>(getActivity(),
+				ArrayAdapter<String> fatherOccupationAdapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_spinner_item, DummyData.fatheroccupation);
-				adapterbackground.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				fatherOccupationSpinner.setAdapter(adapterbackground);
+				fatherOccupationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				fatherOccupationSpinner.setAdapter(fatherOccupationAdapter);
 				
 				// Same lookup for the mother's occupation, with the same no-match behaviour.
 				for(int i=0;i<DummyData.motheroccupation.length;i++){
@@ -433,10 +433,10 @@ public class ContactsTAB extends Fragment implements OnClickListener, IServerRes
 					}
 				}
 				
-				ArrayAdapter<String> adapterheight = new ArrayAdapter<String>(getActivity(),
+				ArrayAdapter<String> motherOccupationAdapter = new ArrayAdapter<String>(getActivity(),
 						android.R.layout.simple_spinner_item, DummyData.motheroccupation);
-				adapterheight.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-				motherOccupationSpinner.setAdapter(adapterheight);
+				motherOccupationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+				motherOccupationSpinner.setAdapter(motherOccupationAdapter);
 			}
 		});
 	}

@@ -75,20 +75,20 @@ public class EducationDetailTAB extends Fragment implements View.OnClickListener
                     // printed, and the dialog stays open.
                     try {
                         Log.e("Responce", response);
-                        JSONObject sjLogin = new JSONObject(response);
-                        String result = sjLogin.getString("result");
-                        String message = sjLogin.getString("message");
+                        JSONObject jsonObject = new JSONObject(response);
+                        String result = jsonObject.getString("result");
+                        String message = jsonObject.getString("message");
                         // Only a result of "1" counts as success; any other value shows the server
                         // message and leaves the dialog open for another try.
                         if (result.equalsIgnoreCase("1")) {
                             Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
-                            JSONArray sjArrayData = sjLogin.getJSONArray("data");
-                            Log.d("Data :", "handleMessage: " + sjArrayData);
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
+                            Log.d("Data :", "handleMessage: " + dataArray);
                             // Every element writes the same keys, so with several elements the
                             // last one's values are kept, and the header is refreshed once per
                             // element.
-                            for (int i = 0; i < sjArrayData.length(); i++) {
-                                JSONObject object = sjArrayData.getJSONObject(i);
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                JSONObject object = dataArray.getJSONObject(i);
                                 CommonUtility.setGlobalString(getActivity(), "userId", object.getString("ProfileId"));
                                 CommonUtility.setGlobalString(getActivity(), "Elevel", object.getString("Elevel"));
                                 CommonUtility.setGlobalString(getActivity(), "Efield", object.getString("Efield"));
@@ -456,7 +456,7 @@ public class EducationDetailTAB extends Fragment implements View.OnClickListener
 
     ///This Method Used For Edit education Detail Responce call 58////////////
     public void serviceUpdateProfile() {
-        String strLoginUrl = WebServiceConstants.getMethodUrl("myeducationupdate");
+        String url = WebServiceConstants.getMethodUrl("myeducationupdate");
         List<BasicNameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("userid", CommonUtility.getGlobalString(getActivity(), "userId")));
         params.add(new BasicNameValuePair("elevel", selectedEducationLevel));
@@ -467,8 +467,8 @@ public class EducationDetailTAB extends Fragment implements View.OnClickListener
         params.add(new BasicNameValuePair("lat", "" + (latitude)));
         params.add(new BasicNameValuePair("lon", "" + longitude));
         // 58 must match the case in the handler, or the response is ignored.
-        ServiceResponceAsyc_Fragment loginTask = new ServiceResponceAsyc_Fragment(getActivity(), EducationDetailTAB.this, params, strLoginUrl, 2, 58, true);
-        loginTask.execute();
+        ServiceResponceAsyc_Fragment updateTask = new ServiceResponceAsyc_Fragment(getActivity(), EducationDetailTAB.this, params, url, 2, 58, true);
+        updateTask.execute();
     }
 
 

@@ -97,11 +97,11 @@ public class HobieeTab extends Fragment implements View.OnClickListener, IServer
     @Override
     public void onClick(View v) {
         if (v == addButton) {
-            desireDialog();
+            showHobbiesDialog();
         }
     }
 
-    private void desireDialog() {
+    private void showHobbiesDialog() {
         hobbiesDialogBuilder = new AlertDialog.Builder(getActivity());
         hobbiesDialogBuilder.setTitle("Select Hobbies");
         final String[] listItems = new String[] {
