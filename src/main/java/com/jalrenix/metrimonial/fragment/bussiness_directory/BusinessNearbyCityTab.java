@@ -209,10 +209,10 @@ public class BusinessNearbyCityTab extends Fragment {
         );
     }
     /**
-     * Sends catName as "cityname", together with the business id and page offset. The reply goes
+     * Sends cityName as "cityname", together with the business id and page offset. The reply goes
      * to searchByCityHandler, which replaces the list.
      */
-    private void SearchbyCity(final int offset, final String catName) {
+    private void SearchbyCity(final int offset, final String cityName) {
 
         // Each request stores a new dialog in the shared loadingDialog field. A callback hides
         // whichever dialog was stored last, which may not be the one its own request showed.
@@ -221,7 +221,7 @@ public class BusinessNearbyCityTab extends Fragment {
         loadingDialog.show();
         String methodUrl = WebServiceConstants.getMethodUrl("getvendorbycity");
 
-        StringRequest mainloginrequest = new StringRequest(Request.Method.POST,methodUrl,
+        StringRequest request = new StringRequest(Request.Method.POST,methodUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -244,7 +244,7 @@ public class BusinessNearbyCityTab extends Fragment {
                 params.put("business_id", BusinessByCategoryActivity.businessID);
                 // Sent as a decimal string, e.g. 0 becomes "0".
                 params.put("offset", offset+"");
-                params.put("cityname", catName);
+                params.put("cityname", cityName);
 
                 return params;
             }
@@ -252,13 +252,13 @@ public class BusinessNearbyCityTab extends Fragment {
         // Volley's DefaultRetryPolicy(timeout ms, retries, backoff multiplier): the first try
         // waits 500000 ms (500 s). The one retry waits 500000 + 500000 × 1 = 1000000 ms, so an
         // error can take up to about 1500 s to reach the error listener.
-        mainloginrequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
                 1,
 
                 1f));
         if (mainRequestQueue == null) mainRequestQueue = Volley.newRequestQueue(getActivity());
-        mainRequestQueue.add(mainloginrequest);
+        mainRequestQueue.add(request);
     }
     /**
      * Fetches the city names for the spinner. The POST carries no parameters.
@@ -271,7 +271,7 @@ public class BusinessNearbyCityTab extends Fragment {
         loadingDialog.show();
         String methodUrl = WebServiceConstants.getMethodUrl2("vendorcitylist");
 
-        StringRequest mainloginrequest = new StringRequest(Request.Method.POST,methodUrl,
+        StringRequest request = new StringRequest(Request.Method.POST,methodUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -295,13 +295,13 @@ public class BusinessNearbyCityTab extends Fragment {
                 return params;
             }
         };
-        mainloginrequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
                 1,
 
                 1f));
         if (mainRequestQueue == null) mainRequestQueue = Volley.newRequestQueue(getActivity());
-        mainRequestQueue.add(mainloginrequest);
+        mainRequestQueue.add(request);
     }
     private void ServieceNearbyCity(final int offset) {
         loadingDialog = new SimpleArcDialog(getActivity());
@@ -312,7 +312,7 @@ public class BusinessNearbyCityTab extends Fragment {
           }
         String methodUrl = WebServiceConstants.getMethodUrl("businessvender");
 
-        StringRequest mainloginrequest = new StringRequest(Request.Method.POST,methodUrl,
+        StringRequest request = new StringRequest(Request.Method.POST,methodUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -340,13 +340,13 @@ public class BusinessNearbyCityTab extends Fragment {
                 return params;
             }
         };
-        mainloginrequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 500000,
                 1,
 
                 1f));
         if (mainRequestQueue == null) mainRequestQueue = Volley.newRequestQueue(getActivity());
-        mainRequestQueue.add(mainloginrequest);
+        mainRequestQueue.add(request);
     }
     /**
      * Handler() with no Looper binds to the thread that builds the fragment, normally the main

@@ -270,9 +270,9 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
 
     /**
      * Posts userId and category_id to the business directory service and hands the response text
-     * to _handler. newPosition is the category id sent, e.g. 2 is sent as "2".
+     * to _handler. categoryId is the category id sent, e.g. 2 is sent as "2".
      */
-    private void ServiceBusiness(final int newPosition) {
+    private void ServiceBusiness(final int categoryId) {
 
         loadingDialog = new SimpleArcDialog(getActivity());
         loadingDialog.setTitle("Loading...");
@@ -303,7 +303,7 @@ public class TabBussinessDirectory extends Fragment implements View.OnClickListe
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("userId", CommonUtility.getGlobalString(getActivity(),
                         "userId"));
-                params.put("category_id", "" + newPosition);
+                params.put("category_id", "" + categoryId);
                 return params;
             }
 
