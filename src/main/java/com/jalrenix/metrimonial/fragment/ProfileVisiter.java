@@ -103,7 +103,7 @@ public class ProfileVisiter extends Fragment {
             }
 
             @Override
-            public void onLongItemClick(View view, int Int) {
+            public void onLongItemClick(View view, int position) {
 
             }
 

@@ -309,7 +309,7 @@ public class TabNearBy extends Fragment {
 
         requestString = WebServiceConstants.getMethodUrl("matchingnearby");
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 requestString, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -349,10 +349,10 @@ public class TabNearBy extends Fragment {
 
         };
         // Adding request to request queue
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1));
         // One request queue, made by the first call, serves every page.
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(stringRequest);
     }
 
     /**
