@@ -168,7 +168,7 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
                     }
                 }
                 if (currentOption.getName().equalsIgnoreCase("Notification ON/OFF")) {
-                    getDesieredDialog();
+                    showNotificationDialog();
                 }
 
                 if (currentOption.getName().equalsIgnoreCase("Relationship Manager")) {
@@ -203,7 +203,7 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
                                 if (isLoggedIn()) {
                                     LoginManager.getInstance().logOut();
                                 }
-                                isGoogleLogin();
+                                googleSignOut();
                                 Intent intent = new Intent(getActivity(), ActivityLogin1.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -221,7 +221,7 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
         alert.show();
     }
 
-    public void isGoogleLogin() {
+    public void googleSignOut() {
         OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
         if (opr.isDone()) {
             // If the user's cached credentials are valid, the OptionalPendingResult will be "done"
@@ -315,7 +315,7 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
         });
     }
 
-    public void getDesieredDialog() {
+    public void showNotificationDialog() {
 
         dialogBuilder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -563,33 +563,33 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
         List<NameValuePair> listNameValue = new ArrayList<>();
         listNameValue.add(new BasicNameValuePair("userid", CommonUtility.getGlobalString(getActivity(), "userId")));
         listNameValue.add(new BasicNameValuePair("notify_status", selectedNotificationType));
-        ServiceResponceAsyc_Fragment fragment = new ServiceResponceAsyc_Fragment(getActivity(),
+        ServiceResponceAsyc_Fragment task = new ServiceResponceAsyc_Fragment(getActivity(),
                 this,
                 listNameValue,
                 WebServiceConstants.getMethodUrl2("notificationstatus"),
                 2,
                 60,
                 true);
-        fragment.execute();
+        task.execute();
     }
 
     public void serviceUserNotificationStatus() {
         List<NameValuePair> listNameValue = new ArrayList<>();
         listNameValue.add(new BasicNameValuePair("user_id", CommonUtility.getGlobalString(getActivity(), "userId")));
-        ServiceResponceAsyc_Fragment fragment = new ServiceResponceAsyc_Fragment(getActivity(),
+        ServiceResponceAsyc_Fragment task = new ServiceResponceAsyc_Fragment(getActivity(),
                 this,
                 listNameValue,
                 WebServiceConstants.getMethodUrl2("usernotifystatus"),
                 2,
                 61,
                 false);
-        fragment.execute();
+        task.execute();
     }
 
     @Override
-    public void serverResponseWithFragment(String result, int pageId) {
+    public void serverResponseWithFragment(String result, int responseCode) {
         Message msg = new Message();
-        msg.arg1 = pageId;
+        msg.arg1 = responseCode;
         msg.obj = result;
         handler.sendMessage(msg);
     }
