@@ -469,18 +469,16 @@ public class MoreOptionFragment extends Fragment implements View.OnClickListener
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                String shareBodyText = shareBody;
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Wedding App");
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.app_name)));
                 getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
             } else {
                 try {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    String shareBodyText = shareBody;
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Wedding App");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     startActivity(Intent.createChooser(shareIntent, "choose"));
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "" + e, Toast.LENGTH_SHORT).show();
