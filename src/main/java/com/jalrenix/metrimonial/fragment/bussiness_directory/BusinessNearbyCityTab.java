@@ -369,33 +369,33 @@ public class BusinessNearbyCityTab extends Fragment {
                     if (Result.equalsIgnoreCase("1")) {
                         JSONArray jsonArray = mainobj.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject collegeRes = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
                             currentBusiness = new BusinessByCatModel();
-                            currentBusiness.setId(collegeRes.getString("id"));
-                            currentBusiness.setBusiness_id(collegeRes.getString("business_id"));
-                            currentBusiness.setName(collegeRes.getString("name"));
-                            currentBusiness.setEmail(collegeRes.getString("email"));
-                            currentBusiness.setContact(collegeRes.getString("contact"));
-                            currentBusiness.setDescription(collegeRes.getString("description"));
-                            currentBusiness.setImage1(collegeRes.getString("image1"));
-                            currentBusiness.setImage2(collegeRes.getString("image2"));
-                            currentBusiness.setImage3(collegeRes.getString("image3"));
-                            currentBusiness.setImage4(collegeRes.getString("image4"));
-                            currentBusiness.setImage5(collegeRes.getString("image5"));
-                            currentBusiness.setAddress(collegeRes.getString("address"));
-                            currentBusiness.setCity(collegeRes.getString("city"));
-                            currentBusiness.setDist(collegeRes.getString("dist"));
-                            currentBusiness.setState(collegeRes.getString("state"));
-                            currentBusiness.setZipcode(collegeRes.getString("zipcode"));
-                            currentBusiness.setWeblink(collegeRes.getString("weblink"));
-                            currentBusiness.setApplink(collegeRes.getString("applink"));
-                            currentBusiness.setDeal(collegeRes.getString("deal"));
+                            currentBusiness.setId(object.getString("id"));
+                            currentBusiness.setBusiness_id(object.getString("business_id"));
+                            currentBusiness.setName(object.getString("name"));
+                            currentBusiness.setEmail(object.getString("email"));
+                            currentBusiness.setContact(object.getString("contact"));
+                            currentBusiness.setDescription(object.getString("description"));
+                            currentBusiness.setImage1(object.getString("image1"));
+                            currentBusiness.setImage2(object.getString("image2"));
+                            currentBusiness.setImage3(object.getString("image3"));
+                            currentBusiness.setImage4(object.getString("image4"));
+                            currentBusiness.setImage5(object.getString("image5"));
+                            currentBusiness.setAddress(object.getString("address"));
+                            currentBusiness.setCity(object.getString("city"));
+                            currentBusiness.setDist(object.getString("dist"));
+                            currentBusiness.setState(object.getString("state"));
+                            currentBusiness.setZipcode(object.getString("zipcode"));
+                            currentBusiness.setWeblink(object.getString("weblink"));
+                            currentBusiness.setApplink(object.getString("applink"));
+                            currentBusiness.setDeal(object.getString("deal"));
                             // This endpoint sends the rating as "avg_rating". The city search
                             // sends it as "rating".
-                            currentBusiness.setRating(collegeRes.getString("avg_rating"));
-                            currentBusiness.setStatus(collegeRes.getString("status"));
-                            currentBusiness.setLat(collegeRes.getString("lat"));
-                            currentBusiness.setLon(collegeRes.getString("lon"));
+                            currentBusiness.setRating(object.getString("avg_rating"));
+                            currentBusiness.setStatus(object.getString("status"));
+                            currentBusiness.setLat(object.getString("lat"));
+                            currentBusiness.setLon(object.getString("lon"));
                             list.add(currentBusiness);
                         }
 
@@ -442,10 +442,10 @@ public class BusinessNearbyCityTab extends Fragment {
                     if (Result.equalsIgnoreCase("1")) {
                         JSONArray jsonArray = mainobj.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject collegeRes = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
                             SpinnerModel model = new SpinnerModel();
-                            model.setId(collegeRes.getString("id"));
-                            model.setName(collegeRes.getString("city_name"));
+                            model.setId(object.getString("id"));
+                            model.setName(object.getString("city_name"));
                             // Appends to cityList without clearing it. A second successful call
                             // would list every city twice.
                             cityList.add(model);
@@ -482,31 +482,31 @@ public class BusinessNearbyCityTab extends Fragment {
                         if (offset == 0) list.clear();
                         JSONArray jsonArray = mainobj.getJSONArray("data");
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject collegeRes = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
                             currentBusiness = new BusinessByCatModel();
-                            currentBusiness.setId(collegeRes.getString("id"));
-                            currentBusiness.setBusiness_id(collegeRes.getString("business_id"));
-                            currentBusiness.setName(collegeRes.getString("name"));
-                            currentBusiness.setEmail(collegeRes.getString("email"));
-                            currentBusiness.setContact(collegeRes.getString("contact"));
-                            currentBusiness.setDescription(collegeRes.getString("description"));
-                            currentBusiness.setImage1(collegeRes.getString("image1"));
-                            currentBusiness.setImage2(collegeRes.getString("image2"));
-                            currentBusiness.setImage3(collegeRes.getString("image3"));
-                            currentBusiness.setImage4(collegeRes.getString("image4"));
-                            currentBusiness.setImage5(collegeRes.getString("image5"));
-                            currentBusiness.setAddress(collegeRes.getString("address"));
-                            currentBusiness.setCity(collegeRes.getString("city"));
-                            currentBusiness.setDist(collegeRes.getString("dist"));
-                            currentBusiness.setState(collegeRes.getString("state"));
-                            currentBusiness.setZipcode(collegeRes.getString("zipcode"));
-                            currentBusiness.setWeblink(collegeRes.getString("weblink"));
-                            currentBusiness.setApplink(collegeRes.getString("applink"));
-                            currentBusiness.setDeal(collegeRes.getString("deal"));
-                            currentBusiness.setRating(collegeRes.getString("rating"));
-                            currentBusiness.setStatus(collegeRes.getString("status"));
-                            currentBusiness.setLat(collegeRes.getString("lat"));
-                            currentBusiness.setLon(collegeRes.getString("lon"));
+                            currentBusiness.setId(object.getString("id"));
+                            currentBusiness.setBusiness_id(object.getString("business_id"));
+                            currentBusiness.setName(object.getString("name"));
+                            currentBusiness.setEmail(object.getString("email"));
+                            currentBusiness.setContact(object.getString("contact"));
+                            currentBusiness.setDescription(object.getString("description"));
+                            currentBusiness.setImage1(object.getString("image1"));
+                            currentBusiness.setImage2(object.getString("image2"));
+                            currentBusiness.setImage3(object.getString("image3"));
+                            currentBusiness.setImage4(object.getString("image4"));
+                            currentBusiness.setImage5(object.getString("image5"));
+                            currentBusiness.setAddress(object.getString("address"));
+                            currentBusiness.setCity(object.getString("city"));
+                            currentBusiness.setDist(object.getString("dist"));
+                            currentBusiness.setState(object.getString("state"));
+                            currentBusiness.setZipcode(object.getString("zipcode"));
+                            currentBusiness.setWeblink(object.getString("weblink"));
+                            currentBusiness.setApplink(object.getString("applink"));
+                            currentBusiness.setDeal(object.getString("deal"));
+                            currentBusiness.setRating(object.getString("rating"));
+                            currentBusiness.setStatus(object.getString("status"));
+                            currentBusiness.setLat(object.getString("lat"));
+                            currentBusiness.setLon(object.getString("lon"));
                             list.add(currentBusiness);
                         }
                         if (offset > 0) {

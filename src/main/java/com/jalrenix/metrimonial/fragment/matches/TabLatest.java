@@ -236,84 +236,84 @@ public class TabLatest extends Fragment {
                         // the loop. Profiles added before that point stay in list, and the catch
                         // below only prints the error.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject obj_Catergory = jsonArray.getJSONObject(i);
+                            JSONObject object = jsonArray.getJSONObject(i);
 
                             currentProfile = new ProfileListDataModel();
-                            currentProfile.setAge(obj_Catergory.getString("age"));
-                            currentProfile.setProfileId(obj_Catergory.getString("ProfileId"));
-                            currentProfile.setVirtual_id(obj_Catergory.getString("Virtual_id"));
+                            currentProfile.setAge(object.getString("age"));
+                            currentProfile.setProfileId(object.getString("ProfileId"));
+                            currentProfile.setVirtual_id(object.getString("Virtual_id"));
 
-                            currentProfile.setProfile_for(obj_Catergory.getString("Profile_for"));
-                            currentProfile.setEmail(obj_Catergory.getString("Email"));
-                            currentProfile.setApprove(obj_Catergory.getString("Approve"));
+                            currentProfile.setProfile_for(object.getString("Profile_for"));
+                            currentProfile.setEmail(object.getString("Email"));
+                            currentProfile.setApprove(object.getString("Approve"));
 
-                            currentProfile.setPName(obj_Catergory.getString("PName"));
-                            currentProfile.setGender(obj_Catergory.getString("Gender"));
-                            currentProfile.setDOB(obj_Catergory.getString("DOB"));
+                            currentProfile.setPName(object.getString("PName"));
+                            currentProfile.setGender(object.getString("Gender"));
+                            currentProfile.setDOB(object.getString("DOB"));
 
-                            currentProfile.setCity(obj_Catergory.getString("city_name"));
-                            currentProfile.setCaste(obj_Catergory.getString("Caste"));
-                            currentProfile.setMarrital(obj_Catergory.getString("Marrital"));
+                            currentProfile.setCity(object.getString("city_name"));
+                            currentProfile.setCaste(object.getString("Caste"));
+                            currentProfile.setMarrital(object.getString("Marrital"));
 
-                            currentProfile.setProfileImg(obj_Catergory.getString("ProfileImg"));
-                            currentProfile.setContact(obj_Catergory.getString("Contact"));
-                            currentProfile.setType(obj_Catergory.getString("Type"));
+                            currentProfile.setProfileImg(object.getString("ProfileImg"));
+                            currentProfile.setContact(object.getString("Contact"));
+                            currentProfile.setType(object.getString("Type"));
 
-                            currentProfile.setFname(obj_Catergory.getString("Fname"));
-                            currentProfile.setLname(obj_Catergory.getString("Lname"));
-                            currentProfile.setDOJ(obj_Catergory.getString("DOJ"));
+                            currentProfile.setFname(object.getString("Fname"));
+                            currentProfile.setLname(object.getString("Lname"));
+                            currentProfile.setDOJ(object.getString("DOJ"));
 
-                            currentProfile.setSubCaste(obj_Catergory.getString("SubCaste"));
-                            currentProfile.setPincode(obj_Catergory.getString("Pincode"));
-                            currentProfile.setAbout_partners(obj_Catergory.getString("about_partners"));
+                            currentProfile.setSubCaste(object.getString("SubCaste"));
+                            currentProfile.setPincode(object.getString("Pincode"));
+                            currentProfile.setAbout_partners(object.getString("about_partners"));
 
-                            currentProfile.setManglik(obj_Catergory.getString("Manglik"));
-                            currentProfile.setBrother(obj_Catergory.getString("Brother"));
-                            currentProfile.setSister(obj_Catergory.getString("Sister"));
+                            currentProfile.setManglik(object.getString("Manglik"));
+                            currentProfile.setBrother(object.getString("Brother"));
+                            currentProfile.setSister(object.getString("Sister"));
 
-                            currentProfile.setMTongue(obj_Catergory.getString("MTongue"));
-                            currentProfile.setHeight(obj_Catergory.getString("Height"));
-                            currentProfile.setSkin(obj_Catergory.getString("Skin"));
+                            currentProfile.setMTongue(object.getString("MTongue"));
+                            currentProfile.setHeight(object.getString("Height"));
+                            currentProfile.setSkin(object.getString("Skin"));
 
-                            currentProfile.setBody(obj_Catergory.getString("Body"));
-                            currentProfile.setDisability(obj_Catergory.getString("Disability"));
-                            currentProfile.setSmoke(obj_Catergory.getString("Smoke"));
+                            currentProfile.setBody(object.getString("Body"));
+                            currentProfile.setDisability(object.getString("Disability"));
+                            currentProfile.setSmoke(object.getString("Smoke"));
 
-                            currentProfile.setDrink(obj_Catergory.getString("Drink"));
-                            currentProfile.setAdharImg(obj_Catergory.getString("AdharImg"));
-                            currentProfile.setElevel(obj_Catergory.getString("Elevel"));
+                            currentProfile.setDrink(object.getString("Drink"));
+                            currentProfile.setAdharImg(object.getString("AdharImg"));
+                            currentProfile.setElevel(object.getString("Elevel"));
 
-                            currentProfile.setEfield(obj_Catergory.getString("Efield"));
-                            currentProfile.setWork(obj_Catergory.getString("Work"));
-                            currentProfile.setWorkAs(obj_Catergory.getString("WorkAs"));
+                            currentProfile.setEfield(object.getString("Efield"));
+                            currentProfile.setWork(object.getString("Work"));
+                            currentProfile.setWorkAs(object.getString("WorkAs"));
 
-                            currentProfile.setIncome(obj_Catergory.getString("Income"));
-                            currentProfile.setAddress(obj_Catergory.getString("Address"));
-                            currentProfile.setState(obj_Catergory.getString("State"));
+                            currentProfile.setIncome(object.getString("Income"));
+                            currentProfile.setAddress(object.getString("Address"));
+                            currentProfile.setState(object.getString("State"));
 
-                            currentProfile.setDistrict(obj_Catergory.getString("District"));
-                            currentProfile.setFather(obj_Catergory.getString("Father"));
-                            currentProfile.setFatherContact(obj_Catergory.getString("FatherContact"));
+                            currentProfile.setDistrict(object.getString("District"));
+                            currentProfile.setFather(object.getString("Father"));
+                            currentProfile.setFatherContact(object.getString("FatherContact"));
 
-                            currentProfile.setFstatus(obj_Catergory.getString("Fstatus"));
-                            currentProfile.setMstatus(obj_Catergory.getString("Mstatus"));
-                            currentProfile.setAboutMe(obj_Catergory.getString("AboutMe"));
+                            currentProfile.setFstatus(object.getString("Fstatus"));
+                            currentProfile.setMstatus(object.getString("Mstatus"));
+                            currentProfile.setAboutMe(object.getString("AboutMe"));
 
-                            currentProfile.setIsPurchase(obj_Catergory.getString("IsPurchase"));
-                            currentProfile.setPurchase_plan(obj_Catergory.getString("Purchase_plan"));
-                            currentProfile.setPurchase_date(obj_Catergory.getString("Purchase_date"));
+                            currentProfile.setIsPurchase(object.getString("IsPurchase"));
+                            currentProfile.setPurchase_plan(object.getString("Purchase_plan"));
+                            currentProfile.setPurchase_date(object.getString("Purchase_date"));
 
-                            currentProfile.setStatus(obj_Catergory.getString("Status"));
-                            currentProfile.setRating(obj_Catergory.getString("Rating"));
-                            currentProfile.setPreference(obj_Catergory.getString("preferences"));
-                            currentProfile.setSortlist_status(obj_Catergory.getString("sortlist_status"));
-                            currentProfile.setSentlist_status(obj_Catergory.getString("sentlist_status"));
+                            currentProfile.setStatus(object.getString("Status"));
+                            currentProfile.setRating(object.getString("Rating"));
+                            currentProfile.setPreference(object.getString("preferences"));
+                            currentProfile.setSortlist_status(object.getString("sortlist_status"));
+                            currentProfile.setSentlist_status(object.getString("sentlist_status"));
 
-                            currentProfile.setLat(obj_Catergory.getString("lat"));
-                            currentProfile.setLon(obj_Catergory.getString("lon"));
-                            currentProfile.setIs_delete(obj_Catergory.getString("is_delete"));
-                            currentProfile.setCreated_date(obj_Catergory.getString("created_date"));
-                            currentProfile.setUpdated_date(obj_Catergory.getString("updated_date"));
+                            currentProfile.setLat(object.getString("lat"));
+                            currentProfile.setLon(object.getString("lon"));
+                            currentProfile.setIs_delete(object.getString("is_delete"));
+                            currentProfile.setCreated_date(object.getString("created_date"));
+                            currentProfile.setUpdated_date(object.getString("updated_date"));
 
                             list.add(currentProfile);
                         }

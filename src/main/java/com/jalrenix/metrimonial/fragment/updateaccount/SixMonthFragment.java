@@ -175,26 +175,26 @@ public class SixMonthFragment extends Fragment implements View.OnClickListener {
                             // Any result other than "1" (case-insensitive) shows the server's
                             // message instead of prices.
                             if (result.equalsIgnoreCase("1")) {
-                                JSONArray profileArray = jsonObject.getJSONArray("data");
+                                JSONArray planArray = jsonObject.getJSONArray("data");
                                 // getString throws on any missing key, which ends the loop; models
                                 // added before that entry stay in the list.
-                                for (int j = 0; j < profileArray.length(); j++) {
-                                    JSONObject airObject = profileArray.getJSONObject(j);
+                                for (int j = 0; j < planArray.length(); j++) {
+                                    JSONObject planObject = planArray.getJSONObject(j);
 
                                     pricingModel = new PricingModel();
-                                    pricingModel.setId(airObject.getString("id"));
-                                    pricingModel.setPlan_name(airObject.getString("plan_name"));
-                                    pricingModel.setPrice(airObject.getString("price"));
-                                    pricingModel.setMonth(airObject.getString("month"));
-                                    pricingModel.setDescription(airObject.getString("description"));
-                                    pricingModel.setView_profile(airObject.getString("view_profile"));
-                                    pricingModel.setChatting(airObject.getString("chatting"));
+                                    pricingModel.setId(planObject.getString("id"));
+                                    pricingModel.setPlan_name(planObject.getString("plan_name"));
+                                    pricingModel.setPrice(planObject.getString("price"));
+                                    pricingModel.setMonth(planObject.getString("month"));
+                                    pricingModel.setDescription(planObject.getString("description"));
+                                    pricingModel.setView_profile(planObject.getString("view_profile"));
+                                    pricingModel.setChatting(planObject.getString("chatting"));
 
-                                    pricingModel.setOffer_price(airObject.getString("offer_price"));
-                                    pricingModel.setPost_date(airObject.getString("post_date"));
-                                    pricingModel.setModify_date(airObject.getString("modify_date"));
-                                    pricingModel.setIs_delete(airObject.getString("is_delete"));
-                                    pricingModel.setStatus(airObject.getString("status"));
+                                    pricingModel.setOffer_price(planObject.getString("offer_price"));
+                                    pricingModel.setPost_date(planObject.getString("post_date"));
+                                    pricingModel.setModify_date(planObject.getString("modify_date"));
+                                    pricingModel.setIs_delete(planObject.getString("is_delete"));
+                                    pricingModel.setStatus(planObject.getString("status"));
                                     pricinglist.add(pricingModel);
 
                                 }

@@ -170,26 +170,26 @@ public class ThreeMonthFragment extends Fragment implements View.OnClickListener
                             // Only result "1" fills the card; any other value shows the server's
                             // message.
                             if (result.equalsIgnoreCase("1")) {
-                                JSONArray profileArray = jsonObject.getJSONArray("data");
+                                JSONArray planArray = jsonObject.getJSONArray("data");
                                 // A missing key in any entry throws out of the loop; earlier
                                 // entries remain in the list.
-                                for (int j = 0; j < profileArray.length(); j++) {
-                                    JSONObject airObject = profileArray.getJSONObject(j);
+                                for (int j = 0; j < planArray.length(); j++) {
+                                    JSONObject planObject = planArray.getJSONObject(j);
 
                                     pricingModel = new PricingModel();
-                                    pricingModel.setId(airObject.getString("id"));
-                                    pricingModel.setPlan_name(airObject.getString("plan_name"));
-                                    pricingModel.setPrice(airObject.getString("price"));
-                                    pricingModel.setMonth(airObject.getString("month"));
-                                    pricingModel.setDescription(airObject.getString("description"));
-                                    pricingModel.setView_profile(airObject.getString("view_profile"));
-                                    pricingModel.setChatting(airObject.getString("chatting"));
+                                    pricingModel.setId(planObject.getString("id"));
+                                    pricingModel.setPlan_name(planObject.getString("plan_name"));
+                                    pricingModel.setPrice(planObject.getString("price"));
+                                    pricingModel.setMonth(planObject.getString("month"));
+                                    pricingModel.setDescription(planObject.getString("description"));
+                                    pricingModel.setView_profile(planObject.getString("view_profile"));
+                                    pricingModel.setChatting(planObject.getString("chatting"));
 
-                                    pricingModel.setOffer_price(airObject.getString("offer_price"));
-                                    pricingModel.setPost_date(airObject.getString("post_date"));
-                                    pricingModel.setModify_date(airObject.getString("modify_date"));
-                                    pricingModel.setIs_delete(airObject.getString("is_delete"));
-                                    pricingModel.setStatus(airObject.getString("status"));
+                                    pricingModel.setOffer_price(planObject.getString("offer_price"));
+                                    pricingModel.setPost_date(planObject.getString("post_date"));
+                                    pricingModel.setModify_date(planObject.getString("modify_date"));
+                                    pricingModel.setIs_delete(planObject.getString("is_delete"));
+                                    pricingModel.setStatus(planObject.getString("status"));
                                     pricingList.add(pricingModel);
 
                                 }
