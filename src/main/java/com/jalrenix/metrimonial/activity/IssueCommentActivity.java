@@ -152,23 +152,23 @@ public class IssueCommentActivity extends AppCompatActivity{
                         progressBar.setVisibility(View.GONE);
                         try {
 
-                            JSONObject sys = new JSONObject(response);
-                            JSONArray dgt = sys.getJSONArray("data");
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
                             comments.clear();
-                            for (int i = 0; i < dgt.length(); i++) {
+                            for (int i = 0; i < dataArray.length(); i++) {
                                 currentComment = new IssueCommentModel();
-                                JSONObject dg = dgt.getJSONObject(i);
-                                Log.e("COMMENT DATA", "" + dg.toString());
+                                JSONObject commentObject = dataArray.getJSONObject(i);
+                                Log.e("COMMENT DATA", "" + commentObject.toString());
 
-                                String id = dg.getString("id");
-                                String news_id = dg.getString("news_id");
-                                String user_id = dg.getString("user_id");
-                                String comment = dg.getString("comment");
-                                String date = dg.getString("date");
-                                String statuscomm = dg.getString("status");
-                                String parent = dg.getString("parent");
-                                String PName = dg.getString("PName");
-                                String image = dg.getString("image");
+                                String id = commentObject.getString("id");
+                                String news_id = commentObject.getString("news_id");
+                                String user_id = commentObject.getString("user_id");
+                                String comment = commentObject.getString("comment");
+                                String date = commentObject.getString("date");
+                                String statuscomm = commentObject.getString("status");
+                                String parent = commentObject.getString("parent");
+                                String PName = commentObject.getString("PName");
+                                String image = commentObject.getString("image");
 
                                 currentComment.setId(id);
                                 currentComment.setNews_id(news_id);
@@ -225,22 +225,22 @@ public class IssueCommentActivity extends AppCompatActivity{
                         progressBar.setVisibility(View.GONE);
                         try {
 
-                            JSONObject sys = new JSONObject(response);
-                            JSONArray dgt = sys.getJSONArray("data");
+                            JSONObject jsonObject = new JSONObject(response);
+                            JSONArray dataArray = jsonObject.getJSONArray("data");
                             comments.clear();
-                            for (int i = 0; i < dgt.length(); i++) {
+                            for (int i = 0; i < dataArray.length(); i++) {
                                 currentComment = new IssueCommentModel();
-                                JSONObject dg = dgt.getJSONObject(i);
+                                JSONObject commentObject = dataArray.getJSONObject(i);
 
-                                String id = dg.getString("id");
-                                String news_id = dg.getString("news_id");
-                                String user_id = dg.getString("user_id");
-                                String comment = dg.getString("comment");
-                                String date = dg.getString("date");
-                                String statuscomm = dg.getString("status");
-                                String parent = dg.getString("parent");
-                                String PName = dg.getString("PName");
-                                String image = dg.getString("image");
+                                String id = commentObject.getString("id");
+                                String news_id = commentObject.getString("news_id");
+                                String user_id = commentObject.getString("user_id");
+                                String comment = commentObject.getString("comment");
+                                String date = commentObject.getString("date");
+                                String statuscomm = commentObject.getString("status");
+                                String parent = commentObject.getString("parent");
+                                String PName = commentObject.getString("PName");
+                                String image = commentObject.getString("image");
 
                                 currentComment.setId(id);
                                 currentComment.setNews_id(news_id);
