@@ -5,5 +5,5 @@ package com.jalrenix.metrimonial.servercommunication;
  * name, so one class can implement both.
  */
 public interface IServerResponse_fragment {
-    void serverResponseWithFragment(String response ,int loginMode);
+    void serverResponseWithFragment(String response ,int requestCode);
 }
