@@ -28,7 +28,7 @@ public class CustomFontTextView extends AppCompatTextView {
     private void style(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
         // The attribute value picks the font: 1 means light and 2 means regular.
-        int font = typedArray.getInteger(0,0);
+        int font = typedArray.getInteger(R.styleable.CustomFontTextView_fontName,0);
 
         switch(font)
         {
@@ -58,7 +58,7 @@ public class CustomFontTextView extends AppCompatTextView {
      */
     public static void setCustomFont(TextView txtView, Context ctx, AttributeSet attrs){
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
-        String customFont = ta.getString(0);
+        String customFont = ta.getString(R.styleable.CustomFontTextView_fontName);
         setCustomFont(txtView, customFont,ctx);
         ta.recycle();
     }
