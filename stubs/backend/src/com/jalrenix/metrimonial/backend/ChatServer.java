@@ -4,6 +4,7 @@ package com.jalrenix.metrimonial.backend;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +28,11 @@ public class ChatServer {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(3000);
+        // Polling only: no websocket upgrade is offered, so no poll can be left waiting while the
+        // transport changes. A ping every 5 s answers each held poll before the client's HTTP read
+        // timeout (10 s) ends it.
+        config.setTransports(Transport.POLLING);
+        config.setPingInterval(5000);
         config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
 
