@@ -5,6 +5,9 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.protocol.Packet;
+import com.corundumstudio.socketio.protocol.PacketType;
+import com.corundumstudio.socketio.transport.NamespaceClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,6 +78,9 @@ public class ChatServer {
             synchronized (backend) {
                 members.remove(client);
             }
+            // Answer the poll that the closed client left waiting, so that it does not hold one of
+            // the client's HTTP connections until its read timeout.
+            ((NamespaceClient) client).getBaseClient().send(new Packet(PacketType.NOOP), Transport.POLLING);
         });
     }
 
