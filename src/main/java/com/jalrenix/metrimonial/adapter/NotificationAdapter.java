@@ -113,9 +113,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             public void onResponse(String response) {
                 Message msg = new Message();
                 msg.obj = response;
-                // Where the row is now: an earlier removal may have moved it up.
+                // Where the row is now: an earlier removal may have moved it up. It is handled at
+                // once (this is the main thread), so no other answer moves it in between.
                 msg.arg1 = dataList.indexOf(notification);
-                _handlerNotificationRemove.sendMessage(msg);
+                _handlerNotificationRemove.dispatchMessage(msg);
 
             }
         }, new Response.ErrorListener() {
